@@ -1,0 +1,45 @@
+package com.example.pritam.crmclient.model;
+
+public class AddNewEmployeRequest {
+
+    private String type;
+    private String name;
+    private String email;
+    private String mobile;
+    private String password;
+    private String eRoll;
+    private String eExpert;
+    private Integer authId;
+
+    public void setType(String type) {
+        this.type = type;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public void setEmail(String email) {
+        this.email = email;
+    }
+
+    public void setMobile(String mobile) {
+        this.mobile = mobile;
+    }
+
+    public void setPassword(String password) {
+        this.password = password;
+    }
+
+    public void setERoll(String eRoll) {
+        this.eRoll = eRoll;
+    }
+
+    public void setEExpert(String eExpert) {
+        this.eExpert = eExpert;
+    }
+
+    public void setAuthId(Integer authId) {
+        this.authId = authId;
+    }
+}

@@ -1,0 +1,15 @@
+package com.example.pritam.crmclient.model;
+
+public class CrmLogInRequest {
+
+    private String email;
+    private String password;
+
+    public void setEmail(String email) {
+        this.email = email;
+    }
+
+    public void setPassword(String password) {
+        this.password = password;
+    }
+}

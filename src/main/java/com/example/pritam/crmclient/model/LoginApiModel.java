@@ -1,0 +1,12 @@
+package com.example.pritam.crmclient.model;
+
+import java.util.List;
+
+public class LoginApiModel {
+
+    private List<Datum> data;
+
+    public List<Datum> getData() {
+        return data;
+    }
+}
