@@ -8,6 +8,8 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.example.pritam.crmclient.activity.SignIn;
+
 import org.robolectric.Robolectric;
 
 import java.util.concurrent.Callable;
@@ -80,6 +82,16 @@ public final class StandIn {
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** Signs in through SignIn as a user does, and returns the screen that it opens. */
+    public static Activity signIn(String email, String password, boolean employee) {
+        Activity signIn = Robolectric.buildActivity(SignIn.class).setup().get();
+        type(signIn, R.id.email, email);
+        type(signIn, R.id.password, password);
+        click(signIn, employee ? R.id.employee : R.id.admin);
+        click(signIn, R.id.submit);
+        return next(signIn);
     }
 
     public static void type(Activity activity, int id, String text) {
