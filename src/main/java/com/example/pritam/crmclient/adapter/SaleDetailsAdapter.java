@@ -72,6 +72,7 @@ public class SaleDetailsAdapter extends RecyclerView.Adapter<SaleDetailsAdapter.
         if (modelList.get(position).getStatus() == null) {
             viewHolder.stauslayout.setVisibility(View.GONE);
         } else {
+            viewHolder.stauslayout.setVisibility(View.VISIBLE);
             viewHolder.status.setText(modelList.get(position).getStatus());
         }
         viewHolder.c_mobi_no.setText(modelList.get(position).getCMobiNo());

@@ -1,0 +1,150 @@
+package com.example.pritam.crmclient;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.example.pritam.crmclient.activity.AddNewProduct;
+import com.example.pritam.crmclient.activity.AdminPanel;
+import com.example.pritam.crmclient.activity.ProductEntry;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import crmapi.CrmApiServer;
+
+/** Issue 6, jobs 1-3: the admin's product list, adding and deleting a product. */
+@RunWith(RobolectricTestRunner.class)
+public class AdminProductsTest {
+
+    private CrmApiServer server;
+    private AdminPanel panel;
+    private String managerId;
+
+    @Before
+    public void signIn() {
+        server = StandIn.fresh();
+        managerId = (String) server.add("users", row("name", "Maya", "email", "maya@mail.example",
+                "password", "maya123", "mobile", "9000000001", "type", "M")).get("id");
+        panel = (AdminPanel) StandIn.signIn(CrmApiServer.ADMIN_EMAIL, CrmApiServer.ADMIN_PASSWORD, false);
+    }
+
+    @Test
+    public void productTileAndDrawerListEveryProductWithItsManager() {
+        server.add("products", row("productName", "Pen", "authId", managerId));
+        server.add("products", row("productName", "Ink", "authId", "1"));
+        StandIn.click(panel, R.id.product_entry);
+        RecyclerView list = list(StandIn.next(panel), 2);
+        assertEquals("Pen", text(list, 0, R.id.product_Name));
+        assertEquals("Maya", text(list, 0, R.id.cManager));
+        assertEquals("Ink", text(list, 1, R.id.product_Name));
+        assertEquals("admin", text(list, 1, R.id.cManager));
+        panel.onNavigationItemSelected(new RoboMenuItem(R.id.nav_gallery));
+        Activity again = StandIn.next(panel);
+        assertEquals(ProductEntry.class, again.getClass());
+        list(again, 2);
+    }
+
+    @Test
+    public void addProductStoresItAndTheListShowsIt() {
+        StandIn.click(panel, R.id.product_entry);
+        Activity entry = StandIn.next(panel);
+        StandIn.click(entry, R.id.add_new_product);
+        final Activity add = StandIn.next(entry);
+        assertEquals(AddNewProduct.class, add.getClass());
+        final Spinner managers = (Spinner) add.findViewById(R.id.assign_manager);
+        StandIn.await(() -> managers.getAdapter() != null && managers.getAdapter().getCount() == 1);
+        managers.setSelection(0);
+        StandIn.type(add, R.id.AddpName, "Stapler");
+        StandIn.click(add, R.id.submit_product_data);
+        StandIn.await(() -> server.table("products").size() == 1);
+        assertEquals("Stapler", server.table("products").get(0).get("productName"));
+        assertEquals(managerId, server.table("products").get(0).get("authId"));
+        StandIn.click(panel, R.id.product_entry);
+        RecyclerView list = list(StandIn.next(panel), 1);
+        assertEquals("Stapler", text(list, 0, R.id.product_Name));
+        assertEquals("Maya", text(list, 0, R.id.cManager));
+    }
+
+    @Test
+    public void emptyProductNameIsRefused() {
+        StandIn.click(panel, R.id.product_entry);
+        Activity entry = StandIn.next(panel);
+        StandIn.click(entry, R.id.add_new_product);
+        Activity add = StandIn.next(entry);
+        StandIn.click(add, R.id.submit_product_data);
+        assertEquals("Enter Product Name!", ShadowToast.getTextOfLatestToast());
+        assertTrue(!add.isFinishing() && server.table("products").isEmpty());
+    }
+
+    @Test
+    public void deleteRemovesTheProduct() {
+        server.add("products", row("productName", "Pen", "authId", managerId));
+        server.add("products", row("productName", "Ink", "authId", "1"));
+        StandIn.click(panel, R.id.product_entry);
+        final RecyclerView list = list(StandIn.next(panel), 2);
+        list.getChildAt(1).findViewById(R.id.product_delete).performClick();
+        confirm();
+        StandIn.await(() -> server.table("products").size() == 1);
+        assertEquals("Pen", server.table("products").get(0).get("productName"));
+        assertEquals(1, list.getAdapter().getItemCount());
+    }
+
+    static Map<String, Object> row(Object... pairs) {
+        Map<String, Object> row = new HashMap<>();
+        for (int i = 0; i < pairs.length; i += 2) {
+            row.put((String) pairs[i], pairs[i + 1]);
+        }
+        return row;
+    }
+
+    /** The screen's list once its adapter holds n rows, laid out so its rows are views. */
+    static RecyclerView list(Activity screen, final int n) {
+        final RecyclerView list = firstList(screen.getWindow().getDecorView());
+        StandIn.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == n);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 5000);
+        return list;
+    }
+
+    private static RecyclerView firstList(View view) {
+        if (view instanceof RecyclerView) {
+            return (RecyclerView) view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                RecyclerView found = firstList(group.getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    static String text(RecyclerView list, int row, int id) {
+        return ((TextView) list.getChildAt(row).findViewById(id)).getText().toString();
+    }
+
+    /** Taps OK on the delete dialog that a row's Delete opens. */
+    static void confirm() {
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    }
+}
