@@ -1,0 +1,252 @@
+package com.example.pritam.crmclient;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.os.Environment;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.example.pritam.crmclient.activity.EmpPanel;
+import com.example.pritam.crmclient.activity.ManagerAddNewEmployee;
+import com.example.pritam.crmclient.activity.ManagerPanelClientDetails;
+import com.example.pritam.crmclient.activity.ManagerPanelEmployeeDetails;
+import com.example.pritam.crmclient.activity.ManagerPenal;
+import com.example.pritam.crmclient.activity.ManagerProductEntry;
+import com.example.pritam.crmclient.activity.ManagerSaleDetails;
+import com.example.pritam.crmclient.activity.ManagerUpdateEmployee;
+import com.example.pritam.crmclient.activity.SendNotification;
+import com.example.pritam.crmclient.activity.ShowNotifications;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import crmapi.CrmApiServer;
+
+/** The manager's panel and the screens it opens, after a manager signs in, against the stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class ManagerPanelTest {
+
+    CrmApiServer server;
+    Map<String, Object> manager;
+    Activity panel;
+
+    @Test
+    public void panelTilesAndDrawerOpenTheirScreens() {
+        signInManager();
+        assertEquals(ManagerPenal.class, panel.getClass());
+        int[] tiles = {R.id.employee_details, R.id.client_details, R.id.product_entry, R.id.sale_details,
+                R.id.send_notification, R.id.show_notifications};
+        int[] items = {R.id.nav_employee_details, R.id.nav_client_details, R.id.nav_product_entry,
+                R.id.nav_sale_details, R.id.nav_send_notification, R.id.nav_show_notifications};
+        Class<?>[] screens = {ManagerPanelEmployeeDetails.class, ManagerPanelClientDetails.class,
+                ManagerProductEntry.class, ManagerSaleDetails.class, SendNotification.class, ShowNotifications.class};
+        for (int i = 0; i < screens.length; i++) {
+            StandIn.click(panel, tiles[i]);
+            assertEquals(screens[i].getName(), shadowOf(panel).getNextStartedActivity().getComponent().getClassName());
+            ((ManagerPenal) panel).onNavigationItemSelected(new RoboMenuItem(items[i]));
+            assertEquals(screens[i].getName(), shadowOf(panel).getNextStartedActivity().getComponent().getClassName());
+        }
+    }
+
+    @Test
+    public void employeesListsThisManagersEmployees() {
+        signInManager();
+        employee("Eva", manager.get("id"));
+        employee("Other", "999");
+        employee("Ed", manager.get("id"));
+        RecyclerView list = list(tap(panel, R.id.employee_details), R.id.recycler_view, 2);
+        assertEquals("Eva", text(list, 0, R.id.eName));
+        assertEquals("Ed", text(list, 1, R.id.eName));
+    }
+
+    @Test
+    public void addEmployeeStoresItUnderThisManagerWhoThenSignsIn() {
+        signInManager();
+        Activity employees = tap(panel, R.id.employee_details);
+        list(employees, R.id.recycler_view, 0);
+        Activity add = tap(employees, R.id.add_new_emp);
+        assertEquals(ManagerAddNewEmployee.class, add.getClass());
+        StandIn.type(add, R.id.AddeName, "Neil");
+        StandIn.type(add, R.id.AddeMobile, "9876543210");
+        StandIn.type(add, R.id.AddeEmail, "neil@mail.example");
+        StandIn.type(add, R.id.AddeRole, "Sales");
+        StandIn.type(add, R.id.AddeExpert, "Tiles");
+        StandIn.type(add, R.id.AddePassword, "neil1234");
+        StandIn.click(add, R.id.submit_data);
+        Map<String, Object> stored = awaitRow("users", "email", "neil@mail.example");
+        assertEquals(manager.get("id"), stored.get("authId"));
+        assertEquals("E", stored.get("type"));
+        assertEquals("Neil", text(list(StandIn.next(add), R.id.recycler_view, 1), 0, R.id.eName));
+        assertEquals(EmpPanel.class, StandIn.signIn("neil@mail.example", "neil1234", true).getClass());
+    }
+
+    @Test
+    public void addEmployeeWithInvalidEmailShowsItsErrorAndStoresNothing() {
+        signInManager();
+        Activity add = tap(tap(panel, R.id.employee_details), R.id.add_new_emp);
+        StandIn.type(add, R.id.AddeName, "Neil");
+        StandIn.type(add, R.id.AddeMobile, "9876543210");
+        StandIn.type(add, R.id.AddeEmail, "neil-at-mail");
+        StandIn.click(add, R.id.submit_data);
+        assertNotNull(((TextView) add.findViewById(R.id.AddeEmail)).getError());
+        assertNull(shadowOf(add).getNextStartedActivity());
+        assertEquals(2, server.table("users").size());
+    }
+
+    @Test
+    public void editEmployeeSavesTheChanges() {
+        signInManager();
+        Map<String, Object> eva = employee("Eva", manager.get("id"));
+        RecyclerView list = list(tap(panel, R.id.employee_details), R.id.recycler_view, 1);
+        Activity edit = confirm(list, 0, R.id.Edit);
+        assertEquals(ManagerUpdateEmployee.class, edit.getClass());
+        StandIn.await(() -> "Eva".equals(((TextView) edit.findViewById(R.id.AddeName)).getText().toString()));
+        assertEquals("eva@mail.example", ((TextView) edit.findViewById(R.id.AddeEmail)).getText().toString());
+        StandIn.type(edit, R.id.AddeName, "Eva Long");
+        StandIn.type(edit, R.id.AddeMobile, "9222222222");
+        StandIn.click(edit, R.id.submit_data);
+        StandIn.await(() -> "Eva Long".equals(eva.get("name")));
+        assertEquals("9222222222", eva.get("mobile"));
+        assertEquals(manager.get("id"), eva.get("authId"));
+    }
+
+    @Test
+    public void productsListsThisManagersAndAddsOne() {
+        signInManager();
+        add("products", "productName", "Tiles", "authId", manager.get("id"));
+        add("products", "productName", "Other's", "authId", "999");
+        Activity products = tap(panel, R.id.product_entry);
+        list(products, R.id.recycler_view_product, 1);
+        Activity add = tap(products, R.id.add_new_product);
+        StandIn.type(add, R.id.AddpName, "Marble");
+        StandIn.click(add, R.id.submit_product_data);
+        assertEquals(manager.get("id"), awaitRow("products", "productName", "Marble").get("authId"));
+        list(StandIn.next(add), R.id.recycler_view_product, 2);
+    }
+
+    @Test
+    public void salesListsTheSalesOfThisManagersClients() {
+        signInManager();
+        Map<String, Object> eva = employee("Eva", manager.get("id"));
+        Object mine = add("clients", "clientName", "Mine", "cMobiNo", "9333333333", "authId", manager.get("id")).get("id");
+        Object theirs = add("clients", "clientName", "Theirs", "authId", "999").get("id");
+        add("sales", "cId", mine, "productName", "Tiles", "empId", eva.get("id"), "pDate", "01-Jan-2026");
+        add("sales", "cId", theirs, "productName", "Tiles", "empId", eva.get("id"), "pDate", "01-Jan-2026");
+        RecyclerView list = list(tap(panel, R.id.sale_details), R.id.recycler_view_cclient, 1);
+        assertEquals("Mine", text(list, 0, R.id.ccName));
+        assertEquals("Tiles", text(list, 0, R.id.m_product));
+        assertEquals("Eva", text(list, 0, R.id.c_employee));
+    }
+
+    @Test
+    public void sendNotificationStoresItAndShowNotificationsListsThisManagers() {
+        signInManager();
+        Map<String, Object> eva = employee("Eva", manager.get("id"));
+        add("messages", "authId", "999", "empId", eva.get("id"), "message", "not mine", "date", "01-Jan-2026");
+        Activity send = tap(panel, R.id.send_notification);
+        Spinner employees = send.findViewById(R.id.employee);
+        long now = SystemClock.uptimeMillis();
+        employees.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 1, 1, 0));
+        StandIn.await(() -> employees.getAdapter() != null && employees.getAdapter().getCount() == 1);
+        employees.setSelection(0);
+        StandIn.type(send, R.id.text_notofication, "Visit Mine today");
+        StandIn.click(send, R.id.send_notification);
+        Map<String, Object> sent = awaitRow("messages", "message", "Visit Mine today");
+        assertEquals(manager.get("id"), sent.get("authId"));
+        assertEquals(eva.get("id"), sent.get("empId"));
+        RecyclerView list = list(tap(panel, R.id.show_notifications), R.id.recycler_view, 1);
+        assertEquals("Visit Mine today", text(list, 0, R.id.c_email));
+        assertEquals("Eva", text(list, 0, R.id.ccName));
+    }
+
+    // --- helpers ---
+
+    void signInManager() {
+        server = StandIn.fresh();
+        manager = add("users", "name", "Mona", "email", "mona@mail.example", "password", "mona1234",
+                "mobile", "9000000001", "type", "M");
+        panel = StandIn.signIn("mona@mail.example", "mona1234", false);
+    }
+
+    Map<String, Object> add(String table, Object... pairs) {
+        Map<String, Object> row = new LinkedHashMap<>();
+        for (int i = 0; i < pairs.length; i += 2) {
+            row.put((String) pairs[i], pairs[i + 1]);
+        }
+        return server.add(table, row);
+    }
+
+    Map<String, Object> employee(String name, Object managerId) {
+        return add("users", "name", name, "email", name.toLowerCase() + "@mail.example", "password", "pass1234",
+                "mobile", "9111111111", "eRoll", "Sales", "eExpert", "Tiles", "type", "E", "authId", managerId);
+    }
+
+    static Activity tap(Activity from, int id) {
+        StandIn.click(from, id);
+        return StandIn.next(from);
+    }
+
+    /** Awaits the list's adapter with that many rows, and lays its rows out. */
+    static RecyclerView list(Activity activity, int id, int count) {
+        RecyclerView list = activity.findViewById(id);
+        StandIn.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == count);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 5000);
+        return list;
+    }
+
+    static String text(RecyclerView list, int row, int id) {
+        return ((TextView) list.getChildAt(row).findViewById(id)).getText().toString();
+    }
+
+    /** Taps a row's view, confirms its dialog, and opens the screen that starts. */
+    static Activity confirm(RecyclerView list, int row, int id) {
+        list.getChildAt(row).findViewById(id).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        return StandIn.next((Activity) list.getContext());
+    }
+
+    Map<String, Object> awaitRow(String table, String key, Object value) {
+        @SuppressWarnings("unchecked")
+        Map<String, Object>[] found = new Map[1];
+        StandIn.await(() -> {
+            for (Map<String, Object> row : server.table(table)) {
+                if (value.equals(row.get(key))) {
+                    found[0] = row;
+                }
+            }
+            return found[0] != null;
+        });
+        return found[0];
+    }
+
+    static Object field(Object owner, String name) throws Exception {
+        Field field = owner.getClass().getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(owner);
+    }
+}
