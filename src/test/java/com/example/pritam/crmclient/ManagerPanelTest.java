@@ -10,7 +10,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.os.Environment;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
@@ -20,6 +19,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.example.pritam.crmclient.activity.EmpPanel;
+import com.example.pritam.crmclient.activity.ManagerAddNewClient;
 import com.example.pritam.crmclient.activity.ManagerAddNewEmployee;
 import com.example.pritam.crmclient.activity.ManagerPanelClientDetails;
 import com.example.pritam.crmclient.activity.ManagerPanelEmployeeDetails;
@@ -35,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -182,6 +183,154 @@ public class ManagerPanelTest {
         assertEquals("Eva", text(list, 0, R.id.ccName));
     }
 
+    @Test
+    public void clientsListsThisManagersClients() {
+        signInManager();
+        client("Mine", "Mona");
+        add("clients", "clientName", "Theirs", "authId", "999");
+        client("Also mine", "Eva");
+        RecyclerView list = list(tap(panel, R.id.client_details), R.id.recycler_view_client, 2);
+        assertEquals("Mine", text(list, 0, R.id.cName));
+        assertEquals("Also mine", text(list, 1, R.id.cName));
+        assertEquals("Eva", text(list, 1, R.id.mattendby));
+    }
+
+    @Test
+    public void exportWritesTheClientsToCsv() throws Exception {
+        signInManager();
+        client("Mine", "Mona");
+        Activity clients = tap(panel, R.id.client_details);
+        list(clients, R.id.recycler_view_client, 1);
+        shadowOf(clients.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        StandIn.click(clients, R.id.Mexcelbtn);
+        File csv = new File(Environment.getExternalStorageDirectory(), "SBG_DATA/Manager_Client_Details/Manager_Client.csv");
+        String[] lines = new String(Files.readAllBytes(csv.toPath()), StandardCharsets.UTF_8).split("\n");
+        assertEquals(2, lines.length);
+        assertTrue(lines[0], lines[0].contains("Client_Name"));
+        assertTrue(lines[1], lines[1].contains("Mine") && lines[1].contains("mine@mail.example"));
+    }
+
+    @Test
+    public void addClientStoresItUnderThisManagerWithOneSalePerRow() throws Exception {
+        signInManager();
+        Map<String, Object> eva = employee("Eva", manager.get("id"));
+        add("products", "productName", "Tiles", "authId", manager.get("id"));
+        Activity add = openAddClient();
+        fillClient(add);
+        StandIn.click(add, R.id.addReference);
+        StandIn.click(add, R.id.addReference);
+        StandIn.click(add, R.id.submit);
+        Map<String, Object> client = awaitRow("clients", "clientName", "Newco");
+        assertEquals(manager.get("id"), client.get("authId"));
+        assertEquals("Mona", client.get("attendBy"));
+        StandIn.await(() -> server.table("sales").size() == 2);
+        for (Map<String, Object> sale : server.table("sales")) {
+            assertEquals(client.get("id"), sale.get("cId"));
+            assertEquals(eva.get("id"), sale.get("empId"));
+            assertEquals("Tiles", sale.get("productName"));
+        }
+    }
+
+    @Test
+    public void addClientNamesEachEmptyFieldAndStoresNothing() throws Exception {
+        signInManager();
+        employee("Eva", manager.get("id"));
+        add("products", "productName", "Tiles", "authId", manager.get("id"));
+        Activity add = openAddClient();
+        fillClient(add);
+        StandIn.type(add, R.id.Aname, "");
+        StandIn.click(add, R.id.submit);
+        assertEquals("Enter Architect Name!", ShadowToast.getTextOfLatestToast());
+        StandIn.type(add, R.id.Aname, "Arch");
+        StandIn.type(add, R.id.Caddress, "");
+        StandIn.click(add, R.id.submit);
+        assertEquals("Enter Address !", ShadowToast.getTextOfLatestToast());
+        StandIn.type(add, R.id.Caddress, "1 Road");
+        StandIn.click(add, R.id.submit);
+        assertEquals("Please add reference!", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, server.table("clients").size());
+    }
+
+    @Test
+    public void editClientSavesEveryFieldForItsAttenderAndOnlyARemarkOtherwise() {
+        signInManager();
+        Map<String, Object> mine = client("Mine", "Mona");
+        Map<String, Object> other = client("Other", "Eva");
+        RecyclerView list = list(tap(panel, R.id.client_details), R.id.recycler_view_client, 2);
+        Activity edit = confirm(list, 0, R.id.Edit);
+        StandIn.await(() -> "Mine".equals(((TextView) edit.findViewById(R.id.Cname)).getText().toString()));
+        StandIn.type(edit, R.id.Cname, "Mine Ltd");
+        StandIn.type(edit, R.id.MCremarks, "call back");
+        StandIn.click(edit, R.id.submit);
+        StandIn.await(() -> "Mine Ltd".equals(mine.get("clientName")));
+        assertTrue((String) mine.get("remarks"), ((String) mine.get("remarks")).startsWith("Mona : call back"));
+        Activity remark = confirm(list, 1, R.id.Edit);
+        StandIn.await(() -> "Other".equals(((TextView) remark.findViewById(R.id.Cname)).getText().toString()));
+        StandIn.type(remark, R.id.Cname, "Renamed");
+        StandIn.type(remark, R.id.MCremarks, "seen");
+        StandIn.click(remark, R.id.submit);
+        StandIn.await(() -> ((String) other.get("remarks")).startsWith("Mona : seen"));
+        assertEquals("Other", other.get("clientName"));
+        assertEquals("Eva", other.get("attendBy"));
+    }
+
+    @Test
+    public void followUpIsPostedForThatClientByThisManager() {
+        signInManager();
+        Map<String, Object> mine = client("Mine", "Mona");
+        RecyclerView list = list(tap(panel, R.id.client_details), R.id.recycler_view_client, 1);
+        list.getChildAt(0).findViewById(R.id.Mfollow_insert).performClick();
+        android.app.AlertDialog dialog = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
+        ((TextView) dialog.findViewById(R.id.Messages)).setText("Call on Monday");
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Map<String, Object> followUp = awaitRow("followups", "message", "Call on Monday");
+        assertEquals(mine.get("id"), followUp.get("cId"));
+        assertEquals(manager.get("id"), followUp.get("empId"));
+        assertEquals("Interested", followUp.get("status"));
+    }
+
+    @Test
+    public void workOfAClientIsListedAssignedEditedAndDeleted() {
+        signInManager();
+        Map<String, Object> eva = employee("Eva", manager.get("id"));
+        add("products", "productName", "Tiles", "authId", manager.get("id"));
+        add("products", "productName", "Marble", "authId", manager.get("id"));
+        Object mine = client("Mine", "Mona").get("id");
+        Object theirs = add("clients", "clientName", "Theirs", "authId", "999").get("id");
+        Map<String, Object> work = add("works", "cId", mine, "empId", eva.get("id"), "productName", "Tiles",
+                "pDate", "01-Jan-2026", "authId", manager.get("id"));
+        add("works", "cId", theirs, "empId", eva.get("id"), "productName", "Tiles", "pDate", "01-Jan-2026", "authId", "999");
+        Activity clients = tap(panel, R.id.client_details);
+        RecyclerView list = list(clients, R.id.recycler_view_client, 1);
+        list.getChildAt(0).findViewById(R.id.WorkList).performClick();
+        Activity works = StandIn.next(clients);
+        assertEquals("Tiles", text(list(works, R.id.recycler_view_work, 1), 0, R.id.empProduct));
+
+        Activity assign = tap(works, R.id.work_assign);
+        Spinner product = loaded(assign, 2);
+        product.setSelection(1);
+        StandIn.click(assign, R.id.submit_data);
+        Map<String, Object> assigned = awaitRow("works", "productName", "Marble");
+        assertEquals(mine, assigned.get("cId"));
+        assertEquals(eva.get("id"), assigned.get("empId"));
+        assertEquals(manager.get("id"), assigned.get("authId"));
+
+        list.getChildAt(0).findViewById(R.id.WorkList).performClick();
+        RecyclerView rows = list(StandIn.next(clients), R.id.recycler_view_work, 2);
+        Activity edit = confirm(rows, 0, R.id.Edit);
+        product = loaded(edit, 2);
+        StandIn.await(() -> "01-Jan-2026".equals(((TextView) edit.findViewById(R.id.empDate)).getText().toString()));
+        product.setSelection(1);
+        StandIn.type(edit, R.id.empDate, "02-Feb-2026");
+        StandIn.click(edit, R.id.submit_data);
+        StandIn.await(() -> "Marble".equals(work.get("productName")) && "02-Feb-2026".equals(work.get("pDate")));
+
+        rows.getChildAt(1).findViewById(R.id.Delete).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        StandIn.await(() -> !server.table("works").contains(assigned));
+        assertEquals(2, server.table("works").size());
+    }
+
     // --- helpers ---
 
     void signInManager() {
@@ -242,6 +391,37 @@ public class ManagerPanelTest {
             return found[0] != null;
         });
         return found[0];
+    }
+
+    Map<String, Object> client(String name, String attendBy) {
+        return add("clients", "clientName", name, "cMobiNo", "9333333333", "cEmail", name.toLowerCase() + "@mail.example",
+                "arcName", "Arch", "arcMobile", "9444444444", "cAddress", "1 Road", "status", "New",
+                "remarks", "first", "attendBy", attendBy, "summary", "Tiles", "authId", manager.get("id"));
+    }
+
+    Activity openAddClient() {
+        Activity add = tap(tap(panel, R.id.client_details), R.id.add_new_client);
+        StandIn.await(() -> field(add, "productEntryModel") != null && ((ManagerAddNewClient) add).Emplist.size() == 1);
+        return add;
+    }
+
+    static void fillClient(Activity add) {
+        StandIn.type(add, R.id.Cname, "Newco");
+        StandIn.type(add, R.id.Cmobil, "9555555555");
+        StandIn.type(add, R.id.Cemail, "newco@mail.example");
+        StandIn.type(add, R.id.Aname, "Arch");
+        StandIn.type(add, R.id.Amobile, "9666666666");
+        StandIn.type(add, R.id.Caddress, "1 Road");
+        StandIn.type(add, R.id.msummary, "Wants tiles");
+    }
+
+    /** Awaits a work screen's employee spinner (one employee) and product spinner; returns the latter. */
+    static Spinner loaded(Activity activity, int products) {
+        Spinner employee = activity.findViewById(R.id.employee);
+        Spinner product = activity.findViewById(R.id.product);
+        StandIn.await(() -> employee.getAdapter() != null && employee.getAdapter().getCount() == 1
+                && product.getAdapter() != null && product.getAdapter().getCount() == products);
+        return product;
     }
 
     static Object field(Object owner, String name) throws Exception {

@@ -140,11 +140,11 @@ public class ManagerAddNewClient extends AppCompatActivity {
                     } else if (Cemail.getText().toString().equals("")) {
                         Toast.makeText(ManagerAddNewClient.this, "Enter Email Id", Toast.LENGTH_SHORT).show();
                     } else if (Aname.getText().toString().equals("")) {
-                        Toast.makeText(ManagerAddNewClient.this, "Enter Client Name!", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(ManagerAddNewClient.this, "Enter Architect Name!", Toast.LENGTH_SHORT).show();
                     } else if (Amobile.getText().toString().equals("")) {
-                        Toast.makeText(ManagerAddNewClient.this, "Enter Client Name!", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(ManagerAddNewClient.this, "Enter Architect Mobile No!", Toast.LENGTH_SHORT).show();
                     } else if (Caddress.getText().toString().equals("")) {
-                        Toast.makeText(ManagerAddNewClient.this, "Enter Client Name!", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(ManagerAddNewClient.this, "Enter Address !", Toast.LENGTH_SHORT).show();
                     } else if (summary.getText().toString().equals("")) {
                         Toast.makeText(ManagerAddNewClient.this, "Enter Summary!", Toast.LENGTH_SHORT).show();
                     } else {

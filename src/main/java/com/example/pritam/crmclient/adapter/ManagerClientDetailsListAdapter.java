@@ -218,7 +218,7 @@ public class ManagerClientDetailsListAdapter extends RecyclerView.Adapter<Manage
                     public void onClick(DialogInterface dialog, int id) {
 
                         SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(ApplicationAppContext.getAppContext());
-                        String emaill = pref.getString("Userid", "default value");
+                        String emaill = pref.getString("ManagerAuthID", "default value");
 
                         request = new FollowUpInsertedRequest();
                         request.setReminderdate(Remainder_Date.getText().toString());
