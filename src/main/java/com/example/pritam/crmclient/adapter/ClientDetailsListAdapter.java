@@ -262,8 +262,7 @@ public class ClientDetailsListAdapter extends RecyclerView.Adapter<ClientDetails
         // can only capture effectively final locals.
         final DatePickerDialog[] datePickerDialog = new DatePickerDialog[1];
 
-        // This fetch is asynchronous. Its response fills employePanelModel, which Submit later
-        // reads at the same row position.
+        // This fetch is asynchronous. Its response fills employePanelModel; Submit does not read it.
         callApiGetProfileData1(accessToken);
 
         // Locale.US keeps the three-letter month names in English whatever the device language is.
@@ -312,9 +311,7 @@ public class ClientDetailsListAdapter extends RecyclerView.Adapter<ClientDetails
                         String managerID = PreferenceManager.getDefaultSharedPreferences(ApplicationAppContext.getAppContext()).getString("ManagerAuthID", "default value");
                         request = new FollowUpInsertedRequest();
                         request.setReminderdate(Remainder_Date.getText().toString());
-                        // The client id comes from the employee-panel data at this adapter
-                        // position, not from modelListt.
-                        request.setCId(employePanelModel.getData().get(position).getCId());
+                        request.setCId(modelListt.get(position).getId());
                         request.setMessage(Messages.getText().toString());
                         request.setEmpId(managerID);
                         // The spinner's selected item is sent as text, so the status values are
@@ -356,7 +353,7 @@ public class ClientDetailsListAdapter extends RecyclerView.Adapter<ClientDetails
         alert.show();
     }
     /**
-     * Fetches the employee panel that follow-up Submit depends on. On failure employePanelModel
+     * Fetches the employee panel into employePanelModel. On failure employePanelModel
      * keeps its earlier value.
      */
     private void callApiGetProfileData1(final String accessToken) {

@@ -1,0 +1,127 @@
+package com.example.pritam.crmclient;
+
+import static com.example.pritam.crmclient.AdminClientsTest.confirm;
+import static com.example.pritam.crmclient.AdminClientsTest.count;
+import static com.example.pritam.crmclient.AdminClientsTest.listed;
+import static com.example.pritam.crmclient.AdminClientsTest.row;
+import static com.example.pritam.crmclient.AdminClientsTest.text;
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.widget.Spinner;
+
+import com.example.pritam.crmclient.activity.UpdateWorkList;
+import com.example.pritam.crmclient.activity.WorkAssign;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import crmapi.CrmApiServer;
+
+/** The work rows of a client, from the admin's client list (issue 5). */
+@RunWith(RobolectricTestRunner.class)
+public class AdminClientWorkTest {
+
+    private CrmApiServer server;
+    private String manager, eshan, tara, asha;
+    private Map<String, Object> work;
+
+    @Before
+    public void seed() {
+        server = StandIn.fresh();
+        manager = (String) seed("users", "name", "Meera", "email", "m@mail.example", "password", "m1", "type", "M").get("id");
+        eshan = (String) seed("users", "name", "Eshan", "email", "e@mail.example", "password", "e1", "type", "E",
+                "authId", manager).get("id");
+        tara = (String) seed("users", "name", "Tara", "email", "t@mail.example", "password", "t1", "type", "E",
+                "authId", manager).get("id");
+        seed("products", "productName", "Solar Panel", "authId", manager);
+        seed("products", "productName", "Inverter", "authId", manager);
+        asha = (String) seed("clients", "clientName", "Asha Rao", "cMobiNo", "9000000001", "authId", manager).get("id");
+        String ravi = (String) seed("clients", "clientName", "Ravi Kumar", "cMobiNo", "9000000002").get("id");
+        work = seed("works", "cId", asha, "empId", eshan, "productName", "Solar Panel", "pDate", "01-Mar-2026",
+                "authId", manager);
+        seed("works", "cId", ravi, "empId", tara, "productName", "Inverter", "pDate", "02-Mar-2026");
+    }
+
+    @Test
+    public void workListShowsThatClientsWork() {
+        Activity works = works();
+        assertEquals("Eshan", text(row(works, 0), R.id.empName));
+        assertEquals("Solar Panel", text(row(works, 0), R.id.empProduct));
+        assertEquals("Meera", text(row(works, 0), R.id.eManager));
+    }
+
+    @Test
+    public void workAssignStoresAWorkRowForThatClient() {
+        Activity works = works();
+        StandIn.click(works, R.id.work_assign);
+        WorkAssign assign = (WorkAssign) StandIn.next(works);
+        pick(assign, R.id.employee, 1);
+        pick(assign, R.id.product, 1);
+        pick(assign, R.id.assign_manager, 0);
+        StandIn.type(assign, R.id.empDate, "15-Apr-2026");
+        StandIn.click(assign, R.id.submit_data);
+        StandIn.await(() -> server.table("works").size() == 3);
+        Map<String, Object> added = server.table("works").get(2);
+        assertEquals(asha, added.get("cId"));
+        assertEquals(tara, added.get("empId"));
+        assertEquals("Inverter", added.get("productName"));
+        assertEquals("15-Apr-2026", added.get("pDate"));
+        assertEquals(manager, added.get("authId"));
+    }
+
+    @Test
+    public void editSavesTheWorkRow() {
+        Activity works = works();
+        row(works, 0).findViewById(R.id.Edit).performClick();
+        confirm();
+        final UpdateWorkList edit = (UpdateWorkList) StandIn.next(works);
+        StandIn.await(() -> "01-Mar-2026".equals(edit.empDate.getText().toString()));
+        pick(edit, R.id.employee, 1);
+        pick(edit, R.id.product, 1);
+        pick(edit, R.id.assign_manager, 0);
+        StandIn.type(edit, R.id.empDate, "20-Apr-2026");
+        StandIn.click(edit, R.id.submit_data);
+        StandIn.await(() -> "20-Apr-2026".equals(work.get("pDate")));
+        assertEquals(tara, work.get("empId"));
+        assertEquals("Inverter", work.get("productName"));
+        assertEquals(asha, work.get("cId"));
+    }
+
+    @Test
+    public void deleteRemovesTheWorkRow() {
+        Activity works = works();
+        row(works, 0).findViewById(R.id.Delete).performClick();
+        confirm();
+        StandIn.await(() -> server.table("works").size() == 1);
+        assertEquals(0, count(works));
+        assertEquals("Inverter", server.table("works").get(0).get("productName"));
+    }
+
+    private Map<String, Object> seed(String table, Object... pairs) {
+        Map<String, Object> row = new LinkedHashMap<>();
+        for (int i = 0; i < pairs.length; i += 2) {
+            row.put((String) pairs[i], pairs[i + 1]);
+        }
+        return server.add(table, row);
+    }
+
+    /** Opens the first client's work list from the admin's client list. */
+    private static Activity works() {
+        Activity clients = AdminClientsTest.clients();
+        row(clients, 0).findViewById(R.id.WorkList).performClick();
+        return listed(StandIn.next(clients), 1);
+    }
+
+    private static void pick(Activity activity, int id, final int position) {
+        final Spinner spinner = (Spinner) activity.findViewById(id);
+        StandIn.await(() -> spinner.getAdapter() != null && spinner.getAdapter().getCount() > position);
+        spinner.setSelection(position);
+        StandIn.await(() -> spinner.getSelectedItemPosition() == position);
+    }
+}
