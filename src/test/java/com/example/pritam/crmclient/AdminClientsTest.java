@@ -1,6 +1,7 @@
 package com.example.pritam.crmclient;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.DialogInterface;
+import android.content.pm.PackageManager;
 import android.os.Environment;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
@@ -87,6 +89,20 @@ public class AdminClientsTest {
         assertEquals(3, lines.size());
         assertTrue(lines.get(1).contains("Asha Rao") && lines.get(2).contains("Ravi Kumar"));
         assertEquals("Data Succesfully Stored", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void excelWithoutPermissionAsksForItAndWritesNothing() {
+        Activity list = clients();
+        File csv = new File(Environment.getExternalStorageDirectory(), "SBG_DATA/Admin_Client_Details/Admin_Client.csv");
+        csv.delete();
+        StandIn.click(list, R.id.excelbtn);
+        assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                shadowOf(list).getLastRequestedPermission().requestedPermissions[0]);
+        list.onRequestPermissionsResult(12, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
+                new int[]{PackageManager.PERMISSION_DENIED});
+        assertEquals("Please grant storage permission", ShadowToast.getTextOfLatestToast());
+        assertFalse(csv.exists());
     }
 
     @Test
