@@ -31,6 +31,16 @@ public final class StandIn {
     /** The running stand-in, started once per class loader, its store new for each caller. */
     public static CrmApiServer fresh() {
         if (server == null) {
+            // On Android, Retrofit answers on the main looper; it tells Android by the VM's name.
+            String vm = System.getProperty("java.vm.name");
+            System.setProperty("java.vm.name", "Dalvik");
+            try {
+                Class.forName("retrofit2.Platform");
+            } catch (ClassNotFoundException e) {
+                throw new AssertionError(e);
+            } finally {
+                System.setProperty("java.vm.name", vm);
+            }
             server = CrmApiServer.start(0);
             System.setProperty("http.proxyHost", "127.0.0.1");
             System.setProperty("http.proxyPort", String.valueOf(server.port()));

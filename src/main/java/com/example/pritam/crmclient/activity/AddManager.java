@@ -70,9 +70,9 @@ public class AddManager extends AppCompatActivity {
                     addManagerResponse = response.body();
                     if(addManagerResponse == null){
                         Log.d(TAG,"Jorin No Response");
-                        Toast.makeText(getApplicationContext(),addManagerResponse.getStatusMessage(),Toast.LENGTH_LONG).show();
                     }else {
                         Log.d(TAG, "Jorin Data " + addManagerResponse.toString());
+                        Toast.makeText(getApplicationContext(),addManagerResponse.getStatusMessage(),Toast.LENGTH_LONG).show();
                     }
                 }
 

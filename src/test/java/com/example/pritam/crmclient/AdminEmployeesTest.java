@@ -1,0 +1,241 @@
+package com.example.pritam.crmclient;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.os.Handler;
+import android.os.Looper;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.example.pritam.crmclient.activity.AddNewEmployee;
+import com.example.pritam.crmclient.activity.EmpPanel;
+import com.example.pritam.crmclient.activity.EmployeeDetails;
+import com.example.pritam.crmclient.activity.EmployeeFollowUp;
+import com.example.pritam.crmclient.activity.EmployeeUpdate;
+import com.example.pritam.crmclient.api.ApiClient;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import crmapi.CrmApiServer;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
+
+/** The admin's employee jobs, from AdminPanel after an admin sign-in, against the stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class AdminEmployeesTest {
+
+    private final CrmApiServer server = StandIn.fresh();
+
+    /**
+     * Retrofit 2.9 takes the JVM for plain Java (java.vm.name is not Dalvik) and answers on
+     * OkHttp's threads, where the screens' toasts throw; on a device it answers on the main
+     * looper, so the app's client is given that executor here.
+     */
+    @Before
+    public void repliesOnTheMainLooper() throws Exception {
+        Field retrofit = ApiClient.class.getDeclaredField("retrofit");
+        retrofit.setAccessible(true);
+        retrofit.set(null, new Retrofit.Builder().baseUrl(ApiClient.BASE_URL)
+                .callbackExecutor(new Handler(Looper.getMainLooper())::post)
+                .addConverterFactory(GsonConverterFactory.create()).build());
+    }
+
+    @Test
+    public void employeeTileAndDrawerListEveryEmployee() {
+        String boss = user("M", "Mona", null);
+        user("E", "Eve", boss);
+        user("E", "Ed", boss);
+        Activity panel = admin();
+        StandIn.click(panel, R.id.employee_details);
+        Activity list = StandIn.next(panel);
+        assertEquals(EmployeeDetails.class, list.getClass());
+        View row = rows(list, R.id.recycler_view, 2).getChildAt(1);
+        assertEquals("Ed", text(row, R.id.eName));
+        assertEquals("Mona", text(row, R.id.eManager));
+        ((com.example.pritam.crmclient.activity.AdminPanel) panel)
+                .onNavigationItemSelected(new RoboMenuItem(R.id.nav_camera));
+        rows(StandIn.next(panel), R.id.recycler_view, 2);
+    }
+
+    @Test
+    public void addedEmployeeIsStoredUnderThePickedManagerListedAndSignsIn() {
+        user("M", "Mona", null);
+        String boss = user("M", "Max", null);
+        Activity panel = admin();
+        Activity add = addScreen(panel);
+        pick(add, 1);
+        fill(add, "eve@mail.example", "9876543210");
+        StandIn.click(add, R.id.submit_data);
+        StandIn.await(() -> employees() == 1);
+        assertEquals(boss, server.table("users").get(3).get("authId"));
+        StandIn.await(() -> "Employee added".equals(ShadowToast.getTextOfLatestToast()));
+        StandIn.click(panel, R.id.employee_details);
+        assertEquals("Max", text(rows(StandIn.next(panel), R.id.recycler_view, 1).getChildAt(0), R.id.eManager));
+        assertEquals(EmpPanel.class, StandIn.signIn("eve@mail.example", "secret", true).getClass());
+    }
+
+    @Test
+    public void invalidEmailOrShortMobileShowsItsErrorAndStoresNothing() {
+        user("M", "Mona", null);
+        Activity add = addScreen(admin());
+        fill(add, "eve-at-mail", "9876543210");
+        StandIn.click(add, R.id.submit_data);
+        assertEquals(add.getString(R.string.invalid_email), ((TextView) add.findViewById(R.id.AddeEmail)).getError());
+        fill(add, "eve@mail.example", "987654321");
+        StandIn.click(add, R.id.submit_data);
+        assertNull(((TextView) add.findViewById(R.id.AddeEmail)).getError());
+        assertEquals(add.getString(R.string.invalid_mobile_no), ((TextView) add.findViewById(R.id.AddeMobile)).getError());
+        assertEquals(0, employees());
+    }
+
+    @Test
+    public void editOpensTheEmployeeWithTheirManagerAndSavesChanges() {
+        String mona = user("M", "Mona", null);
+        user("M", "Max", null);
+        String eve = user("E", "Eve", mona);
+        Activity list = list();
+        Activity edit = confirm(list, rows(list, R.id.recycler_view, 1).getChildAt(0), R.id.Edit);
+        assertEquals(EmployeeUpdate.class, edit.getClass());
+        StandIn.await(() -> "Eve".equals(text(edit.getWindow().getDecorView(), R.id.AddeName)));
+        assertEquals("eve@mail.example", text(edit.getWindow().getDecorView(), R.id.AddeEmail));
+        Spinner managers = edit.findViewById(R.id.assign_manager);
+        assertEquals("Mona", managers.getSelectedItem());
+        StandIn.type(edit, R.id.AddeName, "Eva");
+        managers.setSelection(1);
+        StandIn.click(edit, R.id.submit_data);
+        StandIn.await(() -> "Eva".equals(server.table("users").get(3).get("name")));
+        assertEquals(eve, server.table("users").get(3).get("id"));
+        assertEquals(server.table("users").get(2).get("id"), server.table("users").get(3).get("authId"));
+    }
+
+    @Test
+    public void deleteRemovesTheEmployeeFromStoreAndList() {
+        String mona = user("M", "Mona", null);
+        user("E", "Eve", mona);
+        user("E", "Ed", mona);
+        Activity list = list();
+        RecyclerView rows = rows(list, R.id.recycler_view, 2);
+        confirm(null, rows.getChildAt(0), R.id.Delete);
+        StandIn.await(() -> employees() == 1);
+        assertEquals("Ed", server.table("users").get(2).get("name"));
+        assertEquals(1, rows.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void followOpensTheFollowUpsThatEmployeeMade() {
+        String mona = user("M", "Mona", null);
+        String eve = user("E", "Eve", mona);
+        String ed = user("E", "Ed", mona);
+        followUp(ed, "call back");
+        followUp(eve, "sent the quote");
+        Activity list = list();
+        rows(list, R.id.recycler_view, 2).getChildAt(1).findViewById(R.id.Follow).performClick();
+        Activity follow = StandIn.next(list);
+        assertEquals(EmployeeFollowUp.class, follow.getClass());
+        View row = rows(follow, R.id.recycler_follow_up, 1).getChildAt(0);
+        assertEquals("call back", text(row, R.id.message));
+        assertEquals("Ed", text(row, R.id.employee_email));
+    }
+
+    private Activity admin() {
+        return StandIn.signIn(CrmApiServer.ADMIN_EMAIL, CrmApiServer.ADMIN_PASSWORD, false);
+    }
+
+    private Activity list() {
+        Activity panel = admin();
+        StandIn.click(panel, R.id.employee_details);
+        return StandIn.next(panel);
+    }
+
+    private Activity addScreen(Activity panel) {
+        StandIn.click(panel, R.id.employee_details);
+        Activity list = StandIn.next(panel);
+        StandIn.click(list, R.id.add_new_emp);
+        Activity add = StandIn.next(list);
+        assertEquals(AddNewEmployee.class, add.getClass());
+        return add;
+    }
+
+    private void pick(Activity screen, int i) {
+        Spinner managers = screen.findViewById(R.id.assign_manager);
+        StandIn.await(() -> managers.getAdapter() != null && managers.getAdapter().getCount() > i);
+        managers.setSelection(i);
+    }
+
+    private void fill(Activity add, String email, String mobile) {
+        StandIn.type(add, R.id.AddeName, "Eve");
+        StandIn.type(add, R.id.AddeEmail, email);
+        StandIn.type(add, R.id.AddeMobile, mobile);
+        StandIn.type(add, R.id.AddePassword, "secret");
+        StandIn.type(add, R.id.AddeRole, "Sales");
+        StandIn.type(add, R.id.AddeExpert, "Phones");
+    }
+
+    /** Taps a row's action, confirms its dialog, and returns the screen it opens, if asked. */
+    static Activity confirm(Activity from, View row, int action) {
+        row.findViewById(action).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        return from == null ? null : StandIn.next(from);
+    }
+
+    /** Waits for the list to hold n rows and lays them out. */
+    static RecyclerView rows(Activity screen, int id, int n) {
+        RecyclerView list = screen.findViewById(id);
+        StandIn.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == n);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 5000);
+        return list;
+    }
+
+    static String text(View in, int id) {
+        return ((TextView) in.findViewById(id)).getText().toString();
+    }
+
+    private int employees() {
+        int n = 0;
+        for (Map<String, Object> user : server.table("users")) {
+            n += "E".equals(user.get("type")) ? 1 : 0;
+        }
+        return n;
+    }
+
+    private String user(String type, String name, String authId) {
+        Map<String, Object> row = new LinkedHashMap<>();
+        row.put("name", name);
+        row.put("email", name.toLowerCase() + "@mail.example");
+        row.put("password", "secret");
+        row.put("mobile", "9876543210");
+        row.put("type", type);
+        row.put("authId", authId);
+        return (String) server.add("users", row).get("id");
+    }
+
+    private void followUp(String empId, String message) {
+        Map<String, Object> row = new LinkedHashMap<>();
+        row.put("cId", "99");
+        row.put("empId", empId);
+        row.put("message", message);
+        row.put("reminderDate", "01-Jan-2027");
+        row.put("status", "Open");
+        row.put("date", "17-Dec-2026");
+        server.add("followups", row);
+    }
+}

@@ -1,0 +1,170 @@
+package com.example.pritam.crmclient;
+
+import static com.example.pritam.crmclient.AdminEmployeesTest.confirm;
+import static com.example.pritam.crmclient.AdminEmployeesTest.rows;
+import static com.example.pritam.crmclient.AdminEmployeesTest.text;
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.example.pritam.crmclient.activity.AddManager;
+import com.example.pritam.crmclient.activity.AdminPanel;
+import com.example.pritam.crmclient.activity.ManagerDetails;
+import com.example.pritam.crmclient.activity.ManagerPenal;
+import com.example.pritam.crmclient.activity.UpdateManager;
+import com.example.pritam.crmclient.api.ApiClient;
+import com.sun.net.httpserver.HttpServer;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.net.InetSocketAddress;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import crmapi.CrmApiServer;
+import okhttp3.OkHttpClient;
+import retrofit2.Retrofit;
+
+/** The admin's manager jobs, from AdminPanel after an admin sign-in, against the stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class AdminManagersTest {
+
+    private final CrmApiServer server = StandIn.fresh();
+
+    @Before
+    public void repliesOnTheMainLooper() throws Exception {
+        new AdminEmployeesTest().repliesOnTheMainLooper();
+    }
+
+    @Test
+    public void managerTileListsEveryManager() {
+        manager("Mona");
+        manager("Max");
+        manager("Eve").put("type", "E");
+        Activity list = list();
+        assertEquals(ManagerDetails.class, list.getClass());
+        View row = rows(list, R.id.recycler_view_client, 2).getChildAt(1);
+        assertEquals("Max", text(row, R.id.cName));
+        assertEquals("max@mail.example", text(row, R.id.cEmail));
+        assertEquals("9876543210", text(row, R.id.cMobileET));
+    }
+
+    @Test
+    public void addedManagerFromLinkOrDrawerIsStoredAndSignsIn() {
+        AdminPanel panel = (AdminPanel) admin();
+        panel.onNavigationItemSelected(new RoboMenuItem(R.id.nav_add_manager));
+        assertEquals(AddManager.class, StandIn.next(panel).getClass());
+        StandIn.click(panel, R.id.manager_details);
+        Activity list = StandIn.next(panel);
+        StandIn.click(list, R.id.add_new_client);
+        Activity add = StandIn.next(list);
+        fill(add);
+        StandIn.click(add, R.id.submit);
+        StandIn.await(() -> "Manager added".equals(ShadowToast.getTextOfLatestToast()));
+        Map<String, Object> stored = server.table("users").get(1);
+        assertEquals("M", stored.get("type"));
+        assertEquals("9876543210", stored.get("mobile"));
+        assertEquals(ManagerPenal.class, StandIn.signIn("mona@mail.example", "secret", false).getClass());
+    }
+
+    @Test
+    public void addManagerSurvivesAReplyWithNoBody() throws Exception {
+        AdminPanel panel = (AdminPanel) admin();
+        panel.onNavigationItemSelected(new RoboMenuItem(R.id.nav_add_manager));
+        Activity add = StandIn.next(panel);
+        fill(add);
+        HttpServer failing = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        failing.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(500, -1);
+            exchange.close();
+        });
+        failing.start();
+        String port = System.getProperty("http.proxyPort");
+        try {
+            System.setProperty("http.proxyPort", String.valueOf(failing.getAddress().getPort()));
+            dropPooledConnections();
+            StandIn.click(add, R.id.submit);
+            StandIn.await(() -> ShadowLog.getLogsForTag("AddManager").stream()
+                    .anyMatch(log -> log.msg.contains("No Response")));
+        } finally {
+            System.setProperty("http.proxyPort", port);
+            dropPooledConnections();
+            failing.stop(0);
+        }
+        assertEquals(1, server.table("users").size());
+    }
+
+    @Test
+    public void editOpensTheManagerAndSavesChanges() {
+        manager("Mona");
+        Activity list = list();
+        Activity edit = confirm(list, rows(list, R.id.recycler_view_client, 1).getChildAt(0), R.id.Edit);
+        assertEquals(UpdateManager.class, edit.getClass());
+        View form = edit.getWindow().getDecorView();
+        assertEquals("Mona", text(form, R.id.mName));
+        assertEquals("mona@mail.example", text(form, R.id.mEmail));
+        assertEquals("9876543210", text(form, R.id.mobileUP));
+        StandIn.type(edit, R.id.mName, "Monica");
+        StandIn.type(edit, R.id.mobileUP, "9000000001");
+        StandIn.click(edit, R.id.submitUpdate);
+        Map<String, Object> stored = server.table("users").get(1);
+        StandIn.await(() -> "Monica".equals(stored.get("name")));
+        assertEquals("9000000001", stored.get("mobile"));
+        assertEquals("mona@mail.example", stored.get("email"));
+    }
+
+    @Test
+    public void deleteRemovesTheManager() {
+        manager("Mona");
+        manager("Max");
+        Activity list = list();
+        RecyclerView rows = rows(list, R.id.recycler_view_client, 2);
+        confirm(null, rows.getChildAt(0), R.id.Delete);
+        StandIn.await(() -> server.table("users").size() == 2);
+        assertEquals("Max", server.table("users").get(1).get("name"));
+        assertEquals(1, rows.getAdapter().getItemCount());
+    }
+
+    private Activity admin() {
+        return StandIn.signIn(CrmApiServer.ADMIN_EMAIL, CrmApiServer.ADMIN_PASSWORD, false);
+    }
+
+    private Activity list() {
+        Activity panel = admin();
+        StandIn.click(panel, R.id.manager_details);
+        return StandIn.next(panel);
+    }
+
+    private void fill(Activity add) {
+        StandIn.type(add, R.id.mName, "Mona");
+        StandIn.type(add, R.id.mEmail, "mona@mail.example");
+        StandIn.type(add, R.id.mPassword, "secret");
+        StandIn.type(add, R.id.mobileET, "9876543210");
+    }
+
+    private Map<String, Object> manager(String name) {
+        Map<String, Object> row = new LinkedHashMap<>();
+        row.put("name", name);
+        row.put("email", name.toLowerCase() + "@mail.example");
+        row.put("password", "secret");
+        row.put("mobile", "9876543210");
+        row.put("type", "M");
+        return server.add("users", row);
+    }
+
+    /** Makes the app's http client open new connections, so that they follow the proxy settings. */
+    private static void dropPooledConnections() throws Exception {
+        Field retrofit = ApiClient.class.getDeclaredField("retrofit");
+        retrofit.setAccessible(true);
+        ((OkHttpClient) ((Retrofit) retrofit.get(null)).callFactory()).connectionPool().evictAll();
+    }
+}
