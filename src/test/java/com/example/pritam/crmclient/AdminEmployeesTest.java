@@ -50,6 +50,10 @@ public class AdminEmployeesTest {
      */
     @Before
     public void repliesOnTheMainLooper() throws Exception {
+        mainLooperReplies();
+    }
+
+    static void mainLooperReplies() throws Exception {
         Field retrofit = ApiClient.class.getDeclaredField("retrofit");
         retrofit.setAccessible(true);
         retrofit.set(null, new Retrofit.Builder().baseUrl(ApiClient.BASE_URL)

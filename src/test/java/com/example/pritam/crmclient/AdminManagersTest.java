@@ -42,7 +42,7 @@ public class AdminManagersTest {
 
     @Before
     public void repliesOnTheMainLooper() throws Exception {
-        new AdminEmployeesTest().repliesOnTheMainLooper();
+        AdminEmployeesTest.mainLooperReplies();
     }
 
     @Test
