@@ -6,8 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.DialogInterface;
-import android.os.Handler;
-import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -19,9 +17,7 @@ import com.example.pritam.crmclient.activity.EmpPanel;
 import com.example.pritam.crmclient.activity.EmployeeDetails;
 import com.example.pritam.crmclient.activity.EmployeeFollowUp;
 import com.example.pritam.crmclient.activity.EmployeeUpdate;
-import com.example.pritam.crmclient.api.ApiClient;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -29,37 +25,16 @@ import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
 import crmapi.CrmApiServer;
-import retrofit2.Retrofit;
-import retrofit2.converter.gson.GsonConverterFactory;
 
 /** The admin's employee jobs, from AdminPanel after an admin sign-in, against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class AdminEmployeesTest {
 
     private final CrmApiServer server = StandIn.fresh();
-
-    /**
-     * Retrofit 2.9 takes the JVM for plain Java (java.vm.name is not Dalvik) and answers on
-     * OkHttp's threads, where the screens' toasts throw; on a device it answers on the main
-     * looper, so the app's client is given that executor here.
-     */
-    @Before
-    public void repliesOnTheMainLooper() throws Exception {
-        mainLooperReplies();
-    }
-
-    static void mainLooperReplies() throws Exception {
-        Field retrofit = ApiClient.class.getDeclaredField("retrofit");
-        retrofit.setAccessible(true);
-        retrofit.set(null, new Retrofit.Builder().baseUrl(ApiClient.BASE_URL)
-                .callbackExecutor(new Handler(Looper.getMainLooper())::post)
-                .addConverterFactory(GsonConverterFactory.create()).build());
-    }
 
     @Test
     public void employeeTileAndDrawerListEveryEmployee() {

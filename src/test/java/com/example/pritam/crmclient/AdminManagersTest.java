@@ -17,7 +17,6 @@ import com.example.pritam.crmclient.activity.UpdateManager;
 import com.example.pritam.crmclient.api.ApiClient;
 import com.sun.net.httpserver.HttpServer;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -39,11 +38,6 @@ import retrofit2.Retrofit;
 public class AdminManagersTest {
 
     private final CrmApiServer server = StandIn.fresh();
-
-    @Before
-    public void repliesOnTheMainLooper() throws Exception {
-        AdminEmployeesTest.mainLooperReplies();
-    }
 
     @Test
     public void managerTileListsEveryManager() {
