@@ -345,7 +345,7 @@ public class AddNewClientByEmployee extends AppCompatActivity implements Adapter
 
         try {
 
-            ApiClient.getSingletonApiClient().ClientDetailCall(request, new Callback<ClientDataResponse>() {
+            ApiClient.getSingletonApiClient().ClientDetailCall3(request, new Callback<ClientDataResponse>() {
                 @Override
                 public void onResponse(Call<ClientDataResponse> call, Response<ClientDataResponse> response) {
                     if (response.body().getStatus()!= 200){
