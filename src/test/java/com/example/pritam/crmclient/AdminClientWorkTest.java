@@ -1,10 +1,10 @@
 package com.example.pritam.crmclient;
 
-import static com.example.pritam.crmclient.AdminClientsTest.confirm;
 import static com.example.pritam.crmclient.AdminClientsTest.count;
 import static com.example.pritam.crmclient.AdminClientsTest.listed;
 import static com.example.pritam.crmclient.AdminClientsTest.row;
-import static com.example.pritam.crmclient.AdminClientsTest.text;
+import static com.example.pritam.crmclient.StandIn.confirm;
+import static com.example.pritam.crmclient.StandIn.text;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
@@ -18,7 +18,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.LinkedHashMap;
 import java.util.Map;
 
 import crmapi.CrmApiServer;
@@ -104,11 +103,7 @@ public class AdminClientWorkTest {
     }
 
     private Map<String, Object> seed(String table, Object... pairs) {
-        Map<String, Object> row = new LinkedHashMap<>();
-        for (int i = 0; i < pairs.length; i += 2) {
-            row.put((String) pairs[i], pairs[i + 1]);
-        }
-        return server.add(table, row);
+        return server.add(table, StandIn.row(pairs));
     }
 
     /** Opens the first client's work list from the admin's client list. */

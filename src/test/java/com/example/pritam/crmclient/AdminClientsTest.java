@@ -1,5 +1,8 @@
 package com.example.pritam.crmclient;
 
+import static com.example.pritam.crmclient.StandIn.confirm;
+import static com.example.pritam.crmclient.StandIn.field;
+import static com.example.pritam.crmclient.StandIn.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -11,13 +14,10 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.pm.PackageManager;
 import android.os.Environment;
-import android.os.Looper;
-import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import com.example.pritam.crmclient.activity.AddNewClient;
 import com.example.pritam.crmclient.activity.AdminPanel;
@@ -34,7 +34,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -188,11 +187,7 @@ public class AdminClientsTest {
     // --- helpers ---
 
     private String seed(String table, Object... pairs) {
-        Map<String, Object> row = new LinkedHashMap<>();
-        for (int i = 0; i < pairs.length; i += 2) {
-            row.put((String) pairs[i], pairs[i + 1]);
-        }
-        return (String) server.add(table, row).get("id");
+        return (String) server.add(table, StandIn.row(pairs)).get("id");
     }
 
     /** Signs in as the admin and opens the client list from the panel's tile. */
@@ -223,16 +218,6 @@ public class AdminClientsTest {
         StandIn.type(add, R.id.summary, "wants a quote");
     }
 
-    static Object field(Object of, String name) {
-        try {
-            java.lang.reflect.Field field = of.getClass().getDeclaredField(name);
-            field.setAccessible(true);
-            return field.get(of);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-    }
-
     static Activity listed(final Activity list, final int rows) {
         StandIn.await(() -> count(list) == rows);
         return list;
@@ -250,19 +235,7 @@ public class AdminClientsTest {
 
     static View row(Activity activity, int position) {
         RecyclerView list = recycler(activity);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 5000);
+        StandIn.layout(list);
         return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
-    }
-
-    /** Taps OK in the latest confirmation dialog. */
-    static void confirm() {
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }

@@ -1,12 +1,13 @@
 package com.example.pritam.crmclient;
 
+import static com.example.pritam.crmclient.StandIn.confirm;
+import static com.example.pritam.crmclient.StandIn.row;
+import static com.example.pritam.crmclient.StandIn.rows;
+import static com.example.pritam.crmclient.StandIn.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.DialogInterface;
-import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.Spinner;
@@ -22,10 +23,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenuItem;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.LinkedHashMap;
 import java.util.Map;
 
 import crmapi.CrmApiServer;
@@ -167,27 +166,6 @@ public class AdminEmployeesTest {
         StandIn.type(add, R.id.AddeExpert, "Phones");
     }
 
-    /** Taps a row's action, confirms its dialog, and returns the screen it opens, if asked. */
-    static Activity confirm(Activity from, View row, int action) {
-        row.findViewById(action).performClick();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        return from == null ? null : StandIn.next(from);
-    }
-
-    /** Waits for the list to hold n rows and lays them out. */
-    static RecyclerView rows(Activity screen, int id, int n) {
-        RecyclerView list = screen.findViewById(id);
-        StandIn.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == n);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 5000);
-        return list;
-    }
-
-    static String text(View in, int id) {
-        return ((TextView) in.findViewById(id)).getText().toString();
-    }
-
     private int employees() {
         int n = 0;
         for (Map<String, Object> user : server.table("users")) {
@@ -197,24 +175,12 @@ public class AdminEmployeesTest {
     }
 
     private String user(String type, String name, String authId) {
-        Map<String, Object> row = new LinkedHashMap<>();
-        row.put("name", name);
-        row.put("email", name.toLowerCase() + "@mail.example");
-        row.put("password", "secret");
-        row.put("mobile", "9876543210");
-        row.put("type", type);
-        row.put("authId", authId);
-        return (String) server.add("users", row).get("id");
+        return (String) server.add("users", row("name", name, "email", name.toLowerCase() + "@mail.example",
+                "password", "secret", "mobile", "9876543210", "type", type, "authId", authId)).get("id");
     }
 
     private void followUp(String empId, String message) {
-        Map<String, Object> row = new LinkedHashMap<>();
-        row.put("cId", "99");
-        row.put("empId", empId);
-        row.put("message", message);
-        row.put("reminderDate", "01-Jan-2027");
-        row.put("status", "Open");
-        row.put("date", "17-Dec-2026");
-        server.add("followups", row);
+        server.add("followups", row("cId", "99", "empId", empId, "message", message,
+                "reminderDate", "01-Jan-2027", "status", "Open", "date", "17-Dec-2026"));
     }
 }

@@ -1,8 +1,9 @@
 package com.example.pritam.crmclient;
 
-import static com.example.pritam.crmclient.AdminEmployeesTest.confirm;
-import static com.example.pritam.crmclient.AdminEmployeesTest.rows;
-import static com.example.pritam.crmclient.AdminEmployeesTest.text;
+import static com.example.pritam.crmclient.StandIn.confirm;
+import static com.example.pritam.crmclient.StandIn.row;
+import static com.example.pritam.crmclient.StandIn.rows;
+import static com.example.pritam.crmclient.StandIn.text;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
@@ -26,7 +27,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
-import java.util.LinkedHashMap;
 import java.util.Map;
 
 import crmapi.CrmApiServer;
@@ -146,13 +146,8 @@ public class AdminManagersTest {
     }
 
     private Map<String, Object> manager(String name) {
-        Map<String, Object> row = new LinkedHashMap<>();
-        row.put("name", name);
-        row.put("email", name.toLowerCase() + "@mail.example");
-        row.put("password", "secret");
-        row.put("mobile", "9876543210");
-        row.put("type", "M");
-        return server.add("users", row);
+        return server.add("users", row("name", name, "email", name.toLowerCase() + "@mail.example",
+                "password", "secret", "mobile", "9876543210", "type", "M"));
     }
 
     /** Makes the app's http client open new connections, so that they follow the proxy settings. */

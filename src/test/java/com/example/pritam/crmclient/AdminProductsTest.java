@@ -1,15 +1,15 @@
 package com.example.pritam.crmclient;
 
+import static com.example.pritam.crmclient.StandIn.confirm;
+import static com.example.pritam.crmclient.StandIn.row;
+import static com.example.pritam.crmclient.StandIn.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.content.DialogInterface;
-import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import com.example.pritam.crmclient.activity.AddNewProduct;
 import com.example.pritam.crmclient.activity.AdminPanel;
@@ -20,11 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenuItem;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-
-import java.util.HashMap;
-import java.util.Map;
 
 import crmapi.CrmApiServer;
 
@@ -105,22 +101,9 @@ public class AdminProductsTest {
         assertEquals(1, list.getAdapter().getItemCount());
     }
 
-    static Map<String, Object> row(Object... pairs) {
-        Map<String, Object> row = new HashMap<>();
-        for (int i = 0; i < pairs.length; i += 2) {
-            row.put((String) pairs[i], pairs[i + 1]);
-        }
-        return row;
-    }
-
     /** The screen's list once its adapter holds n rows, laid out so its rows are views. */
-    static RecyclerView list(Activity screen, final int n) {
-        final RecyclerView list = firstList(screen.getWindow().getDecorView());
-        StandIn.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == n);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 5000);
-        return list;
+    static RecyclerView list(Activity screen, int n) {
+        return StandIn.rows(firstList(screen.getWindow().getDecorView()), n);
     }
 
     private static RecyclerView firstList(View view) {
@@ -137,14 +120,5 @@ public class AdminProductsTest {
             }
         }
         return null;
-    }
-
-    static String text(RecyclerView list, int row, int id) {
-        return ((TextView) list.getChildAt(row).findViewById(id)).getText().toString();
-    }
-
-    /** Taps OK on the delete dialog that a row's Delete opens. */
-    static void confirm() {
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     }
 }

@@ -1,9 +1,9 @@
 package com.example.pritam.crmclient;
 
-import static com.example.pritam.crmclient.AdminProductsTest.confirm;
 import static com.example.pritam.crmclient.AdminProductsTest.list;
-import static com.example.pritam.crmclient.AdminProductsTest.row;
-import static com.example.pritam.crmclient.AdminProductsTest.text;
+import static com.example.pritam.crmclient.StandIn.confirm;
+import static com.example.pritam.crmclient.StandIn.row;
+import static com.example.pritam.crmclient.StandIn.text;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;

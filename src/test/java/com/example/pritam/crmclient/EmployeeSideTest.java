@@ -1,5 +1,6 @@
 package com.example.pritam.crmclient;
 
+import static com.example.pritam.crmclient.StandIn.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -33,7 +34,6 @@ import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -214,8 +214,7 @@ public class EmployeeSideTest {
         View row = rows(list, R.id.recycler_view, 1).get(0);
         assertEquals("meet at 10", text(row, R.id.c_email));
         row.findViewById(R.id.delete).performClick();
-        ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog())
-                .getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        StandIn.confirm();
         StandIn.await(() -> server.table("messages").size() == 1);
         assertEquals("not yours", server.table("messages").get(0).get("message"));
     }
@@ -234,10 +233,7 @@ public class EmployeeSideTest {
     }
 
     private Activity edit(Activity panel, View row) {
-        row.findViewById(R.id.Edit).performClick();
-        ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog())
-                .getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        final Activity edit = StandIn.next(panel);
+        final Activity edit = StandIn.confirm(panel, row, R.id.Edit);
         assertEquals(EmployeeClientUpdate.class, edit.getClass());
         StandIn.await(() -> ((TextView) edit.findViewById(R.id.Cname)).length() > 0);
         return edit;
@@ -272,11 +268,7 @@ public class EmployeeSideTest {
 
     /** Waits for the list to hold count rows, lays it out and returns its row views. */
     private static List<View> rows(Activity activity, int id, final int count) {
-        final RecyclerView list = activity.findViewById(id);
-        StandIn.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == count);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 5000);
+        RecyclerView list = StandIn.rows(activity, id, count);
         List<View> rows = new java.util.ArrayList<>();
         for (int i = 0; i < list.getChildCount(); i++) {
             rows.add(list.getChildAt(i));
@@ -287,13 +279,5 @@ public class EmployeeSideTest {
 
     private static String text(View row, int id) {
         return ((TextView) row.findViewById(id)).getText().toString().trim();
-    }
-
-    private static Map<String, Object> row(Object... pairs) {
-        Map<String, Object> row = new HashMap<>();
-        for (int i = 0; i < pairs.length; i += 2) {
-            row.put((String) pairs[i], pairs[i + 1]);
-        }
-        return row;
     }
 }

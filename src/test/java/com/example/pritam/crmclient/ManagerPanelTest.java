@@ -1,5 +1,8 @@
 package com.example.pritam.crmclient;
 
+import static com.example.pritam.crmclient.StandIn.field;
+import static com.example.pritam.crmclient.StandIn.rows;
+import static com.example.pritam.crmclient.StandIn.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -11,10 +14,8 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.os.Environment;
 import android.os.SystemClock;
-import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
-import android.view.View;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -38,10 +39,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.LinkedHashMap;
 import java.util.Map;
 
 import crmapi.CrmApiServer;
@@ -78,7 +77,7 @@ public class ManagerPanelTest {
         employee("Eva", manager.get("id"));
         employee("Other", "999");
         employee("Ed", manager.get("id"));
-        RecyclerView list = list(tap(panel, R.id.employee_details), R.id.recycler_view, 2);
+        RecyclerView list = rows(tap(panel, R.id.employee_details), R.id.recycler_view, 2);
         assertEquals("Eva", text(list, 0, R.id.eName));
         assertEquals("Ed", text(list, 1, R.id.eName));
     }
@@ -87,7 +86,7 @@ public class ManagerPanelTest {
     public void addEmployeeStoresItUnderThisManagerWhoThenSignsIn() {
         signInManager();
         Activity employees = tap(panel, R.id.employee_details);
-        list(employees, R.id.recycler_view, 0);
+        rows(employees, R.id.recycler_view, 0);
         Activity add = tap(employees, R.id.add_new_emp);
         assertEquals(ManagerAddNewEmployee.class, add.getClass());
         StandIn.type(add, R.id.AddeName, "Neil");
@@ -100,7 +99,7 @@ public class ManagerPanelTest {
         Map<String, Object> stored = awaitRow("users", "email", "neil@mail.example");
         assertEquals(manager.get("id"), stored.get("authId"));
         assertEquals("E", stored.get("type"));
-        assertEquals("Neil", text(list(StandIn.next(add), R.id.recycler_view, 1), 0, R.id.eName));
+        assertEquals("Neil", text(rows(StandIn.next(add), R.id.recycler_view, 1), 0, R.id.eName));
         assertEquals(EmpPanel.class, StandIn.signIn("neil@mail.example", "neil1234", true).getClass());
     }
 
@@ -121,7 +120,7 @@ public class ManagerPanelTest {
     public void editEmployeeSavesTheChanges() {
         signInManager();
         Map<String, Object> eva = employee("Eva", manager.get("id"));
-        RecyclerView list = list(tap(panel, R.id.employee_details), R.id.recycler_view, 1);
+        RecyclerView list = rows(tap(panel, R.id.employee_details), R.id.recycler_view, 1);
         Activity edit = confirm(list, 0, R.id.Edit);
         assertEquals(ManagerUpdateEmployee.class, edit.getClass());
         StandIn.await(() -> "Eva".equals(((TextView) edit.findViewById(R.id.AddeName)).getText().toString()));
@@ -140,12 +139,12 @@ public class ManagerPanelTest {
         add("products", "productName", "Tiles", "authId", manager.get("id"));
         add("products", "productName", "Other's", "authId", "999");
         Activity products = tap(panel, R.id.product_entry);
-        list(products, R.id.recycler_view_product, 1);
+        rows(products, R.id.recycler_view_product, 1);
         Activity add = tap(products, R.id.add_new_product);
         StandIn.type(add, R.id.AddpName, "Marble");
         StandIn.click(add, R.id.submit_product_data);
         assertEquals(manager.get("id"), awaitRow("products", "productName", "Marble").get("authId"));
-        list(StandIn.next(add), R.id.recycler_view_product, 2);
+        rows(StandIn.next(add), R.id.recycler_view_product, 2);
     }
 
     @Test
@@ -156,7 +155,7 @@ public class ManagerPanelTest {
         Object theirs = add("clients", "clientName", "Theirs", "authId", "999").get("id");
         add("sales", "cId", mine, "productName", "Tiles", "empId", eva.get("id"), "pDate", "01-Jan-2026");
         add("sales", "cId", theirs, "productName", "Tiles", "empId", eva.get("id"), "pDate", "01-Jan-2026");
-        RecyclerView list = list(tap(panel, R.id.sale_details), R.id.recycler_view_cclient, 1);
+        RecyclerView list = rows(tap(panel, R.id.sale_details), R.id.recycler_view_cclient, 1);
         assertEquals("Mine", text(list, 0, R.id.ccName));
         assertEquals("Tiles", text(list, 0, R.id.m_product));
         assertEquals("Eva", text(list, 0, R.id.c_employee));
@@ -178,7 +177,7 @@ public class ManagerPanelTest {
         Map<String, Object> sent = awaitRow("messages", "message", "Visit Mine today");
         assertEquals(manager.get("id"), sent.get("authId"));
         assertEquals(eva.get("id"), sent.get("empId"));
-        RecyclerView list = list(tap(panel, R.id.show_notifications), R.id.recycler_view, 1);
+        RecyclerView list = rows(tap(panel, R.id.show_notifications), R.id.recycler_view, 1);
         assertEquals("Visit Mine today", text(list, 0, R.id.c_email));
         assertEquals("Eva", text(list, 0, R.id.ccName));
     }
@@ -189,7 +188,7 @@ public class ManagerPanelTest {
         client("Mine", "Mona");
         add("clients", "clientName", "Theirs", "authId", "999");
         client("Also mine", "Eva");
-        RecyclerView list = list(tap(panel, R.id.client_details), R.id.recycler_view_client, 2);
+        RecyclerView list = rows(tap(panel, R.id.client_details), R.id.recycler_view_client, 2);
         assertEquals("Mine", text(list, 0, R.id.cName));
         assertEquals("Also mine", text(list, 1, R.id.cName));
         assertEquals("Eva", text(list, 1, R.id.mattendby));
@@ -200,7 +199,7 @@ public class ManagerPanelTest {
         signInManager();
         client("Mine", "Mona");
         Activity clients = tap(panel, R.id.client_details);
-        list(clients, R.id.recycler_view_client, 1);
+        rows(clients, R.id.recycler_view_client, 1);
         shadowOf(clients.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         StandIn.click(clients, R.id.Mexcelbtn);
         File csv = new File(Environment.getExternalStorageDirectory(), "SBG_DATA/Manager_Client_Details/Manager_Client.csv");
@@ -256,7 +255,7 @@ public class ManagerPanelTest {
         signInManager();
         Map<String, Object> mine = client("Mine", "Mona");
         Map<String, Object> other = client("Other", "Eva");
-        RecyclerView list = list(tap(panel, R.id.client_details), R.id.recycler_view_client, 2);
+        RecyclerView list = rows(tap(panel, R.id.client_details), R.id.recycler_view_client, 2);
         Activity edit = confirm(list, 0, R.id.Edit);
         StandIn.await(() -> "Mine".equals(((TextView) edit.findViewById(R.id.Cname)).getText().toString()));
         StandIn.type(edit, R.id.Cname, "Mine Ltd");
@@ -278,7 +277,7 @@ public class ManagerPanelTest {
     public void followUpIsPostedForThatClientByThisManager() {
         signInManager();
         Map<String, Object> mine = client("Mine", "Mona");
-        RecyclerView list = list(tap(panel, R.id.client_details), R.id.recycler_view_client, 1);
+        RecyclerView list = rows(tap(panel, R.id.client_details), R.id.recycler_view_client, 1);
         list.getChildAt(0).findViewById(R.id.Mfollow_insert).performClick();
         android.app.AlertDialog dialog = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
         ((TextView) dialog.findViewById(R.id.Messages)).setText("Call on Monday");
@@ -301,10 +300,10 @@ public class ManagerPanelTest {
                 "pDate", "01-Jan-2026", "authId", manager.get("id"));
         add("works", "cId", theirs, "empId", eva.get("id"), "productName", "Tiles", "pDate", "01-Jan-2026", "authId", "999");
         Activity clients = tap(panel, R.id.client_details);
-        RecyclerView list = list(clients, R.id.recycler_view_client, 1);
+        RecyclerView list = rows(clients, R.id.recycler_view_client, 1);
         list.getChildAt(0).findViewById(R.id.WorkList).performClick();
         Activity works = StandIn.next(clients);
-        assertEquals("Tiles", text(list(works, R.id.recycler_view_work, 1), 0, R.id.empProduct));
+        assertEquals("Tiles", text(rows(works, R.id.recycler_view_work, 1), 0, R.id.empProduct));
 
         Activity assign = tap(works, R.id.work_assign);
         Spinner product = loaded(assign, 2);
@@ -316,7 +315,7 @@ public class ManagerPanelTest {
         assertEquals(manager.get("id"), assigned.get("authId"));
 
         list.getChildAt(0).findViewById(R.id.WorkList).performClick();
-        RecyclerView rows = list(StandIn.next(clients), R.id.recycler_view_work, 2);
+        RecyclerView rows = rows(StandIn.next(clients), R.id.recycler_view_work, 2);
         Activity edit = confirm(rows, 0, R.id.Edit);
         product = loaded(edit, 2);
         StandIn.await(() -> "01-Jan-2026".equals(((TextView) edit.findViewById(R.id.empDate)).getText().toString()));
@@ -326,7 +325,7 @@ public class ManagerPanelTest {
         StandIn.await(() -> "Marble".equals(work.get("productName")) && "02-Feb-2026".equals(work.get("pDate")));
 
         rows.getChildAt(1).findViewById(R.id.Delete).performClick();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        StandIn.confirm();
         StandIn.await(() -> !server.table("works").contains(assigned));
         assertEquals(2, server.table("works").size());
     }
@@ -341,11 +340,7 @@ public class ManagerPanelTest {
     }
 
     Map<String, Object> add(String table, Object... pairs) {
-        Map<String, Object> row = new LinkedHashMap<>();
-        for (int i = 0; i < pairs.length; i += 2) {
-            row.put((String) pairs[i], pairs[i + 1]);
-        }
-        return server.add(table, row);
+        return server.add(table, StandIn.row(pairs));
     }
 
     Map<String, Object> employee(String name, Object managerId) {
@@ -358,25 +353,9 @@ public class ManagerPanelTest {
         return StandIn.next(from);
     }
 
-    /** Awaits the list's adapter with that many rows, and lays its rows out. */
-    static RecyclerView list(Activity activity, int id, int count) {
-        RecyclerView list = activity.findViewById(id);
-        StandIn.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == count);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 5000);
-        return list;
-    }
-
-    static String text(RecyclerView list, int row, int id) {
-        return ((TextView) list.getChildAt(row).findViewById(id)).getText().toString();
-    }
-
     /** Taps a row's view, confirms its dialog, and opens the screen that starts. */
     static Activity confirm(RecyclerView list, int row, int id) {
-        list.getChildAt(row).findViewById(id).performClick();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        return StandIn.next((Activity) list.getContext());
+        return StandIn.confirm((Activity) list.getContext(), list.getChildAt(row), id);
     }
 
     Map<String, Object> awaitRow(String table, String key, Object value) {
@@ -422,11 +401,5 @@ public class ManagerPanelTest {
         StandIn.await(() -> employee.getAdapter() != null && employee.getAdapter().getCount() == 1
                 && product.getAdapter() != null && product.getAdapter().getCount() == products);
         return product;
-    }
-
-    static Object field(Object owner, String name) throws Exception {
-        Field field = owner.getClass().getDeclaredField(name);
-        field.setAccessible(true);
-        return field.get(owner);
     }
 }

@@ -26,8 +26,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
-import java.util.HashMap;
-import java.util.Map;
 import java.util.concurrent.Callable;
 
 import crmapi.CrmApiServer;
@@ -43,13 +41,8 @@ public class SignInTest {
     }
 
     private String account(String type, String email, String managerId) {
-        Map<String, Object> user = new HashMap<>();
-        user.put("name", type + " user");
-        user.put("email", email);
-        user.put("password", "secret");
-        user.put("type", type);
-        user.put("authId", managerId);
-        return (String) server.add("users", user).get("id");
+        return (String) server.add("users", StandIn.row("name", type + " user", "email", email,
+                "password", "secret", "type", type, "authId", managerId)).get("id");
     }
 
     /** The screen that SplashActivity opens after its delay. */

@@ -3,15 +3,22 @@ package com.example.pritam.crmclient;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
 import com.example.pritam.crmclient.activity.SignIn;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
+import java.util.LinkedHashMap;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import crmapi.CrmApiServer;
@@ -112,5 +119,67 @@ public final class StandIn {
         View view = activity.findViewById(id);
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A store row from key, value pairs, in their order. */
+    public static Map<String, Object> row(Object... pairs) {
+        Map<String, Object> row = new LinkedHashMap<>();
+        for (int i = 0; i < pairs.length; i += 2) {
+            row.put((String) pairs[i], pairs[i + 1]);
+        }
+        return row;
+    }
+
+    /** The text of the view with that id within the given view. */
+    public static String text(View in, int id) {
+        return ((TextView) in.findViewById(id)).getText().toString();
+    }
+
+    /** The text of the view with that id in the list's row-th laid-out row. */
+    public static String text(RecyclerView list, int row, int id) {
+        return text(list.getChildAt(row), id);
+    }
+
+    /** Waits for the screen's list with that id to hold n rows, and lays them out. */
+    public static RecyclerView rows(Activity screen, int id, int n) {
+        return rows((RecyclerView) screen.findViewById(id), n);
+    }
+
+    /** Waits for the list to hold n rows, and lays them out. */
+    public static RecyclerView rows(final RecyclerView list, final int n) {
+        await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == n);
+        layout(list);
+        return list;
+    }
+
+    /** Lays the list out on a 1080 by 5000 pixel screen, so that its rows are views. */
+    public static void layout(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 5000);
+    }
+
+    /** Taps OK in the latest confirmation dialog. */
+    public static void confirm() {
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Taps a row's action, confirms its dialog, and returns the screen it opens, if asked. */
+    public static Activity confirm(Activity from, View row, int action) {
+        row.findViewById(action).performClick();
+        confirm();
+        return from == null ? null : next(from);
+    }
+
+    /** The value of an object's field, read by reflection. */
+    public static Object field(Object of, String name) {
+        try {
+            Field field = of.getClass().getDeclaredField(name);
+            field.setAccessible(true);
+            return field.get(of);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 }
