@@ -257,7 +257,7 @@ public class CrmApiServer {
             case "manager/api/works.php": {
                 List<Map<String, Object>> works = new ArrayList<>();
                 for (Map<String, Object> work : table("works")) {
-                    if (work.get("cId").equals(q.get("id"))) {
+                    if (q.get("id").equals(work.get("cId"))) {
                         works.add(work(work));
                     }
                 }
@@ -461,7 +461,7 @@ public class CrmApiServer {
     private List<Map<String, Object>> followUps(String employeeId, String clientId) {
         List<Map<String, Object>> rows = new ArrayList<>();
         for (Map<String, Object> followUp : table("followups")) {
-            if (followUp.get("empId").equals(employeeId)
+            if (employeeId.equals(followUp.get("empId"))
                     && (clientId == null || clientId.equals(followUp.get("cId")))) {
                 Map<String, Object> row = new LinkedHashMap<>(followUp);
                 row.put("name", name(employeeId));
