@@ -91,9 +91,10 @@ public class AdminEmployeesTest {
         Activity list = list();
         Activity edit = confirm(list, rows(list, R.id.recycler_view, 1).getChildAt(0), R.id.Edit);
         assertEquals(EmployeeUpdate.class, edit.getClass());
-        StandIn.await(() -> "Eve".equals(text(edit.getWindow().getDecorView(), R.id.AddeName)));
-        assertEquals("eve@mail.example", text(edit.getWindow().getDecorView(), R.id.AddeEmail));
         Spinner managers = edit.findViewById(R.id.assign_manager);
+        StandIn.await(() -> "Eve".equals(text(edit.getWindow().getDecorView(), R.id.AddeName))
+                && managers.getAdapter() != null && managers.getAdapter().getCount() == 2);
+        assertEquals("eve@mail.example", text(edit.getWindow().getDecorView(), R.id.AddeEmail));
         assertEquals("Mona", managers.getSelectedItem());
         StandIn.type(edit, R.id.AddeName, "Eva");
         managers.setSelection(1);

@@ -88,7 +88,9 @@ public class AdminSalesNotificationsTest {
         StandIn.type(screen, R.id.search_edit, "bol");
         RecyclerView list = list(screen, 1);
         assertEquals("Bolt", text(list, 0, R.id.ccName));
+        RecyclerView.Adapter<?> shown = list.getAdapter();
         StandIn.type(screen, R.id.search_edit, "ink");
+        StandIn.await(() -> list.getAdapter() != shown);
         assertEquals("Bolt", text(list(screen, 1), 0, R.id.ccName));
     }
 

@@ -157,7 +157,9 @@ public class EmployeeSideTest {
         Activity add = StandIn.next(clickTile(R.id.add_client));
         assertEquals(AddNewClientByEmployee.class, add.getClass());
         final Spinner managers = add.findViewById(R.id.assign_manager);
-        StandIn.await(() -> managers.getAdapter() != null && managers.getAdapter().getCount() == 1);
+        StandIn.await(() -> managers.getAdapter() != null && managers.getAdapter().getCount() == 1
+                && ((AddNewClientByEmployee) add).employeeDetailsModelList.size() == 2
+                && StandIn.field(add, "productEntryModel") != null);
         fill(add, "dora@mail.example");
         StandIn.click(add, R.id.addReference);
         StandIn.click(add, R.id.addReference);
