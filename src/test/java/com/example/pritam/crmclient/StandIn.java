@@ -12,16 +12,22 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.example.pritam.crmclient.activity.SignIn;
+import com.example.pritam.crmclient.api.ApiClient;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
 import crmapi.CrmApiServer;
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
+import retrofit2.Retrofit;
 
 /**
  * Runs the app against the CRM API's stand-in (stubs/crm-api): the JVM's proxy settings send the
@@ -76,6 +82,17 @@ public final class StandIn {
         } catch (Exception e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** Waits, as the clock runs, until every request that the app has sent is answered and handled. */
+    public static void settle() {
+        await(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            Retrofit retrofit = ReflectionHelpers.getStaticField(ApiClient.class, "retrofit");
+            Dispatcher http = retrofit == null ? null : ((OkHttpClient) retrofit.callFactory()).dispatcher();
+            return (http == null || http.queuedCallsCount() + http.runningCallsCount() == 0)
+                    && shadowOf(Looper.getMainLooper()).isIdle();
+        });
     }
 
     /** Waits until the activity starts another one, and starts that one as Android would. */
