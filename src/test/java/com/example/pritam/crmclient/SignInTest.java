@@ -108,7 +108,7 @@ public class SignInTest {
     }
 
     @Test
-    public void invalidFieldsShowTheirErrorsAndSendNothing() throws InterruptedException {
+    public void invalidFieldsShowTheirErrorsAndSendNothing() {
         SignIn signIn = Robolectric.buildActivity(SignIn.class).setup().get();
         StandIn.type(signIn, R.id.email, "not-an-email");
         StandIn.type(signIn, R.id.password, "secret");
@@ -120,8 +120,7 @@ public class SignInTest {
         assertNull(((EditText) signIn.findViewById(R.id.email)).getError());
         assertEquals(signIn.getString(R.string.invalid_password),
                 ((EditText) signIn.findViewById(R.id.password)).getError().toString());
-        Thread.sleep(300);
-        shadowOf(Looper.getMainLooper()).idle();
+        StandIn.settle();
         assertNull(ShadowToast.getLatestToast());
         assertNull(shadowOf(signIn).getNextStartedActivity());
     }
