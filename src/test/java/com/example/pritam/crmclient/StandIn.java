@@ -15,6 +15,7 @@ import com.example.pritam.crmclient.activity.SignIn;
 import com.example.pritam.crmclient.api.ApiClient;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -108,11 +109,16 @@ public final class StandIn {
     }
 
     public static Activity open(Intent intent) {
+        return start(intent).get();
+    }
+
+    /** Starts the intent's activity as Android would, and returns its controller. */
+    public static ActivityController<? extends Activity> start(Intent intent) {
         try {
             @SuppressWarnings("unchecked")
             Class<? extends Activity> type =
                     (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-            return Robolectric.buildActivity(type, intent).setup().get();
+            return Robolectric.buildActivity(type, intent).setup();
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }

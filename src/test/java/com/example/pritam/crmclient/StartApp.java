@@ -158,7 +158,7 @@ public class StartApp {
     }
 
     /** Opens each screen that the current one starts, drops the screens that finish, and shows the current one. */
-    private void follow() throws Exception {
+    private void follow() {
         for (Intent next; !screens.isEmpty()
                 && ((next = shadowOf(screen()).getNextStartedActivity()) != null || screen().isFinishing()); ) {
             if (next != null && next.getComponent() == null) {
@@ -166,9 +166,7 @@ public class StartApp {
             }
             ActivityController<? extends Activity> top = screens.peek().pause();
             if (next != null) {
-                @SuppressWarnings("unchecked")
-                Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
-                screens.push(Robolectric.buildActivity(type, next).setup());
+                screens.push(StandIn.start(next));
                 top.stop();
             }
             for (ActivityController<? extends Activity> screen : new ArrayList<>(screens)) {
