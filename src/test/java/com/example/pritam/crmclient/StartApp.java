@@ -60,7 +60,7 @@ import java.util.Map;
 public class StartApp {
 
     private static final String USAGE = "? type ID TEXT | click ID [N] | touch ID [N] | pick ID ENTRY [N]"
-            + " | menu ID | pull ID | allow | deny | back | quit   (N: the N-th view with that id, from 1)";
+            + " | menu ID | pull ID | allow | deny | back | launch | quit   (N: the N-th view with that id, from 1)";
 
     public static void main(String[] args) {
         Result result = JUnitCore.runClasses(StartApp.class);
@@ -77,15 +77,16 @@ public class StartApp {
     @Test
     public void run() throws Exception {
         StandIn.fresh();
-        screens.push(Robolectric.buildActivity(SplashActivity.class).setup());
-        show();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3500));
-        follow();
+        launch();
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
-        for (String line; !screens.isEmpty() && (line = in.readLine()) != null && !line.trim().equals("quit"); ) {
+        for (String line; (line = in.readLine()) != null && !line.trim().equals("quit"); ) {
             String[] word = line.trim().split(" +", 3);
+            if (screens.isEmpty() && word[0].equals("launch")) {
+                launch();
+                continue;
+            }
             try {
-                if (!act(word)) {
+                if (screens.isEmpty() || !act(word)) {
                     System.out.println(USAGE);
                     continue;
                 }
@@ -95,6 +96,14 @@ public class StartApp {
             StandIn.settle();
             follow();
         }
+    }
+
+    /** Starts SplashActivity as the launcher does, with all the app stored, and follows it past its delay. */
+    private void launch() {
+        screens.push(Robolectric.buildActivity(SplashActivity.class).setup());
+        show();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3500));
+        follow();
     }
 
     private Activity screen() {
@@ -181,7 +190,7 @@ public class StartApp {
             StandIn.settle();
         }
         if (screens.isEmpty()) {
-            System.out.println("== (the app has closed)");
+            System.out.println("== (the app has closed: launch | quit)");
         } else {
             show();
         }
