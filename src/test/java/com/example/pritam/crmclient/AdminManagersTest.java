@@ -5,6 +5,7 @@ import static com.example.pritam.crmclient.StandIn.row;
 import static com.example.pritam.crmclient.StandIn.rows;
 import static com.example.pritam.crmclient.StandIn.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
@@ -15,8 +16,6 @@ import com.example.pritam.crmclient.activity.AdminPanel;
 import com.example.pritam.crmclient.activity.ManagerDetails;
 import com.example.pritam.crmclient.activity.ManagerPenal;
 import com.example.pritam.crmclient.activity.UpdateManager;
-import com.example.pritam.crmclient.api.ApiClient;
-import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,13 +24,9 @@ import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
-import java.net.InetSocketAddress;
 import java.util.Map;
 
 import crmapi.CrmApiServer;
-import okhttp3.OkHttpClient;
-import retrofit2.Retrofit;
 
 /** The admin's manager jobs, from AdminPanel after an admin sign-in, against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -71,29 +66,13 @@ public class AdminManagersTest {
     }
 
     @Test
-    public void addManagerSurvivesAReplyWithNoBody() throws Exception {
+    public void addManagerSurvivesAReplyWithNoBody() {
         AdminPanel panel = (AdminPanel) admin();
         panel.onNavigationItemSelected(new RoboMenuItem(R.id.nav_add_manager));
         Activity add = StandIn.next(panel);
         fill(add);
-        HttpServer failing = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        failing.createContext("/", exchange -> {
-            exchange.sendResponseHeaders(500, -1);
-            exchange.close();
-        });
-        failing.start();
-        String port = System.getProperty("http.proxyPort");
-        try {
-            System.setProperty("http.proxyPort", String.valueOf(failing.getAddress().getPort()));
-            dropPooledConnections();
-            StandIn.click(add, R.id.submit);
-            StandIn.await(() -> ShadowLog.getLogsForTag("AddManager").stream()
-                    .anyMatch(log -> log.msg.contains("No Response")));
-        } finally {
-            System.setProperty("http.proxyPort", port);
-            dropPooledConnections();
-            failing.stop(0);
-        }
+        StandIn.failing(500, () -> StandIn.click(add, R.id.submit));
+        assertTrue(ShadowLog.getLogsForTag("AddManager").stream().anyMatch(log -> log.msg.contains("No Response")));
         assertEquals(1, server.table("users").size());
     }
 
@@ -148,12 +127,5 @@ public class AdminManagersTest {
     private Map<String, Object> manager(String name) {
         return server.add("users", row("name", name, "email", name.toLowerCase() + "@mail.example",
                 "password", "secret", "mobile", "9876543210", "type", "M"));
-    }
-
-    /** Makes the app's http client open new connections, so that they follow the proxy settings. */
-    private static void dropPooledConnections() throws Exception {
-        Field retrofit = ApiClient.class.getDeclaredField("retrofit");
-        retrofit.setAccessible(true);
-        ((OkHttpClient) ((Retrofit) retrofit.get(null)).callFactory()).connectionPool().evictAll();
     }
 }

@@ -13,13 +13,16 @@ import android.widget.TextView;
 
 import com.example.pritam.crmclient.activity.SignIn;
 import com.example.pritam.crmclient.api.ApiClient;
+import com.sun.net.httpserver.HttpServer;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.IOException;
 import java.lang.reflect.Field;
+import java.net.InetSocketAddress;
 import java.time.Duration;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -94,6 +97,45 @@ public final class StandIn {
             return (http == null || http.queuedCallsCount() + http.runningCallsCount() == 0)
                     && shadowOf(Looper.getMainLooper()).isIdle();
         });
+    }
+
+    /**
+     * Runs the action while every request gets that HTTP status with no body (for 0, a connection
+     * closed with no reply), and waits until what it sent is answered and handled.
+     */
+    public static void failing(final int status, Runnable action) {
+        String port = System.getProperty("http.proxyPort");
+        HttpServer failing;
+        try {
+            failing = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+        failing.createContext("/", exchange -> {
+            if (status > 0) {
+                exchange.sendResponseHeaders(status, -1);
+            }
+            exchange.close();
+        });
+        failing.start();
+        try {
+            System.setProperty("http.proxyPort", String.valueOf(failing.getAddress().getPort()));
+            dropPooledConnections();
+            action.run();
+            settle();
+        } finally {
+            System.setProperty("http.proxyPort", port);
+            dropPooledConnections();
+            failing.stop(0);
+        }
+    }
+
+    /** Makes the app's http client open new connections, so that they follow the proxy settings. */
+    private static void dropPooledConnections() {
+        Retrofit retrofit = ReflectionHelpers.getStaticField(ApiClient.class, "retrofit");
+        if (retrofit != null) {
+            ((OkHttpClient) retrofit.callFactory()).connectionPool().evictAll();
+        }
     }
 
     /** Waits until the activity starts another one, and starts that one as Android would. */
