@@ -53,7 +53,7 @@ public class SessionManager {
             i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
             // NEW_TASK is required when _context is not an Activity.
-            i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
             _context.startActivity(i);
 
@@ -81,7 +81,7 @@ public class SessionManager {
         Intent i = new Intent(_context, SignIn.class);
         i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
-        i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
         _context.startActivity(i);
 
