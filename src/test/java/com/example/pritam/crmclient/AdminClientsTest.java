@@ -144,6 +144,57 @@ public class AdminClientsTest {
     }
 
     @Test
+    public void addClientThatFailsSaysSoAndStaysOpen() {
+        AddNewClient add = addClient();
+        fill(add, "Nila Shah", "nila@mail.example");
+        StandIn.click(add, R.id.addReference);
+        for (int status : new int[]{500, 0}) {
+            StandIn.failing(status, () -> StandIn.click(add, R.id.submit));
+            assertEquals("Failed to add data!", ShadowToast.getTextOfLatestToast());
+            assertFalse(add.isFinishing());
+        }
+        assertEquals(2, server.table("clients").size());
+    }
+
+    @Test
+    public void addClientBeforeItsListsLoadSaysSo() {
+        Activity list = clients();
+        StandIn.click(list, R.id.add_new_client);
+        Activity[] add = new Activity[1];
+        StandIn.failing(0, () -> add[0] = StandIn.next(list));
+        StandIn.click(add[0], R.id.addReference);
+        assertEquals("Data not loaded yet!", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, ((android.view.ViewGroup) add[0].findViewById(R.id.add_view)).getChildCount());
+        fill(add[0], "Nila Shah", "nila@mail.example");
+        ShadowToast.reset();
+        StandIn.click(add[0], R.id.submit);
+        assertEquals("Data not loaded yet!", ShadowToast.getTextOfLatestToast());
+        assertEquals(2, server.table("clients").size());
+    }
+
+    @Test
+    public void addClientWithNoProductsAsksForOne() {
+        server.table("products").clear();
+        AddNewClient add = addClient();
+        fill(add, "Nila Shah", "nila@mail.example");
+        StandIn.click(add, R.id.addReference);
+        StandIn.click(add, R.id.submit);
+        assertEquals("Select Product!", ShadowToast.getTextOfLatestToast());
+        assertEquals(2, server.table("clients").size());
+    }
+
+    @Test
+    public void excelBeforeTheListLoadsSaysSo() {
+        Activity panel = StandIn.signIn(CrmApiServer.ADMIN_EMAIL, CrmApiServer.ADMIN_PASSWORD, false);
+        StandIn.click(panel, R.id.client_details);
+        Activity[] list = new Activity[1];
+        StandIn.failing(0, () -> list[0] = StandIn.next(panel));
+        shadowOf(list[0].getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        StandIn.click(list[0], R.id.excelbtn);
+        assertEquals("Data not loaded yet!", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void editSavesTheChangesAndTheNewRemark() {
         Activity list = clients();
         row(list, 0).findViewById(R.id.Edit).performClick();

@@ -5,6 +5,7 @@ import static com.example.pritam.crmclient.StandIn.row;
 import static com.example.pritam.crmclient.StandIn.rows;
 import static com.example.pritam.crmclient.StandIn.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 
 import android.app.Activity;
@@ -67,6 +68,20 @@ public class AdminEmployeesTest {
         StandIn.click(panel, R.id.employee_details);
         assertEquals("Max", text(rows(StandIn.next(panel), R.id.recycler_view, 1).getChildAt(0), R.id.eManager));
         assertEquals(EmpPanel.class, StandIn.signIn("eve@mail.example", "secret", true).getClass());
+    }
+
+    @Test
+    public void addEmployeeThatFailsSaysSoAndStaysOpen() {
+        user("M", "Mona", null);
+        Activity add = addScreen(admin());
+        pick(add, 0);
+        fill(add, "eve@mail.example", "9876543210");
+        for (int status : new int[]{500, 0}) {
+            StandIn.failing(status, () -> StandIn.click(add, R.id.submit_data));
+            assertEquals("Failed to add data!", ShadowToast.getTextOfLatestToast());
+            assertFalse(add.isFinishing());
+        }
+        assertEquals(0, employees());
     }
 
     @Test

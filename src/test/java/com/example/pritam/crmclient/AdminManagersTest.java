@@ -5,6 +5,7 @@ import static com.example.pritam.crmclient.StandIn.row;
 import static com.example.pritam.crmclient.StandIn.rows;
 import static com.example.pritam.crmclient.StandIn.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -73,6 +74,20 @@ public class AdminManagersTest {
         fill(add);
         StandIn.failing(500, () -> StandIn.click(add, R.id.submit));
         assertTrue(ShadowLog.getLogsForTag("AddManager").stream().anyMatch(log -> log.msg.contains("No Response")));
+        assertEquals(1, server.table("users").size());
+    }
+
+    @Test
+    public void addManagerThatFailsSaysSoAndStaysOpen() {
+        AdminPanel panel = (AdminPanel) admin();
+        panel.onNavigationItemSelected(new RoboMenuItem(R.id.nav_add_manager));
+        Activity add = StandIn.next(panel);
+        fill(add);
+        for (int status : new int[]{500, 0}) {
+            StandIn.failing(status, () -> StandIn.click(add, R.id.submit));
+            assertEquals("Failed to add data!", ShadowToast.getTextOfLatestToast());
+            assertFalse(add.isFinishing());
+        }
         assertEquals(1, server.table("users").size());
     }
 

@@ -32,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.List;
@@ -117,6 +118,38 @@ public class EmployeeSideTest {
     }
 
     @Test
+    public void editBeforeTheRecordLoadsOrWhenTheSaveFailsSaysSo() {
+        String id = client("Acme", "Emil");
+        server.add("sales", row("cId", id, "empId", employee, "productName", "Tiles"));
+        Activity panel = clients();
+        View row = rows(panel, R.id.recycler_view_employee_panel, 1).get(0);
+        Activity[] unloaded = new Activity[1];
+        StandIn.failing(0, () -> unloaded[0] = StandIn.confirm(panel, row, R.id.Edit));
+        StandIn.click(unloaded[0], R.id.submit);
+        assertEquals("Data not loaded yet!", ShadowToast.getTextOfLatestToast());
+        Activity edit = edit(panel, row);
+        StandIn.type(edit, R.id.Client_remarks, "called");
+        for (int status : new int[]{500, 0}) {
+            StandIn.failing(status, () -> StandIn.click(edit, R.id.submit));
+            assertEquals("Failed to update data!", ShadowToast.getTextOfLatestToast());
+            assertFalse(edit.isFinishing());
+        }
+        assertEquals("first", find("clients", id).get("remarks"));
+    }
+
+    @Test
+    public void editOfAClientWithNoAttendeeSavesTheRemark() {
+        String id = client("Acme", null);
+        server.add("sales", row("cId", id, "empId", employee, "productName", "Tiles"));
+        Activity panel = clients();
+        Activity edit = edit(panel, rows(panel, R.id.recycler_view_employee_panel, 1).get(0));
+        StandIn.type(edit, R.id.Client_remarks, "visited");
+        StandIn.click(edit, R.id.submit);
+        final Map<String, Object> client = find("clients", id);
+        StandIn.await(() -> client.get("remarks").toString().startsWith("Emil : visited"));
+    }
+
+    @Test
     public void followUpDialogStoresAFollowUpByTheEmployee() {
         String id = client("Acme", "Emil");
         server.add("sales", row("cId", id, "empId", employee, "productName", "Tiles"));
@@ -177,6 +210,39 @@ public class EmployeeSideTest {
         assertEquals(other, server.table("sales").get(1).get("empId"));
         assertEquals("9123456780", server.table("sms").get(0).get("number"));
         assertEquals("new client", server.table("sms").get(0).get("text"));
+    }
+
+    @Test
+    public void addClientThatFailsSaysSoAndStaysOpen() {
+        server.add("products", row("productName", "Tiles", "authId", manager));
+        AddNewClientByEmployee add = (AddNewClientByEmployee) StandIn.next(clickTile(R.id.add_client));
+        StandIn.await(() -> add.getManagerDetailsResponse != null && add.employeeDetailsModelList.size() == 2
+                && StandIn.field(add, "productEntryModel") != null);
+        fill(add, "dora@mail.example");
+        StandIn.click(add, R.id.addReference);
+        StandIn.type(add, R.id.esummary, "one sale");
+        for (int status : new int[]{500, 0}) {
+            StandIn.failing(status, () -> StandIn.click(add, R.id.submit));
+            assertEquals("Failed to add data!", ShadowToast.getTextOfLatestToast());
+            assertFalse(add.isFinishing());
+        }
+        assertTrue(server.table("clients").isEmpty());
+    }
+
+    @Test
+    public void addClientBeforeItsListsLoadSaysSo() {
+        Activity panel = clickTile(R.id.add_client);
+        Activity[] add = new Activity[1];
+        StandIn.failing(0, () -> add[0] = StandIn.next(panel));
+        StandIn.click(add[0], R.id.addReference);
+        assertEquals("Data not loaded yet!", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, ((android.view.ViewGroup) add[0].findViewById(R.id.add_view)).getChildCount());
+        fill(add[0], "dora@mail.example");
+        StandIn.type(add[0], R.id.esummary, "one sale");
+        ShadowToast.reset();
+        StandIn.click(add[0], R.id.submit);
+        assertEquals("Data not loaded yet!", ShadowToast.getTextOfLatestToast());
+        assertTrue(server.table("clients").isEmpty());
     }
 
     @Test

@@ -48,8 +48,6 @@ public class AddManager extends AppCompatActivity {
             public void onClick(View v) {
                 if(awesomeValidation.validate()){
                     apiServiceCallOnTripTruck();
-                    Toast.makeText(getApplicationContext(),"Data Added!!",Toast.LENGTH_SHORT).show();
-                    AddManager.this.finish();
                 }
             }
         });
@@ -70,16 +68,20 @@ public class AddManager extends AppCompatActivity {
                     addManagerResponse = response.body();
                     if(addManagerResponse == null){
                         Log.d(TAG,"Jorin No Response");
+                        Toast.makeText(getApplicationContext(),"Failed to add data!",Toast.LENGTH_SHORT).show();
                     }else {
                         Log.d(TAG, "Jorin Data " + addManagerResponse.toString());
+                        Toast.makeText(getApplicationContext(),"Data Added!!",Toast.LENGTH_SHORT).show();
                         Toast.makeText(getApplicationContext(),addManagerResponse.getStatusMessage(),Toast.LENGTH_LONG).show();
+                        AddManager.this.finish();
                     }
                 }
 
                 @Override
                 public void onFailure(Call<AddManagerResponse> call, Throwable t) {
-                    Log.d("ProductData Request", "Jorin Failed to process request : " + t.getMessage().toString());
+                    Log.d("ProductData Request", "Jorin Failed to process request : " + t.getMessage());
                     t.printStackTrace();
+                    Toast.makeText(getApplicationContext(),"Failed to add data!",Toast.LENGTH_SHORT).show();
                 }
             });
         }catch (Exception e){

@@ -102,6 +102,10 @@ public class AddNewClient extends AppCompatActivity implements AdapterView.OnIte
         addReference.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (productEntryModel == null) {
+                    Toast.makeText(AddNewClient.this, "Data not loaded yet!", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 summary_layout.setVisibility(View.VISIBLE);
                 Log.d(TAG, " Activity");
                 Calendar newCalendar = Calendar.getInstance();
@@ -137,6 +141,9 @@ public class AddNewClient extends AppCompatActivity implements AdapterView.OnIte
                         return;
                     } else if (Csummary.getText().toString().equals("")) {
                         Toast.makeText(AddNewClient.this, "Enter Summary !", Toast.LENGTH_SHORT).show();
+                        return;
+                    } else if (getManagerDetailsResponse == null) {
+                        Toast.makeText(AddNewClient.this, "Data not loaded yet!", Toast.LENGTH_SHORT).show();
                         return;
                     }
 
@@ -179,10 +186,10 @@ public class AddNewClient extends AppCompatActivity implements AdapterView.OnIte
                         Spinner reference = (Spinner) childView.findViewById(R.id.reference);
                         TextView date = (TextView) childView.findViewById(R.id.date);
 
-                        if (product.getSelectedItem().toString().equals("Product")) {
+                        if (product.getSelectedItem() == null || product.getSelectedItem().toString().equals("Product")) {
                             Toast.makeText(AddNewClient.this, "Select Product!", Toast.LENGTH_SHORT).show();
                             return;
-                        } else if (reference.getSelectedItem().toString().equals("Reference")) {
+                        } else if (reference.getSelectedItem() == null || reference.getSelectedItem().toString().equals("Reference")) {
                             Toast.makeText(AddNewClient.this, "Select Reference Name!", Toast.LENGTH_SHORT).show();
                             return;
                         } else if (date.getText().toString().equals("")) {
@@ -200,9 +207,8 @@ public class AddNewClient extends AppCompatActivity implements AdapterView.OnIte
                     request.setProduct(Product_arrayList);
                     request.setEmployee(reference_arrayList);
                     request.setDate(date_arrayList);
-                    apiServiceCallOnTripTruck(request);
                     if (mAdd_view.getChildCount() > 0) {
-                        AddNewClient.this.finish();
+                        apiServiceCallOnTripTruck(request);
                     } else {
                         Toast.makeText(AddNewClient.this, "Please add reference!", Toast.LENGTH_SHORT).show();
                     }
@@ -270,20 +276,23 @@ public class AddNewClient extends AppCompatActivity implements AdapterView.OnIte
             ApiClient.getSingletonApiClient().ClientDetailCall(req, new Callback<ClientDataResponse>() {
                 @Override
                 public void onResponse(Call<ClientDataResponse> call, Response<ClientDataResponse> response) {
-                    if (response.body().getStatus() != 200) {
+                    if (response.body() == null || response.body().getStatus() != 200) {
                         Log.d(TAG, "Jorin No Response");
+                        Toast.makeText(getApplicationContext(), "Failed to add data!", Toast.LENGTH_SHORT).show();
                     } else {
                         clientDataResponse = response.body();
                         Toast.makeText(getApplicationContext(), clientDataResponse.getStatusMessage(), Toast.LENGTH_LONG).show();
                         Log.d(TAG, "Jorin Data " + clientDataResponse.toString());
                         sendSmsApi(Cmobil.getText().toString(),Cremarks.getText().toString());
+                        AddNewClient.this.finish();
                     }
                 }
 
                 @Override
                 public void onFailure(Call<ClientDataResponse> call, Throwable t) {
-                    Log.d("ClientData Request", "Jorin Failed to process request : " + t.getMessage().toString());
+                    Log.d("ClientData Request", "Jorin Failed to process request : " + t.getMessage());
                     t.printStackTrace();
+                    Toast.makeText(getApplicationContext(), "Failed to add data!", Toast.LENGTH_SHORT).show();
                 }
             });
         } catch (Exception e) {

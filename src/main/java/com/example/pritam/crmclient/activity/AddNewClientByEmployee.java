@@ -134,6 +134,10 @@ public class AddNewClientByEmployee extends AppCompatActivity implements Adapter
         addReference.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (productEntryModel == null){
+                    Toast.makeText(AddNewClientByEmployee.this,"Data not loaded yet!",Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 Log.d(TAG," Activity");
                 summary_layout.setVisibility(View.VISIBLE);
                 Calendar newCalendar = Calendar.getInstance();
@@ -178,6 +182,11 @@ public class AddNewClientByEmployee extends AppCompatActivity implements Adapter
 
                     if (summary.getText().toString().equals("")){
                         Toast.makeText(AddNewClientByEmployee.this,"Enter Summary !",Toast.LENGTH_SHORT).show();
+                        return;
+                    }
+
+                    if (getManagerDetailsResponse == null){
+                        Toast.makeText(AddNewClientByEmployee.this,"Data not loaded yet!",Toast.LENGTH_SHORT).show();
                         return;
                     }
 
@@ -227,11 +236,11 @@ public class AddNewClientByEmployee extends AppCompatActivity implements Adapter
 
                         TextView DateChange= mViewEntry.findViewById(R.id.date);
 
-                        if(mSpinner0.getSelectedItem().toString().equals("Product")){
+                        if(mSpinner0.getSelectedItem() == null || mSpinner0.getSelectedItem().toString().equals("Product")){
                             Toast.makeText(AddNewClientByEmployee.this, "Select Product!", Toast.LENGTH_SHORT).show();
                             return;
                         }
-                        if (mSpinner1.getSelectedItem().toString().equals("Reference")){
+                        if (mSpinner1.getSelectedItem() == null || mSpinner1.getSelectedItem().toString().equals("Reference")){
                             Toast.makeText(AddNewClientByEmployee.this, "Select Reference Name!", Toast.LENGTH_SHORT).show();
                             return;
                         }
@@ -257,12 +266,9 @@ public class AddNewClientByEmployee extends AppCompatActivity implements Adapter
 
 
 
-                    apiServiceCallOnTripTruck(request);
-
-
                     if (mAdd_view.getChildCount()>0){
 
-                        finish();
+                        apiServiceCallOnTripTruck(request);
                     }else {
                         Toast.makeText(AddNewClientByEmployee.this, "Please add reference!", Toast.LENGTH_SHORT).show();
                     }
@@ -348,8 +354,9 @@ public class AddNewClientByEmployee extends AppCompatActivity implements Adapter
             ApiClient.getSingletonApiClient().ClientDetailCall3(request, new Callback<ClientDataResponse>() {
                 @Override
                 public void onResponse(Call<ClientDataResponse> call, Response<ClientDataResponse> response) {
-                    if (response.body().getStatus()!= 200){
+                    if (response.body() == null || response.body().getStatus()!= 200){
                         Log.d(TAG,"Peeru No Response");
+                        Toast.makeText(getApplicationContext(),"Failed to add data!",Toast.LENGTH_SHORT).show();
                     }else {
                         clientDataResponse = response.body();
                         Toast.makeText(getApplicationContext(),clientDataResponse.getStatusMessage(),Toast.LENGTH_LONG).show();
@@ -357,6 +364,7 @@ public class AddNewClientByEmployee extends AppCompatActivity implements Adapter
                         String mobileNo = Cmobil.getText().toString();
                         String message = Cremarks.getText().toString();
                         sendSmsApi(mobileNo,message);
+                        finish();
                     }
 
                 }
@@ -364,8 +372,9 @@ public class AddNewClientByEmployee extends AppCompatActivity implements Adapter
                 @Override
                 public void onFailure(Call<ClientDataResponse> call, Throwable t) {
 
-                    Log.d("ClientData Request","Peeru Failed to process request : "+ t.getMessage().toString());
+                    Log.d("ClientData Request","Peeru Failed to process request : "+ t.getMessage());
                     t.printStackTrace();
+                    Toast.makeText(getApplicationContext(),"Failed to add data!",Toast.LENGTH_SHORT).show();
                 }
             });
         }catch (Exception e){

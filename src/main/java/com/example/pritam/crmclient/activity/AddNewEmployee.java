@@ -81,12 +81,9 @@ public class AddNewEmployee extends AppCompatActivity implements AdapterView.OnI
         submit_data.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // The toast and finish() run right after the request is queued, before the server
-                // answers. The real result arrives later in onResponse.
+                // The toast and finish() wait for the server's answer in onResponse.
                 if(awesomeValidation.validate()) {
                     apiServiceCallOnTripTruck();
-                    Toast.makeText(getApplicationContext(), "Data Added!!", Toast.LENGTH_SHORT).show();
-                    finish();
                 }
             }
         });
@@ -130,18 +127,22 @@ public class AddNewEmployee extends AppCompatActivity implements AdapterView.OnI
                     addNewEmployeResponse = response.body();
                     if (addNewEmployeResponse == null) {
                         Log.d(TAG, "Tavlo No Response");
+                        Toast.makeText(getApplicationContext(), "Failed to add data!", Toast.LENGTH_SHORT).show();
                     } else {
-                        // Uses the application context because this activity has usually finished
-                        // by the time the reply arrives.
+                        // Uses the application context because the toasts outlast this activity,
+                        // which finishes here.
+                        Toast.makeText(getApplicationContext(), "Data Added!!", Toast.LENGTH_SHORT).show();
                         Toast.makeText(getApplicationContext(), addNewEmployeResponse.getStatusMessage(), Toast.LENGTH_LONG).show();
                         Log.d(TAG, "Tavlo Data " + addNewEmployeResponse.toString());
+                        finish();
                     }
                 }
 
                 @Override
                 public void onFailure(Call<AddNewEmployeResponse> call, Throwable t) {
-                    Log.d("AddNewEmployee Request", "Tavlo Failed to process request : " + t.getMessage().toString());
+                    Log.d("AddNewEmployee Request", "Tavlo Failed to process request : " + t.getMessage());
                     t.printStackTrace();
+                    Toast.makeText(getApplicationContext(), "Failed to add data!", Toast.LENGTH_SHORT).show();
                 }
             });
         } catch (Exception e) {

@@ -145,10 +145,13 @@ public class ClientDetails extends AppCompatActivity implements SwipeRefreshLayo
                     // Nothing is written here. The reply arrives later in
                     // onRequestPermissionsResult.
                     ActivityCompat.requestPermissions(ClientDetails.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, MY_PERMISSIONS_REQUEST_WRITE_EXTERNAL_STORAGE);
-                } else {
-                    writeToCSV(clientDetailsModel.getData());
+                } else if (clientDetailsModel == null) {
+                    Toast.makeText(ClientDetails.this, "Data not loaded yet!", Toast.LENGTH_SHORT).show();
+                } else if (writeToCSV(clientDetailsModel.getData())) {
 
                     Toast.makeText(ClientDetails.this, "Data Succesfully Stored", Toast.LENGTH_SHORT).show();
+                } else {
+                    Toast.makeText(ClientDetails.this, "Failed to store data!", Toast.LENGTH_SHORT).show();
                 }
 
             }
@@ -280,7 +283,7 @@ public class ClientDetails extends AppCompatActivity implements SwipeRefreshLayo
         }
     }
 
-    private void writeToCSV(List<ClientD> data) {
+    private boolean writeToCSV(List<ClientD> data) {
 
         StringBuilder sb = new StringBuilder();
 
@@ -318,6 +321,7 @@ public class ClientDetails extends AppCompatActivity implements SwipeRefreshLayo
                 // its values under those names.
                 String csv = CDL.toString(jsonArray);
                 FileUtils.writeStringToFile(file,csv);
+                return true;
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -325,6 +329,7 @@ public class ClientDetails extends AppCompatActivity implements SwipeRefreshLayo
             e1.printStackTrace();
 
         }
+        return false;
 }
 
     @Override

@@ -107,20 +107,17 @@ public class EmployeeClientUpdate extends AppCompatActivity implements AdapterVi
             @Override
             public void onClick(View view) {
                 // The current attendee may update every field; anyone else only adds remarks
-                if(clientDataUpdateRequest.getData().getAttendBy()!= null) {
+                if(clientDataUpdateRequest != null) {
                     // Uses the same ownership rule as the fetch callback, so the visible layout
                     // and the chosen submit path agree.
                     if (attendBy.equals(clientDataUpdateRequest.getData().getAttendBy())) {
-                        // The toast and finish() run as soon as the request is queued. The
-                        // server's answer only reaches the log in the callback.
+                        // The toast and finish() wait for the server's answer in the callback.
                         apiServiceCallOnTripTruck();
-                        Toast.makeText(EmployeeClientUpdate.this, "Data success fully Updated !", Toast.LENGTH_SHORT).show(); //Data Successfully Updated
-                        finish();
                     } else {
                         apiServiceCallOnTripTruckagain();
-                        Toast.makeText(EmployeeClientUpdate.this, "Your Remarks Added !", Toast.LENGTH_SHORT).show();
-                        finish();
                     }
+                } else {
+                    Toast.makeText(EmployeeClientUpdate.this, "Data not loaded yet!", Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -162,31 +159,34 @@ public class EmployeeClientUpdate extends AppCompatActivity implements AdapterVi
         // "call back" and stored "old note" give "emp1 : call back \nold note ". Input that is
         // empty or only whitespace resends the stored remarks unchanged.
         if ((!cRemarks.getText().toString().trim().isEmpty() && cRemarks.getText().toString() != null)) {
-            request.setRemarks(attendBy + " : "+ cRemarks.getText().toString()+" \n" + remarkss +" ");
+            request.setRemarks(attendBy + " : "+ cRemarks.getText().toString()+" \n" + (remarkss == null ? "" : remarkss) +" ");
         } else {
             request.setRemarks(remarkss);
         }
 
         Log.d(TAG, "Robin API ClientUpdateData Request :" + request.toString());
         try {
-            // This callback only logs. The activity has normally finished by the time it runs, so
-            // it must not touch views.
+            // The activity stays open until this callback runs: it finishes on a reply with a body,
+            // and shows a failure toast otherwise.
             ApiClient.getSingletonApiClient().ClientUpdateDetailCall(request, new Callback<ClientDataUpdateResponse>() {
                 @Override
                 public void onResponse(Call<ClientDataUpdateResponse> call, retrofit2.Response<ClientDataUpdateResponse> response) {
                     clientDataUpdateResponse = response.body();
                     if (clientDataUpdateResponse == null) {
                         Log.d(TAG, "Robin No Response");
+                        Toast.makeText(EmployeeClientUpdate.this, "Failed to update data!", Toast.LENGTH_SHORT).show();
                     } else {
                         Log.d(TAG, "Robin Data " + clientDataUpdateResponse.toString());
-
+                        Toast.makeText(EmployeeClientUpdate.this, "Data success fully Updated !", Toast.LENGTH_SHORT).show(); //Data Successfully Updated
+                        finish();
                     }
                 }
 
                 @Override
                 public void onFailure(Call<ClientDataUpdateResponse> call, Throwable t) {
-                    Log.d("ClientData Request", "Robin Failed to process request : " + t.getMessage().toString());
+                    Log.d("ClientData Request", "Robin Failed to process request : " + t.getMessage());
                     t.printStackTrace();
+                    Toast.makeText(EmployeeClientUpdate.this, "Failed to update data!", Toast.LENGTH_SHORT).show();
                 }
             });
         } catch (Exception e) {
@@ -296,7 +296,7 @@ public class EmployeeClientUpdate extends AppCompatActivity implements AdapterVi
         if ((!cRemarks.getText().toString().trim().isEmpty() && cRemarks.getText().toString() != null)) {
             // Uses the same prepend format as the full update, so the history reads the same
             // whichever path added a remark.
-            request.setRemarks(attendBy + " : " + cRemarks.getText().toString() + " \n" + remarkss + " ");
+            request.setRemarks(attendBy + " : " + cRemarks.getText().toString() + " \n" + (remarkss == null ? "" : remarkss) + " ");
         } else {
             request.setRemarks(remarkss);
         }
@@ -310,11 +310,12 @@ public class EmployeeClientUpdate extends AppCompatActivity implements AdapterVi
                     clientDataUpdateResponse = response.body();
                     if (clientDataUpdateResponse == null) {
                         Log.d(TAG, "Robin No Response");
-
+                        Toast.makeText(EmployeeClientUpdate.this, "Failed to update data!", Toast.LENGTH_SHORT).show();
 
                     } else {
                         Log.d(TAG, "Robin Data " + clientDataUpdateResponse.toString());
-
+                        Toast.makeText(EmployeeClientUpdate.this, "Your Remarks Added !", Toast.LENGTH_SHORT).show();
+                        finish();
 
 
                     }
@@ -324,8 +325,9 @@ public class EmployeeClientUpdate extends AppCompatActivity implements AdapterVi
 
                 @Override
                 public void onFailure(Call<ClientDataUpdateResponse> call, Throwable t) {
-                    Log.d("ClientData Request", "Robin Failed to process request : " + t.getMessage().toString());
+                    Log.d("ClientData Request", "Robin Failed to process request : " + t.getMessage());
                     t.printStackTrace();
+                    Toast.makeText(EmployeeClientUpdate.this, "Failed to update data!", Toast.LENGTH_SHORT).show();
 
                 }
             });
