@@ -148,7 +148,6 @@ public class ClientDetails extends AppCompatActivity implements SwipeRefreshLayo
                 } else if (clientDetailsModel == null) {
                     Toast.makeText(ClientDetails.this, "Data not loaded yet!", Toast.LENGTH_SHORT).show();
                 } else if (writeToCSV(clientDetailsModel.getData())) {
-
                     Toast.makeText(ClientDetails.this, "Data Succesfully Stored", Toast.LENGTH_SHORT).show();
                 } else {
                     Toast.makeText(ClientDetails.this, "Failed to store data!", Toast.LENGTH_SHORT).show();
