@@ -5,6 +5,7 @@ import static com.example.pritam.crmclient.StandIn.confirm;
 import static com.example.pritam.crmclient.StandIn.row;
 import static com.example.pritam.crmclient.StandIn.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.app.Activity;
 import android.os.SystemClock;
@@ -24,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
 
@@ -113,22 +115,45 @@ public class AdminSalesNotificationsTest {
         assertEquals(View.VISIBLE, holder.itemView.findViewById(R.id.status_linear).getVisibility());
     }
 
-    @Test
-    public void sendNotificationStoresItForThePickedEmployee() {
+    /** The send screen, its employee spinner loaded by a tap if asked, with a message typed. */
+    private Activity sendScreen(boolean loadEmployees) {
         panel.onNavigationItemSelected(new RoboMenuItem(R.id.nav_send_notification));
         Activity send = StandIn.next(panel);
         assertEquals(SendNotification.class, send.getClass());
         final Spinner employees = (Spinner) send.findViewById(R.id.employee);
-        long now = SystemClock.uptimeMillis();
-        employees.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 0, 0, 0));
-        StandIn.await(() -> employees.getAdapter() != null && employees.getAdapter().getCount() == 1);
-        employees.setSelection(0);
+        if (loadEmployees) {
+            long now = SystemClock.uptimeMillis();
+            employees.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 0, 0, 0));
+            StandIn.await(() -> employees.getAdapter() != null && employees.getAdapter().getCount() == 1);
+            employees.setSelection(0);
+        }
         StandIn.type(send, R.id.text_notofication, "Meet at ten");
+        return send;
+    }
+
+    @Test
+    public void sendNotificationStoresItForThePickedEmployee() {
+        Activity send = sendScreen(true);
         StandIn.click(send, R.id.send_notification);
         StandIn.await(() -> server.table("messages").size() == 1);
         Map<String, Object> message = server.table("messages").get(0);
         assertEquals(ravi, message.get("empId"));
         assertEquals("Meet at ten", message.get("message"));
+        StandIn.await(send::isFinishing);
+    }
+
+    @Test
+    public void sendNotificationThatFailsOrHasNoEmployeeSaysSoAndStays() {
+        Activity send = sendScreen(true);
+        StandIn.failing(500, () -> StandIn.click(send, R.id.send_notification));
+        assertEquals("Failed to send notification!", ShadowToast.getTextOfLatestToast());
+        assertFalse(send.isFinishing());
+        Activity unloaded = sendScreen(false);
+        StandIn.click(unloaded, R.id.send_notification);
+        StandIn.settle();
+        assertEquals("Select Employee!", ShadowToast.getTextOfLatestToast());
+        assertFalse(unloaded.isFinishing());
+        assertEquals(0, server.table("messages").size());
     }
 
     @Test

@@ -80,6 +80,7 @@ public class EmployeeDetails extends AppCompatActivity implements SwipeRefreshLa
             ApiClient.getSingletonApiClient().profileDetailCall(accessToken, new Callback<EmployeeDetailsModel>() {
                 @Override
                 public void onResponse(Call<EmployeeDetailsModel> call, Response<EmployeeDetailsModel> response) {
+                    swipeRefreshLayout.setRefreshing(false);
                     Log.d(TAG, "EmployeeDetail Data :" + String.valueOf(response.body()));
                     employeeDetailsModel = response.body();
 
@@ -102,8 +103,9 @@ public class EmployeeDetails extends AppCompatActivity implements SwipeRefreshLa
 
                 @Override
                 public void onFailure(Call<EmployeeDetailsModel> call, Throwable t) {
+                    swipeRefreshLayout.setRefreshing(false);
                   layout_progressBar.setVisibility(View.GONE);
-                    Log.d(TAG, "Fetching Data Error : " + t.getStackTrace());
+                    Log.d(TAG, "Fetching Data Error : ", t);
                     Toast.makeText(getApplicationContext(), "Fetching Data Error" + t.getMessage(), Toast.LENGTH_LONG).show();
                 }
             });
@@ -114,10 +116,8 @@ public class EmployeeDetails extends AppCompatActivity implements SwipeRefreshLa
 
     @Override
     public void onRefresh() {
-        // setRefreshing(false) runs right after the call is queued. The spinner clears before data
-        // arrives, and the list changes later in onResponse.
+        // The spinner stays until the reply is handled: onResponse and onFailure clear it.
         swipeRefreshLayout.setRefreshing(true);
         callApiGetProfileData(accessToken);
-        swipeRefreshLayout.setRefreshing(false);
     }
 }

@@ -60,6 +60,7 @@ public class EmployeeFollowUp extends AppCompatActivity  implements SwipeRefresh
             ApiClient.getSingletonApiClient().employeeFollowUpHistoryCall(accessToken, new Callback<EmployeeFollowUpResponse>() {
                 @Override
                 public void onResponse(Call<EmployeeFollowUpResponse> call, Response<EmployeeFollowUpResponse> response) {
+                    swipeRefreshLayout.setRefreshing(false);
                     Log.d(TAG, "Robin FollowUp Data :" + String.valueOf(response.body()));
                     employeeFollowUpResponse = response.body();
 
@@ -81,7 +82,8 @@ public class EmployeeFollowUp extends AppCompatActivity  implements SwipeRefresh
 
                 @Override
                 public void onFailure(Call<EmployeeFollowUpResponse> call, Throwable t) {
-                    Log.d(TAG, "Fetching Data Error : " + t.getStackTrace());
+                    swipeRefreshLayout.setRefreshing(false);
+                    Log.d(TAG, "Fetching Data Error : ", t);
                     Toast.makeText(getApplicationContext(), "Fetching Data Error" + t.getMessage(), Toast.LENGTH_LONG).show();
                 }
             });
@@ -92,10 +94,8 @@ public class EmployeeFollowUp extends AppCompatActivity  implements SwipeRefresh
 
     @Override
     public void onRefresh() {
-        // The refresh indicator is cleared as soon as the call is queued, not when the response
-        // arrives.
+        // The refresh indicator is cleared when the response or failure arrives.
         swipeRefreshLayout.setRefreshing(true);
         callFollowUpHistory(accessToken);
-        swipeRefreshLayout.setRefreshing(false);
     }
 }

@@ -51,7 +51,7 @@ public class EmployeeSaleDetails extends AppCompatActivity  {
                 }
                 @Override
                 public void onFailure(Call<EmployeeSaleResponseModel> call, Throwable t) {
-                    Log.d(TAG, "Fetching Data Error : "+t.getStackTrace());
+                    Log.d(TAG, "Fetching Data Error : ", t);
                     Toast.makeText(getApplicationContext(), "Fetching Data Error"+t.getMessage(), Toast.LENGTH_LONG).show();
                 }
             });

@@ -50,6 +50,7 @@ public class FollowUpHistory extends AppCompatActivity implements SwipeRefreshLa
             ApiClient.getSingletonApiClient().followUpHistoryCall(authId, new Callback<FollowUpHistoryResponse>() {
                 @Override
                 public void onResponse(Call<FollowUpHistoryResponse> call, Response<FollowUpHistoryResponse> response) {
+                    swipeRefreshLayout.setRefreshing(false);
                     Log.d(TAG,"Sam FollowUp Data :"+String.valueOf(response.body()));
                     followUpHistoryResponse = response.body();
                     if (followUpHistoryResponse!=null){
@@ -62,7 +63,8 @@ public class FollowUpHistory extends AppCompatActivity implements SwipeRefreshLa
                 }
                 @Override
                 public void onFailure(Call<FollowUpHistoryResponse> call, Throwable t) {
-                    Log.d(TAG, "Fetching Data Error : "+t.getStackTrace());
+                    swipeRefreshLayout.setRefreshing(false);
+                    Log.d(TAG, "Fetching Data Error : ", t);
                     Toast.makeText(getApplicationContext(), "Fetching Data Error"+t.getMessage(), Toast.LENGTH_LONG).show();
                 }
             });
@@ -75,6 +77,5 @@ public class FollowUpHistory extends AppCompatActivity implements SwipeRefreshLa
     public void onRefresh() {
         swipeRefreshLayout.setRefreshing(true);
         callFollowUpHistory(accessToken);
-        swipeRefreshLayout.setRefreshing(false);
     }
 }

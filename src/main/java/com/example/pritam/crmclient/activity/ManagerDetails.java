@@ -69,6 +69,7 @@ public class ManagerDetails extends AppCompatActivity implements SwipeRefreshLay
             ApiClient.getSingletonApiClient().managerDetailsCall(accessTokens, new Callback<GetManagerDetailsResponse>() {
                 @Override
                 public void onResponse(Call<GetManagerDetailsResponse> call, Response<GetManagerDetailsResponse> response) {
+                    swipeRefreshLayout.setRefreshing(false);
                     Log.d(TAG,"ManagerDetail Data :"+String.valueOf(response.body()));
                     // Retrofit leaves body() null for non-2xx responses, so any server error
                     // closes the screen instead of showing an empty list.
@@ -87,7 +88,8 @@ public class ManagerDetails extends AppCompatActivity implements SwipeRefreshLay
 
                 @Override
                 public void onFailure(Call<GetManagerDetailsResponse> call, Throwable t) {
-                    Log.d(TAG,"Fetching Data Error : "+t.getStackTrace());
+                    swipeRefreshLayout.setRefreshing(false);
+                    Log.d(TAG,"Fetching Data Error : ", t);
                     Toast.makeText(getApplicationContext(), "Fetching Data Error" + t.getMessage(), Toast.LENGTH_LONG).show();
                 }
             });
@@ -100,10 +102,8 @@ public class ManagerDetails extends AppCompatActivity implements SwipeRefreshLay
 
     @Override
     public void onRefresh() {
-        // The fetch is asynchronous, so the indicator is cleared right after the request is
-        // queued, before the new list arrives.
+        // The fetch is asynchronous, so the callback clears the indicator once the reply arrives.
         swipeRefreshLayout.setRefreshing(true);
         callApiGetProfileData(accessToken);
-        swipeRefreshLayout.setRefreshing(false);
     }
 }

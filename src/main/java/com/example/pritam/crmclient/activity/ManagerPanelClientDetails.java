@@ -106,6 +106,7 @@ public class ManagerPanelClientDetails extends AppCompatActivity implements Swip
             ApiClient.getSingletonApiClient().managerClientDetailCall(accessTokens, new Callback<ManagerClientDetails>() {
                 @Override
                 public void onResponse(Call<ManagerClientDetails> call, Response<ManagerClientDetails> response) {
+                    swipeRefreshLayout.setRefreshing(false);
                     Log.d(TAG,"ManagerClientDetail Data :"+String.valueOf(response.body()));
                     managerClientDetails = response.body();
                     if (managerClientDetails!= null) {
@@ -146,8 +147,9 @@ public class ManagerPanelClientDetails extends AppCompatActivity implements Swip
 
                 @Override
                 public void onFailure(Call<ManagerClientDetails> call, Throwable t) {
+                    swipeRefreshLayout.setRefreshing(false);
                     layout_progressBar.setVisibility(View.GONE);
-                    Log.d(TAG,"Fetching Data Error : "+t.getStackTrace());
+                    Log.d(TAG,"Fetching Data Error : ", t);
                     Toast.makeText(getApplicationContext(), "Fetching Data Error" + t.getMessage(), Toast.LENGTH_LONG).show();
                 }
             });
@@ -236,10 +238,8 @@ public class ManagerPanelClientDetails extends AppCompatActivity implements Swip
 
     @Override
     public void onRefresh() {
-        // The fetch is asynchronous, so the indicator is cleared right after the request is
-        // queued, before the new list arrives.
+        // The fetch is asynchronous, so the callback clears the indicator once the reply arrives.
         swipeRefreshLayout.setRefreshing(true);
         callApiGetProfileData(accessToken);
-        swipeRefreshLayout.setRefreshing(false);
     }
 }

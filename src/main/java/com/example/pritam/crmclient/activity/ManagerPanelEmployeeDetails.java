@@ -76,6 +76,7 @@ public class ManagerPanelEmployeeDetails extends AppCompatActivity implements Sw
             ApiClient.getSingletonApiClient().managerEmployeeDetailsCall(accessTokens, new Callback<EmployeeDetailsModel>() {
                 @Override
                 public void onResponse(Call<EmployeeDetailsModel> call, Response<EmployeeDetailsModel> response) {
+                    swipeRefreshLayout.setRefreshing(false);
                     Log.d(TAG,"Manager EmployeeDetail Data :"+String.valueOf(response.body()));
                     // body() is also null for non-2xx responses, so a server error hides the
                     // progress bar and closes the screen.
@@ -94,8 +95,9 @@ public class ManagerPanelEmployeeDetails extends AppCompatActivity implements Sw
 
                 @Override
                 public void onFailure(Call<EmployeeDetailsModel> call, Throwable t) {
+                    swipeRefreshLayout.setRefreshing(false);
                     layout_progressBar.setVisibility(View.GONE);
-                    Log.d(TAG,"Fetching Data Error : "+t.getStackTrace());
+                    Log.d(TAG,"Fetching Data Error : ", t);
                     Toast.makeText(getApplicationContext(), "Fetching Data Error" + t.getMessage(), Toast.LENGTH_LONG).show();
                 }
             });
@@ -108,10 +110,8 @@ public class ManagerPanelEmployeeDetails extends AppCompatActivity implements Sw
 
     @Override
     public void onRefresh() {
-        // The fetch is asynchronous, so the indicator is cleared right after the request is
-        // queued, before the new list arrives.
+        // The fetch is asynchronous, so the callback clears the indicator once the reply arrives.
         swipeRefreshLayout.setRefreshing(true);
         callApiGetProfileData(accessToken);
-        swipeRefreshLayout.setRefreshing(false);
     }
 }

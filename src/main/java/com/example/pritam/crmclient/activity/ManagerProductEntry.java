@@ -77,7 +77,7 @@ public class ManagerProductEntry extends AppCompatActivity {
 
                 @Override
                 public void onFailure(Call<ProductEntryModel> call, Throwable t) {
-                    Log.d(TAG, "Fetching Data Error : "+t.getStackTrace());
+                    Log.d(TAG, "Fetching Data Error : ", t);
                     Toast.makeText(getApplicationContext(),"Fetching Data Error"+t.getMessage(),Toast.LENGTH_LONG).show();
                 }
             });

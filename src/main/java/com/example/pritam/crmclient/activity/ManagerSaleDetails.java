@@ -79,7 +79,7 @@ public class ManagerSaleDetails extends AppCompatActivity {
                 @Override
                 public void onFailure(Call<SaleDetailsModel> call, Throwable t) {
                     layout_progressBar.setVisibility(View.GONE);
-                    Log.d(TAG, "Fetching Data Error : "+t.getStackTrace());
+                    Log.d(TAG, "Fetching Data Error : ", t);
                     Toast.makeText(getApplicationContext(),"Fetching Data Error"+t.getMessage(),Toast.LENGTH_LONG).show();
                 }
             });

@@ -83,7 +83,7 @@ public class ManagerWorkAssignList extends AppCompatActivity {
 
                 @Override
                 public void onFailure(Call<GetWorkListResponse> call, Throwable t) {
-                    Log.d(TAG, "Fetching Data Error : " + t.getStackTrace());
+                    Log.d(TAG, "Fetching Data Error : ", t);
 
                     Toast.makeText(getApplicationContext(), "Fetching Data Error" + t.getMessage(), Toast.LENGTH_LONG).show();
                 }

@@ -88,16 +88,18 @@ public class SaleDetails extends AppCompatActivity {
 
     }
     /**
-     * Every keystroke that leaves text starts another request. The adapter is replaced by
-     * whichever response arrives last, including the initial full load if it arrives after a
-     * search.
+     * Every keystroke that leaves text starts another request. A reply for text that has since
+     * changed is dropped, so the list shows the search for the current text.
      */
     private void callApiGetSearchData(String authKey){
-
+        final String query = search_edit.getText().toString();
         try {
             ApiClient.getSingletonApiClient().saleSearchDetailCall(authKey, new retrofit2.Callback<SaleDetailsModel>() {
                 @Override
                 public void onResponse(Call<SaleDetailsModel> call, Response<SaleDetailsModel> response) {
+                    if (!query.equals(search_edit.getText().toString())) {
+                        return;
+                    }
 
                     Log.d(TAG, "SaleSearchDetail Data :" + String.valueOf(response.body()));
 
@@ -116,7 +118,7 @@ public class SaleDetails extends AppCompatActivity {
 
                 @Override
                 public void onFailure(Call<SaleDetailsModel> call, Throwable t) {
-                    Log.d(TAG, "Fetching Data Error : " + t.getStackTrace());
+                    Log.d(TAG, "Fetching Data Error : ", t);
 
                     Toast.makeText(getApplicationContext(), "Fetching Data Error" + t.getMessage(), Toast.LENGTH_LONG).show();
                 }
@@ -135,7 +137,7 @@ public class SaleDetails extends AppCompatActivity {
 
     /**
      * Loads the unfiltered sales list. A null body closes the screen, and a failure only shows a
-     * toast.
+     * toast. A reply that comes after a search has been typed is dropped.
      */
     private void callApiGetProfileData(String authKey){
 
@@ -143,7 +145,9 @@ public class SaleDetails extends AppCompatActivity {
             ApiClient.getSingletonApiClient().saleDetailCall(authKey, new retrofit2.Callback<SaleDetailsModel>() {
                 @Override
                 public void onResponse(Call<SaleDetailsModel> call, Response<SaleDetailsModel> response) {
-
+                    if (search_edit.length() != 0) {
+                        return;
+                    }
                     Log.d(TAG, "SaleDetail Data :" + String.valueOf(response.body()));
 
                     saleDetailsModel = response.body();
@@ -160,7 +164,7 @@ public class SaleDetails extends AppCompatActivity {
 
                 @Override
                 public void onFailure(Call<SaleDetailsModel> call, Throwable t) {
-                    Log.d(TAG, "Fetching Data Error : " + t.getStackTrace());
+                    Log.d(TAG, "Fetching Data Error : ", t);
 
                     Toast.makeText(getApplicationContext(), "Fetching Data Error" + t.getMessage(), Toast.LENGTH_LONG).show();
                 }

@@ -118,8 +118,11 @@ public class SendNotification extends AppCompatActivity implements AdapterView.O
         send_notification.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                apiServiceCallOnTripTruck();
-                finish();
+                if (empName.getSelectedItem() == null) {
+                    Toast.makeText(SendNotification.this, "Select Employee!", Toast.LENGTH_SHORT).show();
+                } else {
+                    apiServiceCallOnTripTruck();
+                }
             }
         });
     }
@@ -138,8 +141,8 @@ public class SendNotification extends AppCompatActivity implements AdapterView.O
         requestModel.setMessage(text_notofication.getText().toString());
         requestModel.setAuthId(ManagerAuthID);
 
-        // Matches the spinner position to the id at the same index. If nothing is selected
-        // (position -1) or no employees are loaded, the employee id is never set.
+        // Matches the spinner position to the id at the same index. The click comes here only
+        // with an employee selected.
         for(int i=0; i<Emplist.size(); i++) {
             if (empName.getSelectedItemPosition()==i)
                 requestModel.setEmpId(Emplist.get(i));
@@ -149,15 +152,17 @@ public class SendNotification extends AppCompatActivity implements AdapterView.O
             ApiClient.getSingletonApiClient().NotificationRequestDetail(requestModel, new retrofit2.Callback<NotificationResponseModel>() {
                 @Override
                 public void onResponse(Call<NotificationResponseModel> call, Response<NotificationResponseModel> response) {
-                    // The body is taken before the status is checked. On an unsuccessful status it
-                    // is only logged.
+                    // The body is taken before the status is checked. An unsuccessful status says
+                    // the send failed and keeps the screen open; a sent message closes it.
                     notificationResponseModel = response.body();
                     Log.d(TAG, "Robin Response : " + response.body());
                     if (!response.isSuccessful()) {     // API call errors
                         Log.d(TAG, "Robin No Response");
+                        Toast.makeText(SendNotification.this, "Failed to send notification!", Toast.LENGTH_SHORT).show();
                     } else {         // Valid Response from API
                         Log.d(TAG, "Robin Reports Data " + notificationResponseModel.toString());
                         Toast.makeText(SendNotification.this, notificationResponseModel.getStatusMessage(), Toast.LENGTH_SHORT).show();
+                        finish();
                     }
                 }
 
@@ -165,6 +170,7 @@ public class SendNotification extends AppCompatActivity implements AdapterView.O
                 public void onFailure(Call<NotificationResponseModel> call, Throwable t) {
                     Log.d("LoginInfo Request", "Robin Failed to process request : " + t.getMessage());
                     t.printStackTrace();
+                    Toast.makeText(SendNotification.this, "Failed to send notification!", Toast.LENGTH_SHORT).show();
                 }
             });
         } catch (Exception e) {
@@ -188,6 +194,8 @@ public class SendNotification extends AppCompatActivity implements AdapterView.O
                         // Any exception while walking the data, such as a null list or a null
                         // type, shows the "Please Add Employee" toast. Entries added before the
                         // exception are kept, and the spinner is still filled from them.
+                        employeeDetailsModelList.clear();
+                        Emplist.clear();
                         try {
                             for (int i = 0; i < employeeDetailsModel.getData().size(); i++) {
                                 if(employeeDetailsModel.getData().get(i).getType().equals("E")) {
@@ -208,7 +216,7 @@ public class SendNotification extends AppCompatActivity implements AdapterView.O
 
                 @Override
                 public void onFailure(Call<EmployeeDetailsModel> call, Throwable t) {
-                    Log.d(TAG, "Fetching Data Error : " + t.getStackTrace());
+                    Log.d(TAG, "Fetching Data Error : ", t);
                     Toast.makeText(getApplicationContext(), "Fetching Data Error" + t.getMessage(), Toast.LENGTH_LONG).show();
                 }
             });
@@ -234,7 +242,7 @@ public class SendNotification extends AppCompatActivity implements AdapterView.O
     }
 
     /**
-     * Appends every manager in the response with no type filter.
+     * Lists every manager in the response, replacing any earlier list, with no type filter.
      */
     private void callApiGetManagerData(String accessToken) {
         try {
@@ -245,6 +253,7 @@ public class SendNotification extends AppCompatActivity implements AdapterView.O
                     getManagerDetailsResponse = response.body();
                     if (getManagerDetailsResponse != null) {
                         Log.d(TAG, "" + getManagerDetailsResponse.toString());
+                        getManagerDetailsArrayList.clear();
                         for(int i=0;i<getManagerDetailsResponse.getData().size();i++){
                             getManagerDetailsArrayList.add(getManagerDetailsResponse.getData().get(i));
                         }
@@ -256,7 +265,7 @@ public class SendNotification extends AppCompatActivity implements AdapterView.O
 
                 @Override
                 public void onFailure(Call<GetManagerDetailsResponse> call, Throwable t) {
-                    Log.d(TAG, "Fetching Data Error : " + t.getStackTrace());
+                    Log.d(TAG, "Fetching Data Error : ", t);
                 }
             });
         } catch (Exception e) {

@@ -63,6 +63,7 @@ public class ShowNotifications extends AppCompatActivity implements SwipeRefresh
             ApiClient.getSingletonApiClient().showNotificationDetailCall(accessToken, new retrofit2.Callback<ShowNotificationResponseModel>() {
                 @Override
                 public void onResponse(Call<ShowNotificationResponseModel> call, Response<ShowNotificationResponseModel> response) {
+                    swipeRefreshLayout.setRefreshing(false);
                     Log.d(TAG, "showNotificationDetailCall Data :" + response.body());
                     showNotificationResponseModel = response.body();
                     if (showNotificationResponseModel != null) {
@@ -78,8 +79,9 @@ public class ShowNotifications extends AppCompatActivity implements SwipeRefresh
 
                 @Override
                 public void onFailure(Call<ShowNotificationResponseModel> call, Throwable t) {
+                    swipeRefreshLayout.setRefreshing(false);
                     layout_progressBar.setVisibility(View.GONE);
-                    Log.d(TAG, "Fetching Data Error : " + t.getStackTrace());
+                    Log.d(TAG, "Fetching Data Error : ", t);
                     Toast.makeText(getApplicationContext(), "Fetching Data Error" + t.getMessage(), Toast.LENGTH_LONG).show();
                 }
             });
@@ -93,6 +95,5 @@ public class ShowNotifications extends AppCompatActivity implements SwipeRefresh
     public void onRefresh() {
         swipeRefreshLayout.setRefreshing(true);
         callApiGetProfileData(accessToken);
-        swipeRefreshLayout.setRefreshing(false);
     }
 }

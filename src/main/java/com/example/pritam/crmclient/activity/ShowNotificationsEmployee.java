@@ -64,6 +64,7 @@ public class ShowNotificationsEmployee extends AppCompatActivity implements Swip
             ApiClient.getSingletonApiClient().showNotificationDetailCall2(accessToken, new retrofit2.Callback<ShowNotificationResponseModel>() {
                 @Override
                 public void onResponse(Call<ShowNotificationResponseModel> call, Response<ShowNotificationResponseModel> response) {
+                    swipeRefreshLayout.setRefreshing(false);
                     Log.d(TAG, "showNotificationDetailCall Data :" + response.body());
                     showNotificationResponseModel = response.body();
                     if (showNotificationResponseModel != null) {
@@ -79,8 +80,9 @@ public class ShowNotificationsEmployee extends AppCompatActivity implements Swip
 
                 @Override
                 public void onFailure(Call<ShowNotificationResponseModel> call, Throwable t) {
+                    swipeRefreshLayout.setRefreshing(false);
                     layout_progressBar.setVisibility(View.GONE);
-                    Log.d(TAG, "Fetching Data Error : " + t.getStackTrace());
+                    Log.d(TAG, "Fetching Data Error : ", t);
                     Toast.makeText(getApplicationContext(), "Fetching Data Error" + t.getMessage(), Toast.LENGTH_LONG).show();
                 }
             });
@@ -93,6 +95,5 @@ public class ShowNotificationsEmployee extends AppCompatActivity implements Swip
     public void onRefresh() {
         swipeRefreshLayout.setRefreshing(true);
         callApiGetProfileData(accessToken);
-        swipeRefreshLayout.setRefreshing(false);
     }
 }

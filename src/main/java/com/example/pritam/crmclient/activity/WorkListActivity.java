@@ -103,7 +103,7 @@ public class WorkListActivity extends AppCompatActivity {
                 @Override
                 public void onFailure(Call<GetWorkListResponse> call, Throwable t) {
                     layout_progressBar.setVisibility(View.GONE);
-                    Log.d(TAG, "Fetching Data Error : " + t.getStackTrace());
+                    Log.d(TAG, "Fetching Data Error : ", t);
                     Toast.makeText(getApplicationContext(), "Fetching Data Error" + t.getMessage(), Toast.LENGTH_LONG).show();
 
                 }
