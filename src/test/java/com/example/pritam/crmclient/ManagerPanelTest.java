@@ -12,6 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.DialogInterface;
+import android.content.pm.PackageManager;
 import android.os.Environment;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
@@ -207,6 +208,26 @@ public class ManagerPanelTest {
         assertEquals(2, lines.length);
         assertTrue(lines[0], lines[0].contains("Client_Name"));
         assertTrue(lines[1], lines[1].contains("Mine") && lines[1].contains("mine@mail.example"));
+    }
+
+    @Test
+    public void grantingStorageWritesTheCsvAndAFailedWriteSaysSo() throws Exception {
+        signInManager();
+        client("Mine", "Mona");
+        Activity clients = tap(panel, R.id.client_details);
+        rows(clients, R.id.recycler_view_client, 1);
+        File csv = new File(Environment.getExternalStorageDirectory(), "SBG_DATA/Manager_Client_Details/Manager_Client.csv");
+        csv.delete();
+        StandIn.click(clients, R.id.Mexcelbtn);
+        shadowOf(clients.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        clients.onRequestPermissionsResult(shadowOf(clients).getLastRequestedPermission().requestCode,
+                new String[] {Manifest.permission.WRITE_EXTERNAL_STORAGE}, new int[] {PackageManager.PERMISSION_GRANTED});
+        assertTrue(csv.exists());
+        assertEquals("Data Succesfully Stored", ShadowToast.getTextOfLatestToast());
+        assertTrue(csv.delete() && csv.getParentFile().delete() && csv.getParentFile().createNewFile());
+        StandIn.click(clients, R.id.Mexcelbtn);
+        assertEquals("Failed to store data!", ShadowToast.getTextOfLatestToast());
+        csv.getParentFile().delete();
     }
 
     @Test

@@ -129,10 +129,8 @@ public class ManagerPanelClientDetails extends AppCompatActivity implements Swip
                                             new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
                                             MY_PERMISSIONS_REQUEST_WRITE_EXTERNAL_STORAGE);
                                 } else {
-                                    // writeToCSV catches its JSON and I/O exceptions itself, so
-                                    // this toast shows even when one of those stopped the write.
+                                    // writeToCSV shows whether the write worked.
                                     writeToCSV(managerClientDetails.getData());
-                                    Toast.makeText(ManagerPanelClientDetails.this,"Data Succesfully Stored", Toast.LENGTH_SHORT).show();
                                 }
 
                             }
@@ -164,9 +162,8 @@ public class ManagerPanelClientDetails extends AppCompatActivity implements Swip
             case MY_PERMISSIONS_REQUEST_WRITE_EXTERNAL_STORAGE:
                 if (grantResults.length > 0
                         && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    // When permission is granted, the list is fetched again rather than exported,
-                    // and the user taps the button once more to write the file.
-                    callApiGetProfileData(accessToken);
+                    // When permission is granted, the export the user asked for is written.
+                    writeToCSV(managerClientDetails.getData());
                 } else {
                     Toast.makeText(ManagerPanelClientDetails.this,"Please grant storage permission", Toast.LENGTH_SHORT).show();
                 }
@@ -178,7 +175,7 @@ public class ManagerPanelClientDetails extends AppCompatActivity implements Swip
     /**
      * Builds the JSON text {"infile": [...]}, parses it back, and turns the array into CSV with
      * one row per client. Null fields become the text "null" through String.valueOf. An empty list
-     * gives {"infile": []}.
+     * gives {"infile": []}. A toast says whether the file was written.
      */
     private void writeToCSV(List<ClientDetails> data) {
         String createJsonArray ="{\"infile\": [";
@@ -206,10 +203,12 @@ public class ManagerPanelClientDetails extends AppCompatActivity implements Swip
             // CDL takes the header row from the keys of the first object.
             String csvDataAsString = CDL.toString(dataArray);
             FileUtils.writeStringToFile(exportDir, csvDataAsString);
+            Toast.makeText(ManagerPanelClientDetails.this,"Data Succesfully Stored", Toast.LENGTH_SHORT).show();
         } catch (JSONException e1) {
             e1.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+            Toast.makeText(ManagerPanelClientDetails.this,"Failed to store data!", Toast.LENGTH_SHORT).show();
         }
 
     }
