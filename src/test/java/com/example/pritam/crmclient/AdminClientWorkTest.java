@@ -98,6 +98,7 @@ public class AdminClientWorkTest {
         row(works, 0).findViewById(R.id.Delete).performClick();
         confirm();
         StandIn.await(() -> server.table("works").size() == 1);
+        StandIn.settle();
         assertEquals(0, count(works));
         assertEquals("Inverter", server.table("works").get(0).get("productName"));
     }

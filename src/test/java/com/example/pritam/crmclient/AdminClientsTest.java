@@ -167,6 +167,7 @@ public class AdminClientsTest {
         row(list, 0).findViewById(R.id.Delete).performClick();
         confirm();
         StandIn.await(() -> server.table("clients").size() == 1);
+        StandIn.settle();
         assertEquals(ravi, server.table("clients").get(0).get("id"));
         assertEquals(1, count(list));
     }

@@ -113,6 +113,7 @@ public class AdminEmployeesTest {
         RecyclerView rows = rows(list, R.id.recycler_view, 2);
         confirm(null, rows.getChildAt(0), R.id.Delete);
         StandIn.await(() -> employees() == 1);
+        StandIn.settle();
         assertEquals("Ed", server.table("users").get(2).get("name"));
         assertEquals(1, rows.getAdapter().getItemCount());
     }

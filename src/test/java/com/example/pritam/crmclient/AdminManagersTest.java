@@ -103,6 +103,7 @@ public class AdminManagersTest {
         RecyclerView rows = rows(list, R.id.recycler_view_client, 2);
         confirm(null, rows.getChildAt(0), R.id.Delete);
         StandIn.await(() -> server.table("users").size() == 2);
+        StandIn.settle();
         assertEquals("Max", server.table("users").get(1).get("name"));
         assertEquals(1, rows.getAdapter().getItemCount());
     }

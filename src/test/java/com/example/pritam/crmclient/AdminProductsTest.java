@@ -97,6 +97,7 @@ public class AdminProductsTest {
         list.getChildAt(1).findViewById(R.id.product_delete).performClick();
         confirm();
         StandIn.await(() -> server.table("products").size() == 1);
+        StandIn.settle();
         assertEquals("Pen", server.table("products").get(0).get("productName"));
         assertEquals(1, list.getAdapter().getItemCount());
     }

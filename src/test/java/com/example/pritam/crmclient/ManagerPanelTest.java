@@ -4,6 +4,7 @@ import static com.example.pritam.crmclient.StandIn.field;
 import static com.example.pritam.crmclient.StandIn.rows;
 import static com.example.pritam.crmclient.StandIn.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -30,6 +31,9 @@ import com.example.pritam.crmclient.activity.ManagerSaleDetails;
 import com.example.pritam.crmclient.activity.ManagerUpdateEmployee;
 import com.example.pritam.crmclient.activity.SendNotification;
 import com.example.pritam.crmclient.activity.ShowNotifications;
+import com.example.pritam.crmclient.adapter.ManagerEmployeeDetailsListAdapter;
+import com.example.pritam.crmclient.model.Datum;
+import com.google.gson.Gson;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,6 +45,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.Map;
 
 import crmapi.CrmApiServer;
@@ -114,6 +119,18 @@ public class ManagerPanelTest {
         assertNotNull(((TextView) add.findViewById(R.id.AddeEmail)).getError());
         assertNull(shadowOf(add).getNextStartedActivity());
         assertEquals(2, server.table("users").size());
+    }
+
+    @Test
+    public void rowOfAnotherTypeInAReusedHolderHasNoEdit() {
+        signInManager();
+        RecyclerView list = rows(tap(panel, R.id.employee_details), R.id.recycler_view, 0);
+        ManagerEmployeeDetailsListAdapter adapter = new ManagerEmployeeDetailsListAdapter(list.getContext(), Arrays.asList(
+                new Gson().fromJson("[{\"id\":\"5\",\"type\":\"E\"},{\"id\":\"6\",\"type\":\"M\"}]", Datum[].class)));
+        ManagerEmployeeDetailsListAdapter.ViewHolder holder = adapter.onCreateViewHolder(list, 0);
+        adapter.onBindViewHolder(holder, 0);
+        adapter.onBindViewHolder(holder, 1);
+        assertFalse(holder.itemView.findViewById(R.id.Edit).hasOnClickListeners());
     }
 
     @Test

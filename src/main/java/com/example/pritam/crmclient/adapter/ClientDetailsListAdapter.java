@@ -93,8 +93,8 @@ public class ClientDetailsListAdapter extends RecyclerView.Adapter<ClientDetails
         holder.cRemarks.setText(modelListt.get(position).getRemarks()+"\n");
         holder.cAttendBy.setText(modelListt.get(position).getAttendBy());
         holder.Summary.setText(modelListt.get(position).getSummary());
-        // Delete asks for confirmation first. The row is removed locally before the request is
-        // sent, so the list shrinks whatever the server answers.
+        // Delete asks for confirmation first. The row leaves the list only when the server's reply
+        // has a body, that is when the delete succeeded.
         holder.mDelete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -104,19 +104,13 @@ public class ClientDetailsListAdapter extends RecyclerView.Adapter<ClientDetails
                 alertDialog.setButton(DialogInterface.BUTTON_POSITIVE, "OK",new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        // The id must be read before remove(position). After the removal that
-                        // index points at the following row.
                         final String fc = modelListt.get(position).getId();
                         SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(context.getApplicationContext()).edit();
                         editor.putString("ID", fc);
                         // apply() updates the in-memory preferences at once, so the "ID" value is
                         // in place before the delete request is issued.
                         editor.apply();
-                        modelListt.remove(position);
-                        // notifyDataSetChanged() rebinds every row, so each listener captures the
-                        // position it now shows.
-                        notifyDataSetChanged();
-                        callApiGetProfileData(accessToken);
+                        callApiGetProfileData(accessToken, modelListt.get(position));
                         dialog.dismiss();
                     }
                 });
@@ -217,9 +211,9 @@ public class ClientDetailsListAdapter extends RecyclerView.Adapter<ClientDetails
 
     /**
      * The delete request carries only accessToken. The id of the row to delete is not among its
-     * arguments.
+     * arguments; the row is, so that a reply with a body removes that row from the list.
      */
-    private void callApiGetProfileData(final String accessToken) {
+    private void callApiGetProfileData(final String accessToken, final ClientD row) {
         try {
             ApiClient.getSingletonApiClient().clientDeteleCall(accessToken, new Callback<ClientDataDelete>() {
                 // Retrofit delivers Android callbacks on the main thread, so the Toast in
@@ -230,6 +224,10 @@ public class ClientDetailsListAdapter extends RecyclerView.Adapter<ClientDetails
                     clientDataDelete = response.body();
                     if (clientDataDelete != null) {
                         Log.d(TAG, clientDataDelete.toString()+"");
+                        modelListt.remove(row);
+                        // notifyDataSetChanged() rebinds every row, so each listener captures the
+                        // position it now shows.
+                        notifyDataSetChanged();
                     }
                 }
 
@@ -324,16 +322,19 @@ public class ClientDetailsListAdapter extends RecyclerView.Adapter<ClientDetails
                             public void onResponse(Call<FollowUpInsertedResponse> call, Response<FollowUpInsertedResponse> response) {
                                 followUpInsertedResponse = response.body();
                                 // "Inserted!" is shown only for a non-null body whose own status
-                                // field is 200. Any other answer shows nothing.
+                                // field is 200. Any other answer shows that it failed.
                                 if (followUpInsertedResponse != null && followUpInsertedResponse.getStatus() == 200) {
                                     Log.d(TAG, "Alex Data " + followUpInsertedResponse.toString());
-                                    Toast.makeText(ApplicationAppContext.getAppContext(), "Inserted!", Toast.LENGTH_SHORT).show();}
+                                    Toast.makeText(ApplicationAppContext.getAppContext(), "Inserted!", Toast.LENGTH_SHORT).show();
+                                } else {
+                                    Toast.makeText(ApplicationAppContext.getAppContext(), "Failed to insert!", Toast.LENGTH_SHORT).show();}
                             }
 
                             @Override
                             public void onFailure(Call<FollowUpInsertedResponse> call, Throwable t) {
                                 Log.d("FollowUpInsertedRequest", "Alex Failed to process request : " + t.getMessage());
                                 t.printStackTrace();
+                                Toast.makeText(ApplicationAppContext.getAppContext(), "Failed to insert!", Toast.LENGTH_SHORT).show();
                             }
                         });
                         } catch (Exception e) {

@@ -63,8 +63,7 @@ public class ClientWorkDetailsListAdapter extends RecyclerView.Adapter<ClientWor
         else {
             holder.eManager.setText(modelList.get(position).getMname()); }
 
-        // As in the client list, the row is removed locally before the request is sent, whatever
-        // the server answers.
+        // As in the client list, the row leaves the list only when the server's reply has a body.
         holder.mDelete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -74,17 +73,11 @@ public class ClientWorkDetailsListAdapter extends RecyclerView.Adapter<ClientWor
                 alertDialog.setButton(DialogInterface.BUTTON_POSITIVE, "OK",new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        // The id is read before remove(position), which would otherwise shift the
-                        // next row into this index.
                         final String fc = modelList.get(position).getId();
                         SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(context.getApplicationContext()).edit();
                         editor.putString("ID", fc);
                         editor.apply();
-                        modelList.remove(position);
-                        // Rebinding every row refreshes the positions the click listeners capture
-                        // after the removal.
-                        notifyDataSetChanged();
-                        callApiGetProfileData(accessToken);
+                        callApiGetProfileData(accessToken, modelList.get(position));
                         dialog.dismiss();
                     }
                 });
@@ -150,9 +143,10 @@ public class ClientWorkDetailsListAdapter extends RecyclerView.Adapter<ClientWor
     }
 
     /**
-     * The delete request carries only accessToken. The row id is written to "ID" beforehand.
+     * The delete request carries only accessToken. The row id is written to "ID" beforehand; a
+     * reply with a body removes the row from the list.
      */
-    private void callApiGetProfileData(final String accessToken) {
+    private void callApiGetProfileData(final String accessToken, final WorkList row) {
         try {
             ApiClient.getSingletonApiClient().workDeleteDetailCall(accessToken, new Callback<WorkListDeleteResponse>() {
                 @Override
@@ -160,7 +154,11 @@ public class ClientWorkDetailsListAdapter extends RecyclerView.Adapter<ClientWor
                     Log.d(TAG, "WorkDelete Data :" + String.valueOf(response.body()));
                     workListDeleteResponse = response.body();
                     if (workListDeleteResponse != null) {
-                        Log.d(TAG, workListDeleteResponse.toString()+"");}
+                        Log.d(TAG, workListDeleteResponse.toString()+"");
+                        modelList.remove(row);
+                        // Rebinding every row refreshes the positions the click listeners capture
+                        // after the removal.
+                        notifyDataSetChanged();}
                 }
 
                 @Override

@@ -99,14 +99,11 @@ public class EmployeeDetailsListAdapter extends RecyclerView.Adapter<EmployeeDet
                 alertDialog.setButton(AlertDialog.BUTTON_POSITIVE, "OK",
                         new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int which) {
-                                // The id is read before remove(position) shifts the later rows.
                                 String empId = modelList.get(position).getId();
                                 SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(context.getApplicationContext()).edit();
                                 editor.putString("ID", empId);
                                 editor.apply();
-                                modelList.remove(position);
-                                notifyDataSetChanged();
-                                callApiGetProfileData(accessToken);
+                                callApiGetProfileData(accessToken, modelList.get(position));
                                 dialog.dismiss();
                             }
                         });
@@ -160,8 +157,8 @@ public class EmployeeDetailsListAdapter extends RecyclerView.Adapter<EmployeeDet
         }
     }
 
-    // employee delete; the id travels through the "ID" preference
-    private void callApiGetProfileData(String accessToken) {
+    // employee delete; the id travels through the "ID" preference, a reply with a body drops the row
+    private void callApiGetProfileData(String accessToken, final Datum row) {
         try {
             ApiClient.getSingletonApiClient().employeeDeleteDetailCall(accessToken, new Callback<EmployeDeleteResponse>() {
                 @Override
@@ -170,6 +167,8 @@ public class EmployeeDetailsListAdapter extends RecyclerView.Adapter<EmployeeDet
                     employeDeleteResponse = response.body();
                     if (employeDeleteResponse != null) {
                         Log.d(TAG, "" + employeDeleteResponse.toString());
+                        modelList.remove(row);
+                        notifyDataSetChanged();
                     }
                 }
 

@@ -222,6 +222,8 @@ public class EmployeePanelAdapter extends RecyclerView.Adapter<EmployeePanelAdap
                                     if (followUpInsertedResponse != null && followUpInsertedResponse.getStatus() == 200) {
                                         Log.d(TAG, "FollowUp Data " + followUpInsertedResponse.toString());
                                         Toast.makeText(ApplicationAppContext.getAppContext(), "Inserted!", Toast.LENGTH_SHORT).show();
+                                    } else {
+                                        Toast.makeText(ApplicationAppContext.getAppContext(), "Failed to insert!", Toast.LENGTH_SHORT).show();
                                     }
                                 }
 
@@ -229,6 +231,7 @@ public class EmployeePanelAdapter extends RecyclerView.Adapter<EmployeePanelAdap
                                 public void onFailure(Call<FollowUpInsertedResponse> call, Throwable t) {
                                     Log.d("FollowUpInsertedRequest", "Failed to process request : " + t.getMessage());
                                     t.printStackTrace();
+                                    Toast.makeText(ApplicationAppContext.getAppContext(), "Failed to insert!", Toast.LENGTH_SHORT).show();
                                 }
                             });
                         } catch (Exception e) {

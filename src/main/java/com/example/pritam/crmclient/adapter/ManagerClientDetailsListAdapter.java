@@ -241,6 +241,8 @@ public class ManagerClientDetailsListAdapter extends RecyclerView.Adapter<Manage
 
                                         Toast.makeText(ApplicationAppContext.getAppContext(), "Inserted!", Toast.LENGTH_SHORT).show();
 
+                                    } else {
+                                        Toast.makeText(ApplicationAppContext.getAppContext(), "Failed to insert!", Toast.LENGTH_SHORT).show();
                                     }
                                 }
 
@@ -248,6 +250,7 @@ public class ManagerClientDetailsListAdapter extends RecyclerView.Adapter<Manage
                                 public void onFailure(Call<FollowUpInsertedResponse> call, Throwable t) {
                                     Log.d("FollowUpInsertedRequest", "Peeru Failed to process request : " + t.getMessage());
                                     t.printStackTrace();
+                                    Toast.makeText(ApplicationAppContext.getAppContext(), "Failed to insert!", Toast.LENGTH_SHORT).show();
                                 }
                             });
 

@@ -105,9 +105,7 @@ public class ManagerDetailsListAdapter extends RecyclerView.Adapter<ManagerDetai
                                 SharedPreferences.Editor editor = prefs.edit();
                                 editor.putString("ID", id);
                                 editor.apply();
-                                modelList.remove(position);
-                                notifyDataSetChanged();
-                                callApiGetProfileData(accessToken);
+                                callApiGetProfileData(accessToken, modelList.get(position));
                                 dialog.dismiss();
                             }
                         });
@@ -151,7 +149,7 @@ public class ManagerDetailsListAdapter extends RecyclerView.Adapter<ManagerDetai
         }
     }
 
-    private void callApiGetProfileData(String accessToken) {
+    private void callApiGetProfileData(String accessToken, final GetManagerDetails row) {
         try {
             ApiClient.getSingletonApiClient().ManagerDeleteDetailCall(accessToken,
                     new Callback<SaleDeleteResponse>() {
@@ -162,6 +160,8 @@ public class ManagerDetailsListAdapter extends RecyclerView.Adapter<ManagerDetai
                             saleDeleteResponse = response.body();
                             if(saleDeleteResponse !=null) {
                                 Log.d(TAG, ""+saleDeleteResponse.toString());
+                                modelList.remove(row);
+                                notifyDataSetChanged();
 
                             }
                         }

@@ -83,6 +83,8 @@ public class ManagerEmployeeDetailsListAdapter extends RecyclerView.Adapter<Mana
                 }
 
             });
+        } else {
+            holder.mEdit.setOnClickListener(null);
         }
 
     }

@@ -79,9 +79,7 @@ public class ManagerWorkDetailsListAdapter extends RecyclerView.Adapter<ManagerW
                                 SharedPreferences.Editor e = PreferenceManager.getDefaultSharedPreferences(context.getApplicationContext()).edit();
                                 e.putString("ID", empId);
                                 e.apply();
-                                modelList.remove(position);
-                                notifyDataSetChanged();
-                                callApiGetProfileData(accessToken);
+                                callApiGetProfileData(accessToken, modelList.get(position));
 
                                 dialog.dismiss();
 
@@ -153,7 +151,7 @@ public class ManagerWorkDetailsListAdapter extends RecyclerView.Adapter<ManagerW
         }
 
     //work delete
-    private void callApiGetProfileData(String id) {
+    private void callApiGetProfileData(String id, final WorkList row) {
 
         try {
             ApiClient.getSingletonApiClient().workDeleteDetailCall(id, new Callback<WorkListDeleteResponse>() {
@@ -164,6 +162,8 @@ public class ManagerWorkDetailsListAdapter extends RecyclerView.Adapter<ManagerW
                     workListDeleteResponse = response.body();
                     if (workListDeleteResponse != null) {
                         Log.d(TAG, "" + workListDeleteResponse.toString());
+                        modelList.remove(row);
+                        notifyDataSetChanged();
                     }
                 }
 

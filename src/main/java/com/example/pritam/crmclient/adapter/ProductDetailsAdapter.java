@@ -71,9 +71,7 @@ public class ProductDetailsAdapter extends RecyclerView.Adapter<ProductDetailsAd
                                 SharedPreferences.Editor e = PreferenceManager.getDefaultSharedPreferences(context.getApplicationContext()).edit();
                                 e.putString("ID", empId);
                                 e.apply();
-                                modelList.remove(position);
-                                notifyDataSetChanged();
-                                callApiGetProfileData(accessToken);
+                                callApiGetProfileData(accessToken, modelList.get(position));
 
                                 dialog.dismiss();
 
@@ -112,7 +110,7 @@ public class ProductDetailsAdapter extends RecyclerView.Adapter<ProductDetailsAd
     }
 
     //Product delete
-    private void callApiGetProfileData(String id) {
+    private void callApiGetProfileData(String id, final Product row) {
 
         try {
             ApiClient.getSingletonApiClient().ProductDeleteDetailCall(id, new Callback<ProductDeleteResponse>() {
@@ -123,6 +121,8 @@ public class ProductDetailsAdapter extends RecyclerView.Adapter<ProductDetailsAd
                     productDeleteResponse = response.body();
                     if (productDeleteResponse != null) {
                         Log.d(TAG, "" + productDeleteResponse.toString());
+                        modelList.remove(row);
+                        notifyDataSetChanged();
                     }
                 }
 

@@ -106,8 +106,8 @@ public class SaleDetailsAdapter extends RecyclerView.Adapter<SaleDetailsAdapter.
                         new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int which) {
                                 // Reads the id at the position captured when the row was bound.
-                                // Nothing is removed from this list, so that index still points at
-                                // the same row.
+                                // A removal rebinds every row, so that index still points at the
+                                // same row.
                                 String myId = modelList.get(position).getId();
                                 // get shared preference
                                 SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(context.getApplicationContext()).edit();
@@ -117,8 +117,8 @@ public class SaleDetailsAdapter extends RecyclerView.Adapter<SaleDetailsAdapter.
                                 editor.putString("ID", myId);
                                 editor.apply();
                                 // Sends the accessToken field, which starts as an empty string.
-                                // The row stays in the list whether the request succeeds or fails.
-                                callApiGetProfileData(accessToken);
+                                // The row leaves the list only when the reply has a body.
+                                callApiGetProfileData(accessToken, modelList.get(position));
                                 dialog.dismiss();
                             }
                         });
@@ -142,10 +142,10 @@ public class SaleDetailsAdapter extends RecyclerView.Adapter<SaleDetailsAdapter.
     }
 
     /**
-     * Sends the sale delete through SaleDeleteDetailCall. A response body is only logged and kept
-     * in saleDeleteResponse. A failure shows a toast.
+     * Sends the sale delete through SaleDeleteDetailCall. A response body is logged, kept in
+     * saleDeleteResponse, and removes the row from the list. A failure shows a toast.
      */
-    private void callApiGetProfileData(String token) {
+    private void callApiGetProfileData(String token, final SaleD row) {
         try {
             ApiClient.getSingletonApiClient().SaleDeleteDetailCall(token, new Callback<SaleDeleteResponse>() {
                 @Override
@@ -154,6 +154,8 @@ public class SaleDetailsAdapter extends RecyclerView.Adapter<SaleDetailsAdapter.
                     saleDeleteResponse = response.body();
                     if (saleDeleteResponse != null) {
                         Log.d(TAG, "" + saleDeleteResponse.toString());
+                        modelList.remove(row);
+                        notifyDataSetChanged();
                     }
                 }
 

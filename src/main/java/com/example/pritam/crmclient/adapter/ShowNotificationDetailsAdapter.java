@@ -77,9 +77,8 @@ public class ShowNotificationDetailsAdapter extends RecyclerView.Adapter<ShowNot
                                 SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(context.getApplicationContext()).edit();
                                 editor.putString("ID", myId);
                                 editor.apply();
-                                // The row is not removed locally; the list changes only when the
-                                // adapter is given new data.
-                                callApiGetProfileData(accessToken);
+                                // The row leaves the list only when the reply has a body.
+                                callApiGetProfileData(accessToken, modelList.get(position));
                                 dialog.dismiss();
                             }
                         });
@@ -104,9 +103,9 @@ public class ShowNotificationDetailsAdapter extends RecyclerView.Adapter<ShowNot
 
     /**
      * Sends the notification delete through NotificationsDelete. The reply is read as
-     * SaleDeleteResponse and is only logged and stored.
+     * SaleDeleteResponse, logged and stored; a reply with a body removes the row from the list.
      */
-    private void callApiGetProfileData(String token) {
+    private void callApiGetProfileData(String token, final ShowNotification row) {
         try {
             ApiClient.getSingletonApiClient().NotificationsDelete(token, new Callback<SaleDeleteResponse>() {
                 @Override
@@ -115,6 +114,8 @@ public class ShowNotificationDetailsAdapter extends RecyclerView.Adapter<ShowNot
                     saleDeleteResponse = response.body();
                     if (saleDeleteResponse != null) {
                         Log.d(TAG, "" + saleDeleteResponse.toString());
+                        modelList.remove(row);
+                        notifyDataSetChanged();
                     }
                 }
 

@@ -79,21 +79,13 @@ public class WorkDetailsListAdapter extends RecyclerView.Adapter<WorkDetailsList
                 alertDialog.setButton(AlertDialog.BUTTON_POSITIVE, "OK",
                         new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int which) {
-                                // Reads the id before the row is removed, because remove(position)
-                                // shifts the later items down. From [a, b, c], removing index 1
-                                // puts c at index 1.
                                 String myId = modelList.get(position).getId();
                                 // get shared preference
                                 SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(context.getApplicationContext()).edit();
                                 editor.putString("ID", myId);
                                 editor.apply();
-                                modelList.remove(position);
-                                // Redraws every row, so each row binds again with its new position
-                                // and later clicks read the right item.
-                                notifyDataSetChanged();
-                                // The request goes out after the local removal. If it fails, only
-                                // a toast is shown and the row does not come back.
-                                callApiGetProfileData(accessToken);
+                                // The row leaves the list only when the reply has a body.
+                                callApiGetProfileData(accessToken, modelList.get(position));
                                 dialog.dismiss();
                             }
                         });
@@ -151,9 +143,9 @@ public class WorkDetailsListAdapter extends RecyclerView.Adapter<WorkDetailsList
 
     /**
      * Sends the work delete through workDeleteDetailCall. The reply is stored in the public
-     * workListDeleteResponse and logged; nothing else reads it here.
+     * workListDeleteResponse and logged; a reply with a body removes the row from the list.
      */
-    private void callApiGetProfileData(String token) {
+    private void callApiGetProfileData(String token, final WorkList row) {
         try {
             ApiClient.getSingletonApiClient().workDeleteDetailCall(token, new Callback<WorkListDeleteResponse>() {
                 @Override
@@ -162,6 +154,10 @@ public class WorkDetailsListAdapter extends RecyclerView.Adapter<WorkDetailsList
                     workListDeleteResponse = response.body();
                     if (workListDeleteResponse != null) {
                         Log.d(TAG, "" + workListDeleteResponse.toString());
+                        modelList.remove(row);
+                        // Redraws every row, so each row binds again with its new position
+                        // and later clicks read the right item.
+                        notifyDataSetChanged();
                     }
                 }
 
