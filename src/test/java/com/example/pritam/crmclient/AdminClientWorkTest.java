@@ -6,6 +6,7 @@ import static com.example.pritam.crmclient.AdminClientsTest.row;
 import static com.example.pritam.crmclient.StandIn.confirm;
 import static com.example.pritam.crmclient.StandIn.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.app.Activity;
 import android.widget.Spinner;
@@ -17,6 +18,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
 
@@ -93,6 +95,23 @@ public class AdminClientWorkTest {
     }
 
     @Test
+    public void editSendsNothingWithoutItsListsAndStaysOpenWhenTheSaveFails() {
+        Activity works = works();
+        Activity unloaded = edit(works, false);
+        StandIn.click(unloaded, R.id.submit_data);
+        assertEquals("Data not loaded yet!", ShadowToast.getTextOfLatestToast());
+        Activity edit = edit(works, true);
+        StandIn.type(edit, R.id.empDate, "20-Apr-2026");
+        StandIn.failing(500, () -> StandIn.click(edit, R.id.submit_data));
+        assertEquals("Failed to update data!", ShadowToast.getTextOfLatestToast());
+        assertFalse(edit.isFinishing());
+        assertEquals("01-Mar-2026", work.get("pDate"));
+        server.table("products").clear();
+        StandIn.click(edit(works, true), R.id.submit_data);
+        assertEquals("Select Product!", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void deleteRemovesTheWorkRow() {
         Activity works = works();
         row(works, 0).findViewById(R.id.Delete).performClick();
@@ -111,6 +130,20 @@ public class AdminClientWorkTest {
         Activity clients = AdminClientsTest.clients();
         row(clients, 0).findViewById(R.id.WorkList).performClick();
         return listed(StandIn.next(clients), 1);
+    }
+
+    /** Opens the first row's edit screen, and waits for its loads, or lets them fail. */
+    private static Activity edit(Activity works, boolean loaded) {
+        row(works, 0).findViewById(R.id.Edit).performClick();
+        confirm();
+        final Activity[] edit = new Activity[1];
+        if (loaded) {
+            edit[0] = StandIn.next(works);
+            StandIn.settle();
+        } else {
+            StandIn.failing(0, () -> edit[0] = StandIn.next(works));
+        }
+        return edit[0];
     }
 
     private static void pick(Activity activity, int id, final int position) {

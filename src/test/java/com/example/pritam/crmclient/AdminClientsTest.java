@@ -6,6 +6,7 @@ import static com.example.pritam.crmclient.StandIn.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -159,6 +160,27 @@ public class AdminClientsTest {
         assertEquals("Asha Rao", client.get("clientName"));
         assertEquals("Admin : called back \nfirst call ", client.get("remarks"));
         assertEquals(manager, client.get("authId"));
+    }
+
+    @Test
+    public void editSendsNothingBeforeItsDataLoadsAndStaysOpenWhenTheSaveFails() {
+        Activity list = clients();
+        row(list, 0).findViewById(R.id.Edit).performClick();
+        confirm();
+        final Activity[] unloaded = new Activity[1];
+        StandIn.failing(0, () -> unloaded[0] = StandIn.next(list));
+        StandIn.click(unloaded[0], R.id.submit);
+        assertEquals("Data not loaded yet!", ShadowToast.getTextOfLatestToast());
+        row(list, 0).findViewById(R.id.Edit).performClick();
+        confirm();
+        final UpdateClient edit = (UpdateClient) StandIn.next(list);
+        StandIn.await(() -> "Asha Rao".equals(text(edit.getWindow().getDecorView(), R.id.Cname))
+                && edit.getManagerDetailsResponse != null);
+        StandIn.type(edit, R.id.Caddress, "12 Lake Road");
+        StandIn.failing(500, () -> StandIn.click(edit, R.id.submit));
+        assertEquals("Failed to update data!", ShadowToast.getTextOfLatestToast());
+        assertFalse(edit.isFinishing());
+        assertNull(server.table("clients").get(0).get("cAddress"));
     }
 
     @Test

@@ -5,6 +5,7 @@ import static com.example.pritam.crmclient.StandIn.row;
 import static com.example.pritam.crmclient.StandIn.rows;
 import static com.example.pritam.crmclient.StandIn.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -93,6 +94,22 @@ public class AdminManagersTest {
         StandIn.await(() -> "Monica".equals(stored.get("name")));
         assertEquals("9000000001", stored.get("mobile"));
         assertEquals("mona@mail.example", stored.get("email"));
+    }
+
+    @Test
+    public void editStaysOpenWhenTheSaveFailsOrTheAuthIdIsNotANumber() {
+        manager("Mona");
+        Activity list = list();
+        Activity edit = confirm(list, rows(list, R.id.recycler_view_client, 1).getChildAt(0), R.id.Edit);
+        StandIn.type(edit, R.id.mName, "Monica");
+        StandIn.failing(500, () -> StandIn.click(edit, R.id.submitUpdate));
+        assertEquals("Failed to update data!", ShadowToast.getTextOfLatestToast());
+        StandIn.type(edit, R.id.mAuthID, "");
+        StandIn.click(edit, R.id.submitUpdate);
+        StandIn.settle();
+        assertEquals("Enter valid Auth ID!", ShadowToast.getTextOfLatestToast());
+        assertFalse(edit.isFinishing());
+        assertEquals("Mona", server.table("users").get(1).get("name"));
     }
 
     @Test

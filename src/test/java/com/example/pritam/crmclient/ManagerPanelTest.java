@@ -4,6 +4,7 @@ import static com.example.pritam.crmclient.StandIn.field;
 import static com.example.pritam.crmclient.StandIn.rows;
 import static com.example.pritam.crmclient.StandIn.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -16,6 +17,7 @@ import android.os.Environment;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
+import android.widget.LinearLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -114,6 +116,25 @@ public class ManagerPanelTest {
         assertNotNull(((TextView) add.findViewById(R.id.AddeEmail)).getError());
         assertNull(shadowOf(add).getNextStartedActivity());
         assertEquals(2, server.table("users").size());
+    }
+
+    @Test
+    public void addEmployeeAndProductStayOpenAndSaySoWhenTheServerFails() {
+        signInManager();
+        Activity add = tap(tap(panel, R.id.employee_details), R.id.add_new_emp);
+        StandIn.type(add, R.id.AddeName, "Neil");
+        StandIn.type(add, R.id.AddeMobile, "9876543210");
+        StandIn.type(add, R.id.AddeEmail, "neil@mail.example");
+        StandIn.failing(500, () -> StandIn.click(add, R.id.submit_data));
+        assertEquals("Failed to add data!", ShadowToast.getTextOfLatestToast());
+        assertFalse(add.isFinishing());
+        Activity product = tap(tap(panel, R.id.product_entry), R.id.add_new_product);
+        StandIn.type(product, R.id.AddpName, "Marble");
+        StandIn.failing(0, () -> StandIn.click(product, R.id.submit_product_data));
+        assertEquals("Failed to store product!", ShadowToast.getTextOfLatestToast());
+        assertFalse(product.isFinishing());
+        assertEquals(2, server.table("users").size());
+        assertEquals(0, server.table("products").size());
     }
 
     @Test
@@ -251,6 +272,58 @@ public class ManagerPanelTest {
     }
 
     @Test
+    public void addClientAsksForItsListsBeforeAddingOrSendingARow() {
+        signInManager();
+        Activity clients = tap(panel, R.id.client_details);
+        StandIn.click(clients, R.id.add_new_client);
+        Activity[] unloaded = new Activity[1];
+        StandIn.failing(0, () -> unloaded[0] = StandIn.next(clients));
+        StandIn.click(unloaded[0], R.id.addReference);
+        assertEquals("Data not loaded yet!", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, ((LinearLayout) unloaded[0].findViewById(R.id.add_view)).getChildCount());
+        add("products", "productName", "Tiles", "authId", manager.get("id"));
+        Activity add = tap(clients, R.id.add_new_client);
+        StandIn.settle();
+        fillClient(add);
+        StandIn.click(add, R.id.addReference);
+        StandIn.click(add, R.id.submit);
+        assertEquals("Select Reference Name!", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, server.table("clients").size());
+    }
+
+    @Test
+    public void addClientStaysOpenAndSaysSoWhenTheServerFails() {
+        signInManager();
+        employee("Eva", manager.get("id"));
+        add("products", "productName", "Tiles", "authId", manager.get("id"));
+        Activity add = openAddClient();
+        fillClient(add);
+        StandIn.click(add, R.id.addReference);
+        StandIn.failing(500, () -> StandIn.click(add, R.id.submit));
+        assertEquals("Failed to add data!", ShadowToast.getTextOfLatestToast());
+        assertFalse(add.isFinishing());
+        assertEquals(0, server.table("clients").size());
+    }
+
+    @Test
+    public void editClientWaitsForItsDataAndStaysOpenWhenTheSaveFails() {
+        signInManager();
+        Map<String, Object> mine = client("Mine", "Mona");
+        RecyclerView list = rows(tap(panel, R.id.client_details), R.id.recycler_view_client, 1);
+        Activity[] unloaded = new Activity[1];
+        StandIn.failing(0, () -> unloaded[0] = confirm(list, 0, R.id.Edit));
+        StandIn.click(unloaded[0], R.id.submit);
+        assertEquals("Data not loaded yet!", ShadowToast.getTextOfLatestToast());
+        Activity edit = confirm(list, 0, R.id.Edit);
+        StandIn.await(() -> "Mine".equals(((TextView) edit.findViewById(R.id.Cname)).getText().toString()));
+        StandIn.type(edit, R.id.Cname, "Mine Ltd");
+        StandIn.failing(500, () -> StandIn.click(edit, R.id.submit));
+        assertEquals("Failed to update data!", ShadowToast.getTextOfLatestToast());
+        assertFalse(edit.isFinishing());
+        assertEquals("Mine", mine.get("clientName"));
+    }
+
+    @Test
     public void editClientSavesEveryFieldForItsAttenderAndOnlyARemarkOtherwise() {
         signInManager();
         Map<String, Object> mine = client("Mine", "Mona");
@@ -328,6 +401,27 @@ public class ManagerPanelTest {
         StandIn.confirm();
         StandIn.await(() -> !server.table("works").contains(assigned));
         assertEquals(2, server.table("works").size());
+    }
+
+    @Test
+    public void assignWorkAsksForAnEmployeeAndStaysOpenWhenTheServerFails() {
+        signInManager();
+        add("products", "productName", "Tiles", "authId", manager.get("id"));
+        client("Mine", "Mona");
+        Activity clients = tap(panel, R.id.client_details);
+        rows(clients, R.id.recycler_view_client, 1).getChildAt(0).findViewById(R.id.WorkList).performClick();
+        Activity works = StandIn.next(clients);
+        Activity assign = tap(works, R.id.work_assign);
+        StandIn.settle();
+        StandIn.click(assign, R.id.submit_data);
+        assertEquals("Select Employee!", ShadowToast.getTextOfLatestToast());
+        employee("Eva", manager.get("id"));
+        Activity retry = tap(works, R.id.work_assign);
+        loaded(retry, 1);
+        StandIn.failing(500, () -> StandIn.click(retry, R.id.submit_data));
+        assertEquals("Failed to assign work!", ShadowToast.getTextOfLatestToast());
+        assertFalse(retry.isFinishing());
+        assertEquals(0, server.table("works").size());
     }
 
     // --- helpers ---

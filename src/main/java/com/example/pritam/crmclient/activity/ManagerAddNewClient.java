@@ -118,6 +118,10 @@ public class ManagerAddNewClient extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 Log.d(TAG, " Activity");
+                if (productEntryModel == null) {
+                    Toast.makeText(ManagerAddNewClient.this, "Data not loaded yet!", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 // The summary field stays hidden until at least one reference row is added.
                 summary_layout.setVisibility(View.VISIBLE);
                 Calendar newCalendar = Calendar.getInstance();
@@ -192,13 +196,12 @@ public class ManagerAddNewClient extends AppCompatActivity {
                             TextView date = (TextView) child.findViewById(R.id.date);
 
                             // Spinner.getSelectedItem returns null when the adapter is empty, so
-                            // an empty product or employee list makes toString throw here. A real
-                            // item whose text is exactly "Product" or "Reference" is also
-                            // rejected.
-                            if ((product.getSelectedItem().toString().equals("Product"))) {
+                            // an empty product or employee list is rejected here. A real item
+                            // whose text is exactly "Product" or "Reference" is also rejected.
+                            if (product.getSelectedItem() == null || (product.getSelectedItem().toString().equals("Product"))) {
                                 Toast.makeText(ManagerAddNewClient.this, "Select Product!", Toast.LENGTH_SHORT).show();
                                 return;
-                            } else if ((referenceSpinner.getSelectedItem().toString().equals("Reference"))) {
+                            } else if (referenceSpinner.getSelectedItem() == null || (referenceSpinner.getSelectedItem().toString().equals("Reference"))) {
                                 Toast.makeText(ManagerAddNewClient.this, "Select Reference Name!", Toast.LENGTH_SHORT).show();
                                 return;
                             } else if ((date.getText().toString().equals(""))) {
@@ -230,11 +233,8 @@ public class ManagerAddNewClient extends AppCompatActivity {
                         // here.
                         if (mAdd_view.getChildCount()>0)
                         {
+                            // The activity closes once the server has stored the client.
                             apiServiceCallOnTripTruck(request);
-                            // The activity closes while the request is still in flight. The
-                            // callback's toast uses the application context, so it can still show
-                            // afterwards.
-                            finish();
                         }
                         else
                             Toast.makeText(ManagerAddNewClient.this,"Please add reference!", Toast.LENGTH_SHORT).show();
@@ -328,21 +328,24 @@ public class ManagerAddNewClient extends AppCompatActivity {
                 @Override
                 public void onResponse(Call<ClientDataResponse> call,
                                        Response<ClientDataResponse> response) {
-                    // Success is decided by the status field inside the body, not by the HTTP
-                    // code.
-                    if (response.body().getStatus() != 200){
+                    // Success is decided by the status field inside the body. A non-2xx reply
+                    // has no body and fails too.
+                    if (response.body() == null || response.body().getStatus() != 200){
                         Log.d(TAG, "Jordan No Response");
+                        Toast.makeText(getApplicationContext(), "Failed to add data!", Toast.LENGTH_SHORT).show();
                     }
                     else{
                         clientDataResponse = response.body();
                         Toast.makeText(getApplicationContext(), clientDataResponse.getStatusMessage(),Toast.LENGTH_LONG).show();
                         Log.d(TAG, "Jordan Data " + clientDataResponse.toString());
+                        finish();
                     }
                 }
 
                 @Override
                 public void onFailure(Call<ClientDataResponse> call, Throwable t) {
-                    Log.d("ClientData Request", "Jordan Failed to process request : " + t.getMessage().toString());
+                    Log.d("ClientData Request", "Jordan Failed to process request : " + t.getMessage());
+                    Toast.makeText(getApplicationContext(), "Failed to add data!", Toast.LENGTH_SHORT).show();
 
                     t.printStackTrace();
                 }

@@ -58,15 +58,9 @@ public class ManagerAddNewEmployee extends AppCompatActivity {
             public void onClick(View view) {
                 if (awesomeValidation.validate())
                 {
-                    // The request is only queued here. The success toast and the navigation happen
-                    // right away, before the server replies, whatever the result.
+                    // The request is only queued here. The success toast and the navigation wait
+                    // for the server's reply.
                     apiServiceCallOnTripTruck();
-                    Toast.makeText(getApplicationContext(),"Data Added!!", Toast.LENGTH_SHORT).show();
-                    // Goes to the employee list and closes this form, so Back does not return to
-                    // it.
-                    Intent mIntent = new Intent(ManagerAddNewEmployee.this, ManagerPanelEmployeeDetails.class);
-                    startActivity(mIntent);
-                    finish();
                 }
 
             }
@@ -103,17 +97,25 @@ public class ManagerAddNewEmployee extends AppCompatActivity {
                     // errors as well as empty replies.
                     if (addNewEmployeResponse == null){
                         Log.d(TAG, "Jordan No Response");
+                        Toast.makeText(getApplicationContext(),"Failed to add data!", Toast.LENGTH_SHORT).show();
                     }
                     else{
                         Log.d(TAG, "Jordan Data " + addNewEmployeResponse.toString());
+                        Toast.makeText(getApplicationContext(),"Data Added!!", Toast.LENGTH_SHORT).show();
                         Toast.makeText(getApplicationContext(), addNewEmployeResponse.getStatusMessage(),Toast.LENGTH_LONG).show();
                         Toast.makeText(getApplicationContext(), "" + addNewEmployeResponse.getStatusMessage().toString(),Toast.LENGTH_LONG).show();
+                        // Goes to the employee list and closes this form, so Back does not return to
+                        // it.
+                        Intent mIntent = new Intent(ManagerAddNewEmployee.this, ManagerPanelEmployeeDetails.class);
+                        startActivity(mIntent);
+                        finish();
                     }
                 }
 
                 @Override
                 public void onFailure(Call<AddNewEmployeResponse> call, Throwable t) {
-                    Log.d("AddNewEmployee Request", "Jordan Failed to process request : " + t.getMessage().toString());
+                    Log.d("AddNewEmployee Request", "Jordan Failed to process request : " + t.getMessage());
+                    Toast.makeText(getApplicationContext(),"Failed to add data!", Toast.LENGTH_SHORT).show();
 
                     t.printStackTrace();
                 }

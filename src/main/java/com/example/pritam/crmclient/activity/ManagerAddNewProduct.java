@@ -43,13 +43,8 @@ public class ManagerAddNewProduct extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 // The call only queues the request. The toast, the move to ManagerProductEntry and
-                // finish() below all run before the server answers, so the server's status toast
-                // from onResponse appears after this screen has closed.
+                // finish() run in onResponse once the server has stored the product.
                 apiServiceCallOnTripTruck();
-                Toast.makeText(getApplicationContext(), "New Product Stored", Toast.LENGTH_SHORT).show();
-                Intent intent = new Intent(ManagerAddNewProduct.this, ManagerProductEntry.class);
-                startActivity(intent);
-                finish();
 
             }
         });
@@ -58,7 +53,7 @@ public class ManagerAddNewProduct extends AppCompatActivity {
     private void apiServiceCallOnTripTruck() {
         // If ManagerAuthID was never stored, the fallback "default value" reaches Integer.parseInt
         // below and throws NumberFormatException. That call is outside the try block, so the click
-        // handler stops before the toast and navigation.
+        // handler stops before the request is sent.
         String ManagerID = PreferenceManager.getDefaultSharedPreferences(ApplicationAppContext.getAppContext()).getString("ManagerAuthID", "default value");
         request = new ProductUpdateRequest();
         request.setProductName(AddpName.getText().toString());
@@ -69,21 +64,27 @@ public class ManagerAddNewProduct extends AppCompatActivity {
                 @Override
                 public void onResponse(Call<ProductUpdateResponse> call, retrofit2.Response<ProductUpdateResponse> response) {
                     // Retrofit leaves body() null for non-2xx responses as well as for empty
-                    // bodies, and both cases only log.
+                    // bodies, and both cases keep this screen open.
                     productUpdateResponse = response.body();
                     if (productUpdateResponse == null) {
                         Log.d(TAG, "Peeru No Response");
+                        Toast.makeText(getApplicationContext(), "Failed to store product!", Toast.LENGTH_SHORT).show();
 
                     } else {
+                        Toast.makeText(getApplicationContext(), "New Product Stored", Toast.LENGTH_SHORT).show();
                         Toast.makeText(getApplicationContext(), productUpdateResponse.getStatusMessage(), Toast.LENGTH_LONG).show();
                         Log.d(TAG, "Peeru Data " + productUpdateResponse.toString());
+                        Intent intent = new Intent(ManagerAddNewProduct.this, ManagerProductEntry.class);
+                        startActivity(intent);
+                        finish();
 
                     }
                 }
 
                 @Override
                 public void onFailure(Call<ProductUpdateResponse> call, Throwable t) {
-                    Log.d("ProductData Request", "Peeru Failed to process request : " + t.getMessage().toString());
+                    Log.d("ProductData Request", "Peeru Failed to process request : " + t.getMessage());
+                    Toast.makeText(getApplicationContext(), "Failed to store product!", Toast.LENGTH_SHORT).show();
                     t.printStackTrace();
                 }
             });

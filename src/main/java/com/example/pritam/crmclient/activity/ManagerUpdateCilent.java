@@ -64,16 +64,15 @@ public class ManagerUpdateCilent extends AppCompatActivity {
         submit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-
+                if (clientDataUpdateRequest == null) {
+                    Toast.makeText(getApplicationContext(),"Data not loaded yet!", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 if (clientDataUpdateRequest.getData().getAttendBy() != null) {
                     if(attendBy.equals(clientDataUpdateRequest.getData().getAttendBy())){
-                    apiServiceCallOnTripTruck();
-                    Toast.makeText(getApplicationContext(),"Data success fully Updated !", Toast.LENGTH_SHORT).show();
-                    finish();}
+                    apiServiceCallOnTripTruck();}
                    else {
                         apiServiceCallOnTripTruckagain();
-                        Toast.makeText(getApplicationContext(),"Your Remarks Added !", Toast.LENGTH_SHORT).show();
-                        finish();
                     }
                 }
             }
@@ -116,14 +115,18 @@ public class ManagerUpdateCilent extends AppCompatActivity {
                     clientDataUpdateResponse = response.body();
                     if (clientDataUpdateResponse == null) {
                         Log.d(TAG, "Tamsin No Response");
+                        Toast.makeText(getApplicationContext(),"Failed to update data!", Toast.LENGTH_SHORT).show();
                     } else {
                         Log.d(TAG, "Tamsin Data " + clientDataUpdateResponse.toString());
+                        Toast.makeText(getApplicationContext(),"Data success fully Updated !", Toast.LENGTH_SHORT).show();
+                        finish();
                     }
                 }
 
                 @Override
                 public void onFailure(Call<ClientDataUpdateResponse> call, Throwable ex) {
-                    Log.d("ClientData Request", "Tamsin Failed to process request : " + ex.getMessage().toString());
+                    Log.d("ClientData Request", "Tamsin Failed to process request : " + ex.getMessage());
+                    Toast.makeText(getApplicationContext(),"Failed to update data!", Toast.LENGTH_SHORT).show();
                     ex.printStackTrace();
                 }
             });
@@ -231,14 +234,18 @@ public class ManagerUpdateCilent extends AppCompatActivity {
                     clientDataUpdateResponse = response.body();
                     if (clientDataUpdateResponse == null) {
                         Log.d(TAG, "Tamsin No Response");
+                        Toast.makeText(getApplicationContext(),"Failed to update data!", Toast.LENGTH_SHORT).show();
                     } else {
                         Log.d(TAG, "Tamsin Data " + clientDataUpdateResponse.toString());
+                        Toast.makeText(getApplicationContext(),"Your Remarks Added !", Toast.LENGTH_SHORT).show();
+                        finish();
                     }
                 }
 
                 @Override
                 public void onFailure(Call<ClientDataUpdateResponse> call, Throwable ex) {
-                    Log.d("ClientData Request", "Tamsin Failed to process request : " + ex.getMessage().toString());
+                    Log.d("ClientData Request", "Tamsin Failed to process request : " + ex.getMessage());
+                    Toast.makeText(getApplicationContext(),"Failed to update data!", Toast.LENGTH_SHORT).show();
                     ex.printStackTrace();
                 }
             });

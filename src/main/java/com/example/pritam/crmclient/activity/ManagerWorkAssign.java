@@ -79,13 +79,17 @@ public class ManagerWorkAssign extends AppCompatActivity {
         submit_data.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (empName.getSelectedItem() == null) {
+                    Toast.makeText(getApplicationContext(),"Select Employee!",Toast.LENGTH_SHORT).show();
+                    return;
+                }
+                if (empProduct.getSelectedItem() == null) {
+                    Toast.makeText(getApplicationContext(),"Select Product!",Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 // Only the callback-based request is started here. The toast, the navigation and
-                // finish() run at once, without waiting for its result.
+                // finish() wait for its successful reply.
                 apiServiceCallOnTripTruck();
-                Toast.makeText(getApplicationContext(),"Work Assign!!",Toast.LENGTH_SHORT).show();
-                Intent intent = new Intent(ManagerWorkAssign.this, ManagerPanelClientDetails.class);
-                startActivity(intent);
-                finish();
             }
         });
         Calendar newCalendar = Calendar.getInstance();
@@ -168,20 +172,26 @@ public class ManagerWorkAssign extends AppCompatActivity {
                 @Override
                 public void onResponse(Call<WorkAssignResponse> call, Response<WorkAssignResponse> response) {
 
-                    // Retrofit gives a null body for non-2xx responses, and here that case is only
-                    // logged.
+                    // Retrofit gives a null body for non-2xx responses, and here that case keeps
+                    // the screen open.
                     workAssignResponse = response.body();
 
                     if (workAssignResponse != null){
                         Log.d(TAG, "Robin Data " + workAssignResponse.toString());
+                        Toast.makeText(getApplicationContext(),"Work Assign!!",Toast.LENGTH_SHORT).show();
+                        Intent intent = new Intent(ManagerWorkAssign.this, ManagerPanelClientDetails.class);
+                        startActivity(intent);
+                        finish();
                     }else{
                         Log.d(TAG, "Robin No Response");
+                        Toast.makeText(getApplicationContext(),"Failed to assign work!",Toast.LENGTH_SHORT).show();
                     }
                 }
 
                 @Override
                 public void onFailure(Call<WorkAssignResponse> call, Throwable t) {
-                    Log.d("Assign Request", "Robin Failed to process request : " + t.getMessage().toString());
+                    Log.d("Assign Request", "Robin Failed to process request : " + t.getMessage());
+                    Toast.makeText(getApplicationContext(),"Failed to assign work!",Toast.LENGTH_SHORT).show();
 
                     t.printStackTrace();
                 }

@@ -95,8 +95,8 @@ public class UpdateClient extends AppCompatActivity implements AdapterView.OnIte
         getManagerDetailsArrayList = new ArrayList<GetManagerDetails>();
 
         // Both results arrive in callbacks that fill clientDataUpdateRequest and
-        // getManagerDetailsResponse. The submit path reads both, so it relies on both loads having
-        // completed.
+        // getManagerDetailsResponse. The submit path reads both, so it sends nothing until both
+        // loads have completed.
         callApiGetProfileData(accessToken);
 
         callApiGetManagerData(accessToken);
@@ -106,11 +106,11 @@ public class UpdateClient extends AppCompatActivity implements AdapterView.OnIte
         submit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (clientDataUpdateRequest == null || getManagerDetailsResponse == null) {
+                    Toast.makeText(UpdateClient.this, "Data not loaded yet!", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 apiServiceCallOnTripTruck();
-                Toast.makeText(UpdateClient.this, "Data success fully Updated !", Toast.LENGTH_SHORT).show();
-                Intent intent = new Intent(getApplicationContext(), ClientDetails.class);
-                startActivity(intent);
-                finish();
             }
         });
 
@@ -178,15 +178,21 @@ public class UpdateClient extends AppCompatActivity implements AdapterView.OnIte
 
                     if(clientDataUpdateResponse == null){
                         Log.d(TAG,"Trace No Response");
+                        Toast.makeText(UpdateClient.this, "Failed to update data!", Toast.LENGTH_SHORT).show();
                     }else {
                         Log.d(TAG, "Trace Data " + clientDataUpdateResponse.toString());
+                        Toast.makeText(UpdateClient.this, "Data success fully Updated !", Toast.LENGTH_SHORT).show();
+                        Intent intent = new Intent(getApplicationContext(), ClientDetails.class);
+                        startActivity(intent);
+                        finish();
 
                     }
                 }
 
                 @Override
                 public void onFailure(Call<ClientDataUpdateResponse> call, Throwable t) {
-                    Log.d("ClientData Request","Trace Failed to process request : "+t.getMessage().toString());
+                    Log.d("ClientData Request","Trace Failed to process request : "+t.getMessage());
+                    Toast.makeText(UpdateClient.this, "Failed to update data!", Toast.LENGTH_SHORT).show();
                     t.printStackTrace();
                 }
             });

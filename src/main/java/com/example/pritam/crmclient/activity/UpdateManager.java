@@ -68,12 +68,9 @@ public class UpdateManager extends AppCompatActivity {
         submitUpdate.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The call is only enqueued. The toast and finish() run at once, before any
-                // response, and the callbacks below only log the outcome.
+                // The call is only enqueued. The toast and finish() run in onResponse once the
+                // server has answered with a body.
                 apiServiceCallOnTripTruck();
-              Toast.makeText(UpdateManager.this,"Data success fully Updated !",Toast.LENGTH_SHORT).show();
-
-                finish();
             }
         });
 
@@ -86,9 +83,13 @@ public class UpdateManager extends AppCompatActivity {
         request.setEmail( mEmail .getText().toString());
         request.setPassword(mPassword .getText().toString());
         request.setMobile_no(mMobile.getText().toString());
-        // The auth ID field must hold a decimal int, or parseInt throws NumberFormatException.
-        // This line runs before the try below, so that exception is not caught here.
-        request.setId(Integer.parseInt(mAuthID .getText().toString()));
+        // The auth ID field must hold a decimal int; otherwise nothing is sent.
+        try {
+            request.setId(Integer.parseInt(mAuthID .getText().toString()));
+        } catch (NumberFormatException e) {
+            Toast.makeText(UpdateManager.this,"Enter valid Auth ID!",Toast.LENGTH_SHORT).show();
+            return;
+        }
 
 
 
@@ -102,13 +103,17 @@ public class UpdateManager extends AppCompatActivity {
                         updateManagerResponse = response.body();
                         if (updateManagerResponse == null){
                             Log.d(TAG,"Kiro No Response");
+                            Toast.makeText(UpdateManager.this,"Failed to update data!",Toast.LENGTH_SHORT).show();
                         }else {
                             Log.d(TAG, "Kiro Data "+updateManagerResponse.toString());
+                            Toast.makeText(UpdateManager.this,"Data success fully Updated !",Toast.LENGTH_SHORT).show();
+                            finish();
                         }
                     }
                     @Override
                     public void onFailure(Call<UpdateManagerResponse> call, Throwable t) {
-                        Log.d("ClientData Request", "Kiro Failed to process request : "+t.getMessage().toString());
+                        Log.d("ClientData Request", "Kiro Failed to process request : "+t.getMessage());
+                        Toast.makeText(UpdateManager.this,"Failed to update data!",Toast.LENGTH_SHORT).show();
                         t.printStackTrace();
                     }
                 });

@@ -101,14 +101,17 @@ public class UpdateWorkList extends AppCompatActivity implements AdapterView.OnI
         submit_data.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (getManagerDetailsResponse == null) {
+                    Toast.makeText(getApplicationContext(), "Data not loaded yet!", Toast.LENGTH_SHORT).show();
+                    return;
+                }
+                if (empProduct.getSelectedItem() == null) {
+                    Toast.makeText(getApplicationContext(), "Select Product!", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 // The request is only enqueued. The toast, the switch to ClientDetails and
-                // finish() happen right away without waiting for the callbacks, which only log.
+                // finish() wait for its successful reply.
                 apiServiceCallOnTripTruck();
-
-                Toast.makeText(getApplicationContext(), "Data Update!!", Toast.LENGTH_SHORT).show();
-                Intent intent = new Intent(UpdateWorkList.this, ClientDetails.class);
-                startActivity(intent);
-                finish();
 
             }
         });
@@ -166,14 +169,20 @@ public class UpdateWorkList extends AppCompatActivity implements AdapterView.OnI
                     workUpdateResponse = response.body();
                     if (workUpdateResponse == null) {
                         Log.d(TAG, "Kiro No Response");
+                        Toast.makeText(getApplicationContext(), "Failed to update data!", Toast.LENGTH_SHORT).show();
                     } else {
                         Log.d(TAG, "Kiro Data " + workUpdateResponse.toString());
+                        Toast.makeText(getApplicationContext(), "Data Update!!", Toast.LENGTH_SHORT).show();
+                        Intent intent = new Intent(UpdateWorkList.this, ClientDetails.class);
+                        startActivity(intent);
+                        finish();
                     }
                 }
 
                 @Override
                 public void onFailure(Call<WorkUpdateResponse> call, Throwable t) {
-                    Log.d("Employee Request", "Kiro Failed to process request : " + t.getMessage().toString());
+                    Log.d("Employee Request", "Kiro Failed to process request : " + t.getMessage());
+                    Toast.makeText(getApplicationContext(), "Failed to update data!", Toast.LENGTH_SHORT).show();
                     t.printStackTrace();
                 }
             });
