@@ -111,6 +111,22 @@ public class AdminManagersTest {
     }
 
     @Test
+    public void editStaysOpenWhenTheSaveFailsOrTheAuthIdIsNotANumber() {
+        manager("Mona");
+        Activity list = list();
+        Activity edit = confirm(list, rows(list, R.id.recycler_view_client, 1).getChildAt(0), R.id.Edit);
+        StandIn.type(edit, R.id.mName, "Monica");
+        StandIn.failing(500, () -> StandIn.click(edit, R.id.submitUpdate));
+        assertEquals("Failed to update data!", ShadowToast.getTextOfLatestToast());
+        StandIn.type(edit, R.id.mAuthID, "");
+        StandIn.click(edit, R.id.submitUpdate);
+        StandIn.settle();
+        assertEquals("Enter valid Auth ID!", ShadowToast.getTextOfLatestToast());
+        assertFalse(edit.isFinishing());
+        assertEquals("Mona", server.table("users").get(1).get("name"));
+    }
+
+    @Test
     public void deleteRemovesTheManager() {
         manager("Mona");
         manager("Max");
