@@ -6,6 +6,7 @@ import static com.example.pritam.crmclient.AdminClientsTest.row;
 import static com.example.pritam.crmclient.StandIn.confirm;
 import static com.example.pritam.crmclient.StandIn.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.app.Activity;
 import android.widget.Spinner;
@@ -17,6 +18,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
 
@@ -72,6 +74,32 @@ public class AdminClientWorkTest {
         assertEquals("Inverter", added.get("productName"));
         assertEquals("15-Apr-2026", added.get("pDate"));
         assertEquals(manager, added.get("authId"));
+    }
+
+    @Test
+    public void workAssignStaysOpenWhenItsListsOrItsRequestFail() {
+        final Activity works = works();
+        final Activity[] unloaded = new Activity[1];
+        StandIn.click(works, R.id.work_assign);
+        StandIn.failing(0, () -> unloaded[0] = StandIn.next(works));
+        StandIn.click(unloaded[0], R.id.submit_data);
+        assertEquals("Data not loaded yet!", ShadowToast.getTextOfLatestToast());
+        StandIn.click(works, R.id.work_assign);
+        final WorkAssign assign = (WorkAssign) StandIn.next(works);
+        pick(assign, R.id.employee, 1);
+        pick(assign, R.id.product, 1);
+        pick(assign, R.id.assign_manager, 0);
+        StandIn.failing(500, () -> StandIn.click(assign, R.id.submit_data));
+        assertEquals("Failed to assign work!", ShadowToast.getTextOfLatestToast());
+        server.table("users").removeIf(user -> "E".equals(user.get("type")));
+        StandIn.click(works, R.id.work_assign);
+        final WorkAssign empty = (WorkAssign) StandIn.next(works);
+        pick(empty, R.id.product, 1);
+        StandIn.await(() -> empty.getManagerDetailsResponse != null);
+        StandIn.click(empty, R.id.submit_data);
+        assertEquals("Select Employee!", ShadowToast.getTextOfLatestToast());
+        assertFalse(unloaded[0].isFinishing() || assign.isFinishing() || empty.isFinishing());
+        assertEquals(2, server.table("works").size());
     }
 
     @Test

@@ -5,6 +5,7 @@ import static com.example.pritam.crmclient.StandIn.row;
 import static com.example.pritam.crmclient.StandIn.rows;
 import static com.example.pritam.crmclient.StandIn.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 
 import android.app.Activity;
@@ -102,6 +103,19 @@ public class AdminEmployeesTest {
         StandIn.await(() -> "Eva".equals(server.table("users").get(3).get("name")));
         assertEquals(eve, server.table("users").get(3).get("id"));
         assertEquals(server.table("users").get(2).get("id"), server.table("users").get(3).get("authId"));
+    }
+
+    @Test
+    public void failedEditSaysSoAndStays() {
+        user("E", "Eve", user("M", "Mona", null));
+        Activity list = list();
+        Activity edit = confirm(list, rows(list, R.id.recycler_view, 1).getChildAt(0), R.id.Edit);
+        StandIn.await(() -> "Eve".equals(text(edit.getWindow().getDecorView(), R.id.AddeName)));
+        StandIn.type(edit, R.id.AddeName, "Eva");
+        StandIn.failing(500, () -> StandIn.click(edit, R.id.submit_data));
+        assertEquals("Failed to update data!", ShadowToast.getTextOfLatestToast());
+        assertFalse(edit.isFinishing());
+        assertEquals("Eve", server.table("users").get(2).get("name"));
     }
 
     @Test

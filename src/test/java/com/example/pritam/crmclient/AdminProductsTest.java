@@ -89,6 +89,18 @@ public class AdminProductsTest {
     }
 
     @Test
+    public void failedAddSaysSoAndStays() {
+        StandIn.click(panel, R.id.product_entry);
+        Activity entry = StandIn.next(panel);
+        StandIn.click(entry, R.id.add_new_product);
+        final Activity add = StandIn.next(entry);
+        StandIn.type(add, R.id.AddpName, "Stapler");
+        StandIn.failing(500, () -> StandIn.click(add, R.id.submit_product_data));
+        assertEquals("Failed to store product!", ShadowToast.getTextOfLatestToast());
+        assertTrue(!add.isFinishing() && server.table("products").isEmpty());
+    }
+
+    @Test
     public void deleteRemovesTheProduct() {
         server.add("products", row("productName", "Pen", "authId", managerId));
         server.add("products", row("productName", "Ink", "authId", "1"));

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.pm.PackageManager;
 import android.content.DialogInterface;
 import android.os.Environment;
 import android.support.v7.widget.RecyclerView;
@@ -32,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.List;
@@ -86,6 +88,25 @@ public class EmployeeSideTest {
         StandIn.click(panel, R.id.Emexcelbtn);
         String text = FileUtils.readFileToString(csv, "UTF-8");
         assertTrue(text, text.contains("clientName") && text.contains("Acme") && text.contains("Emil"));
+    }
+
+    @Test
+    public void grantingStorageWritesTheCsvAndAFailedWriteSaysSo() throws Exception {
+        server.add("sales", row("cId", client("Acme", "Emil"), "empId", employee, "productName", "Tiles"));
+        Activity panel = clients();
+        rows(panel, R.id.recycler_view_employee_panel, 1);
+        File csv = new File(Environment.getExternalStorageDirectory(),
+                "SBG_DATA/Employee_Client_Details/Employee_Client.csv");
+        StandIn.click(panel, R.id.Emexcelbtn);
+        shadowOf(panel.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        panel.onRequestPermissionsResult(shadowOf(panel).getLastRequestedPermission().requestCode,
+                new String[] {Manifest.permission.WRITE_EXTERNAL_STORAGE}, new int[] {PackageManager.PERMISSION_GRANTED});
+        assertTrue(csv.exists());
+        assertEquals("Data Succesfully Stored", ShadowToast.getTextOfLatestToast());
+        FileUtils.deleteDirectory(csv.getParentFile());
+        FileUtils.touch(csv.getParentFile());
+        StandIn.click(panel, R.id.Emexcelbtn);
+        assertEquals("Failed to store data!", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -4,6 +4,7 @@ import static com.example.pritam.crmclient.StandIn.field;
 import static com.example.pritam.crmclient.StandIn.rows;
 import static com.example.pritam.crmclient.StandIn.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -131,6 +132,19 @@ public class ManagerPanelTest {
         StandIn.await(() -> "Eva Long".equals(eva.get("name")));
         assertEquals("9222222222", eva.get("mobile"));
         assertEquals(manager.get("id"), eva.get("authId"));
+    }
+
+    @Test
+    public void failedEditEmployeeSaysSoAndStays() {
+        signInManager();
+        Map<String, Object> eva = employee("Eva", manager.get("id"));
+        Activity edit = confirm(rows(tap(panel, R.id.employee_details), R.id.recycler_view, 1), 0, R.id.Edit);
+        StandIn.await(() -> "Eva".equals(((TextView) edit.findViewById(R.id.AddeName)).getText().toString()));
+        StandIn.type(edit, R.id.AddeName, "Eva Long");
+        StandIn.failing(500, () -> StandIn.click(edit, R.id.submit_data));
+        assertEquals("Failed to update data!", ShadowToast.getTextOfLatestToast());
+        assertFalse(edit.isFinishing());
+        assertEquals("Eva", eva.get("name"));
     }
 
     @Test
@@ -328,6 +342,28 @@ public class ManagerPanelTest {
         StandIn.confirm();
         StandIn.await(() -> !server.table("works").contains(assigned));
         assertEquals(2, server.table("works").size());
+    }
+
+    @Test
+    public void editWorkWithNoProductOrAFailedRequestSaysSoAndStays() {
+        signInManager();
+        Map<String, Object> eva = employee("Eva", manager.get("id"));
+        Object mine = client("Mine", "Mona").get("id");
+        add("works", "cId", mine, "empId", eva.get("id"), "productName", "Tiles", "pDate", "01-Jan-2026",
+                "authId", manager.get("id"));
+        Activity clients = tap(panel, R.id.client_details);
+        rows(clients, R.id.recycler_view_client, 1).getChildAt(0).findViewById(R.id.WorkList).performClick();
+        RecyclerView works = rows(StandIn.next(clients), R.id.recycler_view_work, 1);
+        Activity empty = confirm(works, 0, R.id.Edit);
+        loaded(empty, 0);
+        StandIn.click(empty, R.id.submit_data);
+        assertEquals("Select Product!", ShadowToast.getTextOfLatestToast());
+        add("products", "productName", "Tiles", "authId", manager.get("id"));
+        Activity edit = confirm(works, 0, R.id.Edit);
+        loaded(edit, 1);
+        StandIn.failing(500, () -> StandIn.click(edit, R.id.submit_data));
+        assertEquals("Failed to update data!", ShadowToast.getTextOfLatestToast());
+        assertFalse(empty.isFinishing() || edit.isFinishing());
     }
 
     // --- helpers ---

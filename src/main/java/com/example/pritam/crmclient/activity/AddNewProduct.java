@@ -60,11 +60,9 @@ public class AddNewProduct extends AppCompatActivity implements AdapterView.OnIt
                 // Only the exact empty string is rejected. A name of "  " passes and is sent as
                 // is.
                 if(!AddpName.getText().toString().equals("")) {
-                    // The request is only queued here. The toast and finish() do not wait for the
+                    // The request is only queued here. The toast and finish() wait for the
                     // server's answer.
                     apiServiceCallOnTripTruck();
-                    Toast.makeText(getApplicationContext(), "New Product Stored", Toast.LENGTH_SHORT).show();
-                    finish();
                 }else {
                     Toast.makeText(AddNewProduct.this, "Enter Product Name!", Toast.LENGTH_SHORT).show();
                     return;
@@ -99,16 +97,20 @@ public class AddNewProduct extends AppCompatActivity implements AdapterView.OnIt
                     productUpdateResponse = response.body();
                     if (productUpdateResponse == null) {
                         Log.d(TAG, "Tavlo No Response");
+                        Toast.makeText(getApplicationContext(), "Failed to store product!", Toast.LENGTH_SHORT).show();
                     } else {
+                        Toast.makeText(getApplicationContext(), "New Product Stored", Toast.LENGTH_SHORT).show();
                         Toast.makeText(getApplicationContext(), productUpdateResponse.getStatusMessage(), Toast.LENGTH_LONG).show();
                         Log.d(TAG, "Tavlo Data " + productUpdateResponse.toString());
+                        finish();
                     }
                 }
 
                 @Override
                 public void onFailure(Call<ProductUpdateResponse> call, Throwable t) {
-                    Log.d("ProductData Request", "Tavlo Failed to process request : " + t.getMessage().toString());
+                    Log.d("ProductData Request", "Tavlo Failed to process request : " + t.getMessage());
                     t.printStackTrace();
+                    Toast.makeText(getApplicationContext(), "Failed to store product!", Toast.LENGTH_SHORT).show();
                 }
             });
         } catch (Exception e) {
@@ -141,6 +143,7 @@ public class AddNewProduct extends AppCompatActivity implements AdapterView.OnIt
                 @Override
                 public void onFailure(Call<GetManagerDetailsResponse> call, Throwable t) {
                     Log.d(TAG, "Fetching Data Error : " + t.getStackTrace());
+                    Toast.makeText(getApplicationContext(), "Fetching Data Error" + t.getMessage(), Toast.LENGTH_LONG).show();
                 }
             });
         } catch (Exception e) {

@@ -85,7 +85,6 @@ public class EmployeePanel extends AppCompatActivity  implements SwipeRefreshLay
                                     );
                                 } else {
                                     writeToCSV(employePanelModel.getData());
-                                    Toast.makeText(EmployeePanel.this, "Data Succesfully Stored", Toast.LENGTH_SHORT).show();
                                 }
                             }
                         });
@@ -111,7 +110,8 @@ public class EmployeePanel extends AppCompatActivity  implements SwipeRefreshLay
         swipeRefreshLayout.setRefreshing(false);
     }
 
-    // Builds a JSON array of the rows and writes it as CSV to external storage
+    // Builds a JSON array of the rows, writes it as CSV to external storage and shows whether that
+    // worked
     private void writeToCSV(List<EmpPanel> empPanelList){
         int i_new;
         StringBuilder json_builder = new StringBuilder();
@@ -134,10 +134,12 @@ public class EmployeePanel extends AppCompatActivity  implements SwipeRefreshLay
             docs = output.getJSONArray("infile");
             String csv = CDL.toString(docs);
             FileUtils.writeStringToFile(new File(android.os.Environment.getExternalStorageDirectory().getAbsolutePath() + "/SBG_DATA/Employee_Client_Details/Employee_Client.csv"), csv);
+            Toast.makeText(EmployeePanel.this, "Data Succesfully Stored", Toast.LENGTH_SHORT).show();
         }catch (JSONException js){
             js.printStackTrace();
         }catch (IOException ex){
             ex.printStackTrace();
+            Toast.makeText(EmployeePanel.this, "Failed to store data!", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -147,7 +149,7 @@ public class EmployeePanel extends AppCompatActivity  implements SwipeRefreshLay
             case MY_PERMISSIONS_REQUEST_WRITE_EXTERNAL_STORAGE: {
                 if (grantResults.length > 0
                         && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    callApiGetProfileData(accessToken);
+                    writeToCSV(employePanelModel.getData());
                 } else {
                     Toast.makeText(this, "Please grant storage permission", Toast.LENGTH_SHORT).show();
                 }

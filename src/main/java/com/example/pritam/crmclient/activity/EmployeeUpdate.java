@@ -66,8 +66,6 @@ public class EmployeeUpdate extends AppCompatActivity implements AdapterView.OnI
             @Override
             public void onClick(View view) {
                 apiServiceCallOnTripTruck();
-                Toast.makeText(getApplicationContext(), "Data Update!!", Toast.LENGTH_SHORT).show();
-                finish();
             }
         });
     }
@@ -102,14 +100,19 @@ public class EmployeeUpdate extends AppCompatActivity implements AdapterView.OnI
                     if(employeeUpdateResponse==null)
                     {
                         Log.d(TAG, "Sam No Response");
+                        Toast.makeText(getApplicationContext(), "Failed to update data!", Toast.LENGTH_SHORT).show();
                     }
-                    else
+                    else {
                         Log.d(TAG, "Sam Data "+employeeUpdateResponse.toString());
+                        Toast.makeText(getApplicationContext(), "Data Update!!", Toast.LENGTH_SHORT).show();
+                        finish();
+                    }
                 }
                 @Override
                 public void onFailure(Call<EmployeeUpdateResponse> call, Throwable t) {
-                    Log.d("Employee Request", "Sam Failed to process request : " + t.getMessage().toString());
+                    Log.d("Employee Request", "Sam Failed to process request : " + t.getMessage());
                     t.printStackTrace();
+                    Toast.makeText(getApplicationContext(), "Failed to update data!", Toast.LENGTH_SHORT).show();
                 }
             });
         } catch (Exception e) {
@@ -169,6 +172,7 @@ public class EmployeeUpdate extends AppCompatActivity implements AdapterView.OnI
                 @Override
                 public void onFailure(Call<GetManagerDetailsResponse> call, Throwable t) {
                     Log.d(TAG, "Fetching Data Error : "+t.getStackTrace());
+                    Toast.makeText(getApplicationContext(), "Fetching Data Error"+t.getMessage(), Toast.LENGTH_LONG).show();
                 }
             });
         } catch (Exception e) {

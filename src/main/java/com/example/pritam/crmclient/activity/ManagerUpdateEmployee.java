@@ -49,8 +49,6 @@ public class ManagerUpdateEmployee extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 apiServiceCallOnTripTruck();
-                Toast.makeText(getApplicationContext(), "Data Update!!", Toast.LENGTH_SHORT).show();
-                finish();
 
             }
         });
@@ -80,18 +78,22 @@ public class ManagerUpdateEmployee extends AppCompatActivity {
                     employeeUpdateResponse = response.body();
                     if (employeeUpdateResponse == null) {
                         Log.d(TAG, "Kiran No Response");
+                        Toast.makeText(getApplicationContext(), "Failed to update data!", Toast.LENGTH_SHORT).show();
                         return;
                     } else {
 
                         Log.d(TAG, "Kiran Data "+employeeUpdateResponse.toString());
+                        Toast.makeText(getApplicationContext(), "Data Update!!", Toast.LENGTH_SHORT).show();
+                        finish();
                     }
                 }
 
                 @Override
                 public void onFailure(Call<EmployeeUpdateResponse> call, Throwable t) {
 
-                    Log.d("Employee Request", "Kiran Failed to process request : "+ t.getMessage().toString());
+                    Log.d("Employee Request", "Kiran Failed to process request : "+ t.getMessage());
                     t.printStackTrace();
+                    Toast.makeText(getApplicationContext(), "Failed to update data!", Toast.LENGTH_SHORT).show();
                 }
             });
         } catch (Exception e) {

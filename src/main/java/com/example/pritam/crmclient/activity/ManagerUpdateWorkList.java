@@ -75,11 +75,11 @@ public class ManagerUpdateWorkList extends AppCompatActivity {
         submit_data.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (empProduct.getSelectedItem() == null) {
+                    Toast.makeText(getApplicationContext(), "Select Product!", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 apiServiceCallOnTripTruck();
-                Toast.makeText(getApplicationContext(), "Data Update!!", Toast.LENGTH_SHORT).show();
-                Intent intent = new Intent(ManagerUpdateWorkList.this, ManagerPanelClientDetails.class);
-                startActivity(intent);
-                finish();
 
             }
         });
@@ -114,18 +114,24 @@ public class ManagerUpdateWorkList extends AppCompatActivity {
                     workUpdateResponse = response.body();
                     if (workUpdateResponse == null) {
                         Log.d(TAG, "Kiran No Response");
+                        Toast.makeText(getApplicationContext(), "Failed to update data!", Toast.LENGTH_SHORT).show();
                         return;
                     } else {
 
                         Log.d(TAG, "Kiran Data "+workUpdateResponse.toString());
+                        Toast.makeText(getApplicationContext(), "Data Update!!", Toast.LENGTH_SHORT).show();
+                        Intent intent = new Intent(ManagerUpdateWorkList.this, ManagerPanelClientDetails.class);
+                        startActivity(intent);
+                        finish();
                     }
                 }
 
                 @Override
                 public void onFailure(Call<WorkUpdateResponse> call, Throwable t) {
 
-                    Log.d("Employee Request", "Kiran Failed to process request : "+ t.getMessage().toString());
+                    Log.d("Employee Request", "Kiran Failed to process request : "+ t.getMessage());
                     t.printStackTrace();
+                    Toast.makeText(getApplicationContext(), "Failed to update data!", Toast.LENGTH_SHORT).show();
                 }
             });
         } catch (Exception e) {

@@ -218,7 +218,7 @@ public class SignIn extends AppCompatActivity {
                     // Reached when no HTTP response arrives at all. The user sees the same text as
                     // for bad credentials.
                     Toast.makeText(getApplicationContext(),"Enter Valid credentials",Toast.LENGTH_SHORT).show();
-                    Log.d("AddNewEmployee Request","Trace Failed to process request : "+t.getMessage().toString());
+                    Log.d("AddNewEmployee Request","Trace Failed to process request : "+t.getMessage());
                     t.printStackTrace();
                 }
             });
@@ -278,7 +278,8 @@ public class SignIn extends AppCompatActivity {
                                 finish();
 
                             } else {
-                                Log.d(TAG,"Trace Data" + employeeLoginResponse.toString());
+                                Log.d(TAG,"Trace Data" + crmLogInResponse.toString());
+                                Toast.makeText(getApplicationContext(),"Enter Valid credentials",Toast.LENGTH_SHORT).show();
                             }
 
                         }
@@ -291,7 +292,7 @@ public class SignIn extends AppCompatActivity {
 
                 @Override
                 public void onFailure(Call<CrmLogInResponse> call, Throwable t) {
-                    Log.d("AddNewEmployee Request","Trace Failed to process request : "+t.getMessage().toString());
+                    Log.d("AddNewEmployee Request","Trace Failed to process request : "+t.getMessage());
                     t.printStackTrace();
                 }
             });

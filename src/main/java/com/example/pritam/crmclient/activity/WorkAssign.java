@@ -108,13 +108,17 @@ public class WorkAssign extends AppCompatActivity implements AdapterView.OnItemS
             @Override
             public void onClick(View v) {
 
-                // The request is asynchronous, so this toast and the move to ClientDetails happen
-                // before any reply arrives.
-                apiServiceCallOnTripTruck();
-                Toast.makeText(getApplicationContext(), "Work Assign!!", Toast.LENGTH_SHORT).show();
-                Intent intent = new Intent(WorkAssign.this, ClientDetails.class);
-                startActivity(intent);
-                finish();
+                // The toast and the move to ClientDetails come with the reply, in
+                // apiServiceCallOnTripTruck.
+                if (getManagerDetailsResponse == null) {
+                    Toast.makeText(getApplicationContext(), "Data not loaded yet!", Toast.LENGTH_SHORT).show();
+                } else if (empName.getSelectedItem() == null) {
+                    Toast.makeText(getApplicationContext(), "Select Employee!", Toast.LENGTH_SHORT).show();
+                } else if (empProduct.getSelectedItem() == null) {
+                    Toast.makeText(getApplicationContext(), "Select Product!", Toast.LENGTH_SHORT).show();
+                } else {
+                    apiServiceCallOnTripTruck();
+                }
 
             }
         });
@@ -210,16 +214,20 @@ public class WorkAssign extends AppCompatActivity implements AdapterView.OnItemS
                         @Override
                         public void onResponse(Call<WorkAssignResponse> call, Response<WorkAssignResponse> response) {
 
-                            // The activity has usually finished by now, so the toast uses the
-                            // application context.
+                            // The screen stays open until a reply with a body arrives.
                             workAssignResponse = response.body();
 
                             if (workAssignResponse == null) {
                                 Log.d(TAG, "Robin No Response");
+                                Toast.makeText(getApplicationContext(), "Failed to assign work!", Toast.LENGTH_SHORT).show();
 
                             } else {
+                                Toast.makeText(getApplicationContext(), "Work Assign!!", Toast.LENGTH_SHORT).show();
                                 Toast.makeText(getApplicationContext(),workAssignResponse.getStatusMessage(), Toast.LENGTH_LONG).show();
                                 Log.d(TAG, "Robin Data " + workAssignResponse.toString());
+                                Intent intent = new Intent(WorkAssign.this, ClientDetails.class);
+                                startActivity(intent);
+                                finish();
 
                             }
 
@@ -228,8 +236,9 @@ public class WorkAssign extends AppCompatActivity implements AdapterView.OnItemS
 
                         @Override
                         public void onFailure(Call<WorkAssignResponse> call, Throwable t) {
-                            Log.d("Assign Request", "Robin Failed to process request : " + t.getMessage().toString());
+                            Log.d("Assign Request", "Robin Failed to process request : " + t.getMessage());
                             t.printStackTrace();
+                            Toast.makeText(getApplicationContext(), "Failed to assign work!", Toast.LENGTH_SHORT).show();
 
 
                         }
@@ -418,7 +427,7 @@ public class WorkAssign extends AppCompatActivity implements AdapterView.OnItemS
                 @Override
                 public void onFailure(Call<GetManagerDetailsResponse> call, Throwable t) {
                     Log.d(TAG, "Fetching Data Error : " + t.getStackTrace());
-
+                    Toast.makeText(getApplicationContext(), "Fetching Data Error" + t.getMessage(), Toast.LENGTH_LONG).show();
                 }
             });
         } catch (Exception e) {
