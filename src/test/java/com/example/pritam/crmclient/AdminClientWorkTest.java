@@ -77,6 +77,32 @@ public class AdminClientWorkTest {
     }
 
     @Test
+    public void workAssignStaysOpenWhenItsListsOrItsRequestFail() {
+        final Activity works = works();
+        final Activity[] unloaded = new Activity[1];
+        StandIn.click(works, R.id.work_assign);
+        StandIn.failing(0, () -> unloaded[0] = StandIn.next(works));
+        StandIn.click(unloaded[0], R.id.submit_data);
+        assertEquals("Data not loaded yet!", ShadowToast.getTextOfLatestToast());
+        StandIn.click(works, R.id.work_assign);
+        final WorkAssign assign = (WorkAssign) StandIn.next(works);
+        pick(assign, R.id.employee, 1);
+        pick(assign, R.id.product, 1);
+        pick(assign, R.id.assign_manager, 0);
+        StandIn.failing(500, () -> StandIn.click(assign, R.id.submit_data));
+        assertEquals("Failed to assign work!", ShadowToast.getTextOfLatestToast());
+        server.table("users").removeIf(user -> "E".equals(user.get("type")));
+        StandIn.click(works, R.id.work_assign);
+        final WorkAssign empty = (WorkAssign) StandIn.next(works);
+        pick(empty, R.id.product, 1);
+        StandIn.await(() -> empty.getManagerDetailsResponse != null);
+        StandIn.click(empty, R.id.submit_data);
+        assertEquals("Select Employee!", ShadowToast.getTextOfLatestToast());
+        assertFalse(unloaded[0].isFinishing() || assign.isFinishing() || empty.isFinishing());
+        assertEquals(2, server.table("works").size());
+    }
+
+    @Test
     public void editSavesTheWorkRow() {
         Activity works = works();
         row(works, 0).findViewById(R.id.Edit).performClick();

@@ -120,6 +120,19 @@ public class AdminEmployeesTest {
     }
 
     @Test
+    public void failedEditSaysSoAndStays() {
+        user("E", "Eve", user("M", "Mona", null));
+        Activity list = list();
+        Activity edit = confirm(list, rows(list, R.id.recycler_view, 1).getChildAt(0), R.id.Edit);
+        StandIn.await(() -> "Eve".equals(text(edit.getWindow().getDecorView(), R.id.AddeName)));
+        StandIn.type(edit, R.id.AddeName, "Eva");
+        StandIn.failing(500, () -> StandIn.click(edit, R.id.submit_data));
+        assertEquals("Failed to update data!", ShadowToast.getTextOfLatestToast());
+        assertFalse(edit.isFinishing());
+        assertEquals("Eve", server.table("users").get(2).get("name"));
+    }
+
+    @Test
     public void deleteRemovesTheEmployeeFromStoreAndList() {
         String mona = user("M", "Mona", null);
         user("E", "Eve", mona);
