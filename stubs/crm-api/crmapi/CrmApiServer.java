@@ -212,7 +212,7 @@ public class CrmApiServer {
                 return data(products(q.get("authId")));
             case "dashboard/api/add_new_product.php":
             case "manager/api/add_new_product.php":
-                add("products", row("productName", s(b, "productName"), "authId", s(b, "authId")));
+                add("products", row("productName", s(b, "productName"), "authId", s(b, "authId"), "url", s(b, "url")));
                 return status("Product added");
             case "dashboard/api/product_table_del.php":
                 remove("products", q.get("id"));

@@ -67,9 +67,11 @@ public class AdminProductsTest {
         StandIn.await(() -> managers.getAdapter() != null && managers.getAdapter().getCount() == 1);
         managers.setSelection(0);
         StandIn.type(add, R.id.AddpName, "Stapler");
+        StandIn.type(add, R.id.AddeUrl, "http://shop.example/stapler");
         StandIn.click(add, R.id.submit_product_data);
         StandIn.await(() -> server.table("products").size() == 1);
         assertEquals("Stapler", server.table("products").get(0).get("productName"));
+        assertEquals("http://shop.example/stapler", server.table("products").get(0).get("url"));
         assertEquals(managerId, server.table("products").get(0).get("authId"));
         StandIn.click(panel, R.id.product_entry);
         RecyclerView list = list(StandIn.next(panel), 1);

@@ -324,7 +324,7 @@ public class AddNewClient extends AppCompatActivity implements AdapterView.OnIte
 
                 @Override
                 public void onFailure(Call<String> call, Throwable t) {
-                    Log.d(TAG, "SMS ERROR : " + t.getStackTrace());
+                    Log.d(TAG, "SMS ERROR : ", t);
                     Toast.makeText(getApplicationContext(), "Error Sending SMS" + t.getMessage(), Toast.LENGTH_LONG).show();
                 }
             });
@@ -360,7 +360,7 @@ public class AddNewClient extends AppCompatActivity implements AdapterView.OnIte
 
                 @Override
                 public void onFailure(Call<EmployeeDetailsModel> call, Throwable t) {
-                    Log.d(TAG, "Fetching Data Error : " + t.getStackTrace());
+                    Log.d(TAG, "Fetching Data Error : ", t);
                     Toast.makeText(getApplicationContext(), "Fetching Data Error" + t.getMessage(), Toast.LENGTH_LONG).show();
                 }
             });
@@ -389,7 +389,7 @@ public class AddNewClient extends AppCompatActivity implements AdapterView.OnIte
 
                 @Override
                 public void onFailure(Call<ProductEntryModel> call, Throwable t) {
-                    Log.d(TAG, "Fetching Data Error : " + t.getStackTrace());
+                    Log.d(TAG, "Fetching Data Error : ", t);
                     Toast.makeText(getApplicationContext(), "Fetching Data Error" + t.getMessage(), Toast.LENGTH_LONG).show();
                 }
             });
@@ -419,7 +419,7 @@ public class AddNewClient extends AppCompatActivity implements AdapterView.OnIte
 
                 @Override
                 public void onFailure(Call<GetManagerDetailsResponse> call, Throwable t) {
-                    Log.d(TAG, "Fetching Data Error : " + t.getStackTrace());
+                    Log.d(TAG, "Fetching Data Error : ", t);
                 }
             });
         } catch (Exception e) {

@@ -416,7 +416,7 @@ public class AddNewClientByEmployee extends AppCompatActivity implements Adapter
                 @Override
                 public void onFailure(Call<String> call, Throwable t) {
 
-                    Log.d(TAG,"SMS ERROR : "+t.getStackTrace());
+                    Log.d(TAG,"SMS ERROR : ", t);
                     Toast.makeText(getApplicationContext(),"Error Sending SMS"+t.getMessage(),Toast.LENGTH_LONG).show();
                 }
             });
@@ -473,7 +473,7 @@ public class AddNewClientByEmployee extends AppCompatActivity implements Adapter
                 @Override
                 public void onFailure(Call<EmployeeDetailsModel> call, Throwable t) {
 
-                    Log.d(TAG, "Fetching Data Error : " +t.getStackTrace());
+                    Log.d(TAG, "Fetching Data Error : ", t);
                     Toast.makeText(getApplicationContext(), "Fetching Data Error"+t.getMessage(), Toast.LENGTH_LONG).show();
                 }
             });
@@ -513,7 +513,7 @@ public class AddNewClientByEmployee extends AppCompatActivity implements Adapter
                 @Override
                 public void onFailure(Call<ProductEntryModel> call, Throwable t) {
 
-                    Log.d(TAG, "Fetching Data Error : " +t.getStackTrace());
+                    Log.d(TAG, "Fetching Data Error : ", t);
                     Toast.makeText(getApplicationContext(), "Fetching Data Error"+t.getMessage(), Toast.LENGTH_LONG).show();
                 }
             });
@@ -556,7 +556,7 @@ public class AddNewClientByEmployee extends AppCompatActivity implements Adapter
 
                 @Override
                 public void onFailure(Call<GetManagerDetailsResponse> call, Throwable t) {
-                    Log.d(TAG, "Fetching Data Error : " +t.getStackTrace());
+                    Log.d(TAG, "Fetching Data Error : ", t);
 
                 }
             });

@@ -181,7 +181,7 @@ public class AddNewEmployee extends AppCompatActivity implements AdapterView.OnI
 
                 @Override
                 public void onFailure(Call<GetManagerDetailsResponse> call, Throwable t) {
-                    Log.d(TAG, "Fetching Data Error : " + t.getStackTrace());
+                    Log.d(TAG, "Fetching Data Error : ", t);
                 }
             });
         } catch (Exception e) {

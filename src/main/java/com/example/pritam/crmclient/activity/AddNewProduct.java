@@ -79,6 +79,7 @@ public class AddNewProduct extends AppCompatActivity implements AdapterView.OnIt
     private void apiServiceCallOnTripTruck() {
         request = new ProductUpdateRequest();
         request.setProductName(AddpName.getText().toString());
+        request.setUrl(AddeUrl.getText().toString());
         // Manager list may not have loaded yet
         if (getManagerDetailsResponse != null) {
             for(int i=0;i<getManagerDetailsResponse.getData().size();i++) {
@@ -142,7 +143,7 @@ public class AddNewProduct extends AppCompatActivity implements AdapterView.OnIt
 
                 @Override
                 public void onFailure(Call<GetManagerDetailsResponse> call, Throwable t) {
-                    Log.d(TAG, "Fetching Data Error : " + t.getStackTrace());
+                    Log.d(TAG, "Fetching Data Error : ", t);
                     Toast.makeText(getApplicationContext(), "Fetching Data Error" + t.getMessage(), Toast.LENGTH_LONG).show();
                 }
             });

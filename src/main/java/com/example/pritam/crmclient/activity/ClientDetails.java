@@ -197,7 +197,7 @@ public class ClientDetails extends AppCompatActivity implements SwipeRefreshLayo
 
                 @Override
                 public void onFailure(Call<ClientDetailsModel> call, Throwable t) {
-                    Log.d(TAG, "Fetching Data Error : " + t.getStackTrace());
+                    Log.d(TAG, "Fetching Data Error : ", t);
                     Toast.makeText(getApplicationContext(), "Fetching Data Error" + t.getMessage(), Toast.LENGTH_LONG).show();
 
                 }
@@ -246,6 +246,7 @@ public class ClientDetails extends AppCompatActivity implements SwipeRefreshLayo
             ApiClient.getSingletonApiClient().clientDetailCall(asasscesstoken, new Callback<ClientDetailsModel>() {
                 @Override
                 public void onResponse(Call<ClientDetailsModel> call, Response<ClientDetailsModel> response) {
+                    swipeRefreshLayout.setRefreshing(false);
                     Log.d(TAG, "ClientDetail Data :" + response.body());
 
                     clientDetailsModel = response.body();
@@ -269,8 +270,9 @@ public class ClientDetails extends AppCompatActivity implements SwipeRefreshLayo
 
                 @Override
                 public void onFailure(Call<ClientDetailsModel> call, Throwable t) {
+                    swipeRefreshLayout.setRefreshing(false);
                     layout_progressBar.setVisibility(View.GONE);
-                    Log.d(TAG, "Fetching Data Error : " + t.getStackTrace());
+                    Log.d(TAG, "Fetching Data Error : ", t);
                     Toast.makeText(getApplicationContext(), "Fetching Data Error" + t.getMessage(), Toast.LENGTH_LONG).show();
 
                 }
@@ -333,13 +335,10 @@ public class ClientDetails extends AppCompatActivity implements SwipeRefreshLayo
 
     @Override
     public void onRefresh() {
-        // The spinner is switched off right after the request is handed over, without waiting for
-        // its callback.
+        // The spinner is switched off by the request's callback, once the reply arrives.
         swipeRefreshLayout.setRefreshing(true);
 
         callApiGetProfileData(accessToken);
-
-        swipeRefreshLayout.setRefreshing(false);
     }
 
 
@@ -351,11 +350,11 @@ public class ClientDetails extends AppCompatActivity implements SwipeRefreshLayo
         switch (requestCode) {
             case MY_PERMISSIONS_REQUEST_WRITE_EXTERNAL_STORAGE: {
                 // grantResults is empty when the permission request is cancelled. After a grant
-                // the list is refetched, and the export needs another tap.
+                // the export that was asked for is written, as the button's tap writes it.
                 if (grantResults.length > 0
                         && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    // permission was granted, reload the client data
-                    callApiGetProfileData(accessToken);
+                    // permission was granted, export the client data
+                    button.performClick();
 
                 } else {
 

@@ -255,7 +255,7 @@ public class EmployeeClientUpdate extends AppCompatActivity implements AdapterVi
 
                 @Override
                 public void onFailure(Call<ClientDataGetUpdateResponse> call, Throwable t) {
-                    Log.d(TAG, "Fetching Data Error : " + t.getStackTrace());
+                    Log.d(TAG, "Fetching Data Error : ", t);
                     Toast.makeText(getApplicationContext(), "Fetching Data Error" + t.getMessage(), Toast.LENGTH_LONG).show();
                 }
             });

@@ -68,6 +68,7 @@ public class EmployeePanel extends AppCompatActivity  implements SwipeRefreshLay
             ApiClient.getSingletonApiClient().empPanelDetailCall(authId, new Callback<EmployePanelModel>() {
                 @Override
                 public void onResponse(Call<EmployePanelModel> call, Response<EmployePanelModel> response) {
+                    swipeRefreshLayout.setRefreshing(false);
                     Log.d(TAG,"EmpPanelDetail Data :"+String.valueOf(response.body()));
                     employePanelModel = response.body();
                     if (employePanelModel!=null){
@@ -94,7 +95,8 @@ public class EmployeePanel extends AppCompatActivity  implements SwipeRefreshLay
                 }
                 @Override
                 public void onFailure(Call<EmployePanelModel> call, Throwable t) {
-                    Log.d(TAG, "Fetching Data Error : "+t.getStackTrace());
+                    swipeRefreshLayout.setRefreshing(false);
+                    Log.d(TAG, "Fetching Data Error : ", t);
                     Toast.makeText(getApplicationContext(), "Fetching Data Error"+t.getMessage(), Toast.LENGTH_LONG).show();
                 }
             });
@@ -107,7 +109,6 @@ public class EmployeePanel extends AppCompatActivity  implements SwipeRefreshLay
     public void onRefresh() {
         swipeRefreshLayout.setRefreshing(true);
         callApiGetProfileData(accessToken);
-        swipeRefreshLayout.setRefreshing(false);
     }
 
     // Builds a JSON array of the rows, writes it as CSV to external storage and shows whether that

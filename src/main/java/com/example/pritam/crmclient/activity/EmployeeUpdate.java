@@ -140,7 +140,7 @@ public class EmployeeUpdate extends AppCompatActivity implements AdapterView.OnI
                 }
                 @Override
                 public void onFailure(Call<EmployeUpdateRequest> call, Throwable t) {
-                    Log.d(TAG, "Fetching Data Error : "+t.getStackTrace());
+                    Log.d(TAG, "Fetching Data Error : ", t);
                     Toast.makeText(getApplicationContext(), "Fetching Data Error"+t.getMessage(), Toast.LENGTH_LONG).show();
                 }
             });
@@ -171,7 +171,7 @@ public class EmployeeUpdate extends AppCompatActivity implements AdapterView.OnI
                 }
                 @Override
                 public void onFailure(Call<GetManagerDetailsResponse> call, Throwable t) {
-                    Log.d(TAG, "Fetching Data Error : "+t.getStackTrace());
+                    Log.d(TAG, "Fetching Data Error : ", t);
                     Toast.makeText(getApplicationContext(), "Fetching Data Error"+t.getMessage(), Toast.LENGTH_LONG).show();
                 }
             });

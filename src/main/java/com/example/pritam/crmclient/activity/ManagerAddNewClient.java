@@ -390,7 +390,7 @@ public class ManagerAddNewClient extends AppCompatActivity {
 
                 @Override
                 public void onFailure(Call<EmployeeDetailsModel> call, Throwable t) {
-                    Log.d(TAG, "Fetching Data Error : " + t.getStackTrace());
+                    Log.d(TAG, "Fetching Data Error : ", t);
                     Toast.makeText(getApplicationContext(), "Fetching Data Error" + t.getMessage(), Toast.LENGTH_LONG).show();
                 }
             });
@@ -422,7 +422,7 @@ public class ManagerAddNewClient extends AppCompatActivity {
 
                 @Override
                 public void onFailure(Call<ProductEntryModel> call, Throwable t) {
-                    Log.d(TAG, "Fetching Data Error : " + t.getStackTrace());
+                    Log.d(TAG, "Fetching Data Error : ", t);
                     Toast.makeText(getApplicationContext(), "Fetching Data Error" + t.getMessage(), Toast.LENGTH_LONG).show();
                 }
             });

@@ -57,6 +57,7 @@ public class ManagerAddNewProduct extends AppCompatActivity {
         String ManagerID = PreferenceManager.getDefaultSharedPreferences(ApplicationAppContext.getAppContext()).getString("ManagerAuthID", "default value");
         request = new ProductUpdateRequest();
         request.setProductName(AddpName.getText().toString());
+        request.setUrl(AddeUrl.getText().toString());
         request.setAuthId(Integer.parseInt(ManagerID));
         Log.d(TAG, "Peeru API ManagerProductUpdateData Request :" + request.toString());
         try {

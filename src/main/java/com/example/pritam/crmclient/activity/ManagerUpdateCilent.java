@@ -102,7 +102,7 @@ public class ManagerUpdateCilent extends AppCompatActivity {
         lastattend = clientDataUpdateRequest.getData().getAttendBy();
         request.setAttendBy(lastattend);
         if(remarks.getText().toString().trim().isEmpty()==false && remarks.getText().toString() != null) {
-            request.setRemarks(attendBy+" : "+remarks.getText().toString() + " \n" +  remarkss + " ");
+            request.setRemarks(attendBy+" : "+remarks.getText().toString() + " \n" +  (remarkss == null ? "" : remarkss) + " ");
         }else {
             request.setRemarks(remarkss);}
 
@@ -187,7 +187,7 @@ public class ManagerUpdateCilent extends AppCompatActivity {
 
                 @Override
                 public void onFailure(Call<ClientDataGetUpdateResponse> call, Throwable t) {
-                    Log.d(TAG, "Fetching Data Error : "+t.getStackTrace());
+                    Log.d(TAG, "Fetching Data Error : ", t);
                     Toast.makeText(getApplicationContext(),"Fetching Data Error"+t.getMessage(),Toast.LENGTH_LONG).show();
                 }
             });
@@ -221,7 +221,7 @@ public class ManagerUpdateCilent extends AppCompatActivity {
         request.setAttendBy(lastattend);
 
         if(remarks.getText().toString().trim().isEmpty()==false && remarks.getText().toString() != null) {
-            request.setRemarks(attendBy+" : "+remarks.getText().toString() + " \n" +  remarkss + " ");
+            request.setRemarks(attendBy+" : "+remarks.getText().toString() + " \n" +  (remarkss == null ? "" : remarkss) + " ");
         }else {
             request.setRemarks(remarkss);}
 

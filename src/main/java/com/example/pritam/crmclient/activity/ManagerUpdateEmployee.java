@@ -123,7 +123,7 @@ public class ManagerUpdateEmployee extends AppCompatActivity {
 
                 @Override
                 public void onFailure(Call<EmployeUpdateRequest> call, Throwable t) {
-                    Log.d(TAG,"Fetching Data Error : " +t.getStackTrace());
+                    Log.d(TAG,"Fetching Data Error : ", t);
                     Toast.makeText(getApplicationContext(),"Fetching Data Error"+t.getMessage(),Toast.LENGTH_LONG).show();
                 }
             });

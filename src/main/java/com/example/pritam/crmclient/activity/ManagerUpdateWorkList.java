@@ -163,7 +163,7 @@ public class ManagerUpdateWorkList extends AppCompatActivity {
 
                 @Override
                 public void onFailure(Call<GetWorkUpdateResponse> call, Throwable t) {
-                    Log.d(TAG,"Fetching Data Error : " +t.getStackTrace());
+                    Log.d(TAG,"Fetching Data Error : ", t);
                     Toast.makeText(getApplicationContext(),"Fetching Data Error"+t.getMessage(),Toast.LENGTH_LONG).show();
                 }
             });
@@ -229,7 +229,7 @@ public class ManagerUpdateWorkList extends AppCompatActivity {
 
                 @Override
                 public void onFailure(Call<EmployeeDetailsModel> call, Throwable t) {
-                    Log.d(TAG,"Fetching Data Error : " +t.getStackTrace());
+                    Log.d(TAG,"Fetching Data Error : ", t);
                     Toast.makeText(getApplicationContext(),"Fetching Data Error"+t.getMessage(),Toast.LENGTH_LONG).show();
                 }
             });
@@ -279,7 +279,7 @@ public class ManagerUpdateWorkList extends AppCompatActivity {
 
                 @Override
                 public void onFailure(Call<ProductEntryModel> call, Throwable t) {
-                    Log.d(TAG,"Fetching Data Error : " +t.getStackTrace());
+                    Log.d(TAG,"Fetching Data Error : ", t);
                     Toast.makeText(getApplicationContext(),"Fetching Data Error"+t.getMessage(),Toast.LENGTH_LONG).show();
                 }
             });

@@ -240,7 +240,7 @@ public class ManagerWorkAssign extends AppCompatActivity {
 
                 @Override
                 public void onFailure(Call<EmployeeDetailsModel> call, Throwable t) {
-                    Log.d(TAG, "Fetching Data Error : " + t.getStackTrace());
+                    Log.d(TAG, "Fetching Data Error : ", t);
 
                     Toast.makeText(getApplicationContext(), "Fetching Data Error" + t.getMessage(), Toast.LENGTH_LONG).show();
                 }
@@ -305,7 +305,7 @@ public class ManagerWorkAssign extends AppCompatActivity {
 
                 @Override
                 public void onFailure(Call<ProductEntryModel> call, Throwable t) {
-                    Log.d(TAG, "Fetching Data Error : " + t.getStackTrace());
+                    Log.d(TAG, "Fetching Data Error : ", t);
 
                     Toast.makeText(getApplicationContext(), "Fetching Data Error" + t.getMessage(), Toast.LENGTH_LONG).show();
                 }

@@ -349,7 +349,7 @@ public class SignIn extends AppCompatActivity {
 
                 @Override
                 public void onFailure(Call<LoginApiModel> call, Throwable t) {
-                    Log.d(TAG,"Fetching Data Error : "+t.getStackTrace());
+                    Log.d(TAG,"Fetching Data Error : ", t);
                     Toast.makeText(getApplicationContext(),"Fetching Data Error"+t.getMessage(),Toast.LENGTH_LONG).show();
                 }
             });

@@ -155,7 +155,7 @@ public class UpdateClient extends AppCompatActivity implements AdapterView.OnIte
         if( cRemarks.getText().toString().trim().isEmpty() || cRemarks.getText().toString()==null ) {
             request.setRemarks(remarkss);
         } else {
-            request.setRemarks(attendBy + " : " + cRemarks.getText().toString() + " " + "\n" + remarkss + " ");
+            request.setRemarks(attendBy + " : " + cRemarks.getText().toString() + " " + "\n" + (remarkss == null ? "" : remarkss) + " ");
         }
 
         // Matches the selected spinner name against the manager list. If several managers share
@@ -229,7 +229,7 @@ public class UpdateClient extends AppCompatActivity implements AdapterView.OnIte
 
                 @Override
                 public void onFailure(Call<ClientDataGetUpdateResponse> call, Throwable t) {
-                    Log.d(TAG,"Fetching Data Error : "+t.getStackTrace());
+                    Log.d(TAG,"Fetching Data Error : ", t);
                     Toast.makeText(getApplicationContext(),"Fetching Data Error"+t.getMessage(),Toast.LENGTH_LONG).show();
                 }
             });
@@ -263,7 +263,7 @@ public class UpdateClient extends AppCompatActivity implements AdapterView.OnIte
 
                 @Override
                 public void onFailure(Call<GetManagerDetailsResponse> call, Throwable t) {
-                    Log.d(TAG,"Fetching Data Error : "+t.getStackTrace());
+                    Log.d(TAG,"Fetching Data Error : ", t);
                 }
             });
         }catch (Exception e){

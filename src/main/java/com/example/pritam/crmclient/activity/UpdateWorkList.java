@@ -223,7 +223,7 @@ public class UpdateWorkList extends AppCompatActivity implements AdapterView.OnI
 
                 @Override
                 public void onFailure(Call<GetWorkUpdateResponse> call, Throwable t) {
-                    Log.d(TAG, "Fetching Data Error : " + t.getStackTrace());
+                    Log.d(TAG, "Fetching Data Error : ", t);
                     Toast.makeText(getApplicationContext(), "Fetching Data Error" + t.getMessage(), Toast.LENGTH_LONG).show();
                 }
             });
@@ -304,7 +304,7 @@ public class UpdateWorkList extends AppCompatActivity implements AdapterView.OnI
 
                 @Override
                 public void onFailure(Call<EmployeeDetailsModel> call, Throwable t) {
-                    Log.d(TAG, "Fetching Data Error : " + t.getStackTrace());
+                    Log.d(TAG, "Fetching Data Error : ", t);
                     Toast.makeText(getApplicationContext(), "Fetching Data Error" + t.getMessage(), Toast.LENGTH_LONG).show();
                 }
             });
@@ -351,7 +351,7 @@ public class UpdateWorkList extends AppCompatActivity implements AdapterView.OnI
 
                 @Override
                 public void onFailure(Call<ProductEntryModel> call, Throwable t) {
-                    Log.d(TAG, "Fetching Data Error : " + t.getStackTrace());
+                    Log.d(TAG, "Fetching Data Error : ", t);
                     Toast.makeText(getApplicationContext(), "Fetching Data Error" + t.getMessage(), Toast.LENGTH_LONG).show();
                 }
             });
@@ -403,7 +403,7 @@ public class UpdateWorkList extends AppCompatActivity implements AdapterView.OnI
                 public void onFailure(Call<GetManagerDetailsResponse> call, Throwable t) {
                     // Unlike the other loads, this failure shows no toast and keeps the screen
                     // open.
-                    Log.d(TAG, "Fetching Data Error : " + t.getStackTrace());
+                    Log.d(TAG, "Fetching Data Error : ", t);
 
                 }
             });

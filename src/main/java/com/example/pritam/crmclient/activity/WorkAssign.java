@@ -287,7 +287,7 @@ public class WorkAssign extends AppCompatActivity implements AdapterView.OnItemS
 
                         @Override
                         public void onFailure(Call<EmployeeDetailsModel> call, Throwable t) {
-                            Log.d(TAG, "Fetching Data Error : " + t.getStackTrace());
+                            Log.d(TAG, "Fetching Data Error : ", t);
                             Toast.makeText(getApplicationContext(), "Fetching Data Error" + t.getMessage(), Toast.LENGTH_LONG).show();
                         }
                     });
@@ -351,7 +351,7 @@ public class WorkAssign extends AppCompatActivity implements AdapterView.OnItemS
 
                         @Override
                         public void onFailure(Call<ProductEntryModel> call, Throwable t) {
-                            Log.d(TAG, "Fetching Data Error : " + t.getStackTrace());
+                            Log.d(TAG, "Fetching Data Error : ", t);
                             Toast.makeText(getApplicationContext(), "Fetching Data Error" + t.getMessage(), Toast.LENGTH_LONG).show();
                         }
                     });
@@ -426,7 +426,7 @@ public class WorkAssign extends AppCompatActivity implements AdapterView.OnItemS
 
                 @Override
                 public void onFailure(Call<GetManagerDetailsResponse> call, Throwable t) {
-                    Log.d(TAG, "Fetching Data Error : " + t.getStackTrace());
+                    Log.d(TAG, "Fetching Data Error : ", t);
                     Toast.makeText(getApplicationContext(), "Fetching Data Error" + t.getMessage(), Toast.LENGTH_LONG).show();
                 }
             });

@@ -233,7 +233,7 @@ public class ClientDetailsListAdapter extends RecyclerView.Adapter<ClientDetails
 
                 @Override
                 public void onFailure(Call<ClientDataDelete> call, Throwable t) {
-                    Log.d(TAG, "Fetching Data Error : " + t.getStackTrace());
+                    Log.d(TAG, "Fetching Data Error : ", t);
                     Toast.makeText(ApplicationAppContext.getAppContext(), "Fetching Data Error" + t.getMessage(), Toast.LENGTH_LONG).show();
                 }
             });
@@ -370,7 +370,7 @@ public class ClientDetailsListAdapter extends RecyclerView.Adapter<ClientDetails
 
                 @Override
                 public void onFailure(Call<EmployePanelModel> call, Throwable t) {
-                    Log.d(TAG, "Fetching Data Error : " + t.getStackTrace());
+                    Log.d(TAG, "Fetching Data Error : ", t);
                     Toast.makeText(ApplicationAppContext.getAppContext(), "Fetching Data Error" + t.getMessage(), Toast.LENGTH_LONG).show();
                 }
             });

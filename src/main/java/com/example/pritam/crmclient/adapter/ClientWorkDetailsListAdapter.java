@@ -163,7 +163,7 @@ public class ClientWorkDetailsListAdapter extends RecyclerView.Adapter<ClientWor
 
                 @Override
                 public void onFailure(Call<WorkListDeleteResponse> call, Throwable t) {
-                    Log.d(TAG, "Fetching Data Error : " + t.getStackTrace());
+                    Log.d(TAG, "Fetching Data Error : ", t);
                     Toast.makeText(ApplicationAppContext.getAppContext(), "Fetching Data Error" + t.getMessage(), Toast.LENGTH_LONG).show();
                 }
             });

@@ -174,7 +174,7 @@ public class EmployeeDetailsListAdapter extends RecyclerView.Adapter<EmployeeDet
 
                 @Override
                 public void onFailure(Call<EmployeDeleteResponse> call, Throwable t) {
-                    Log.d(TAG, "Fetching Data Error : " + t.getStackTrace());
+                    Log.d(TAG, "Fetching Data Error : ", t);
                     Toast.makeText(ApplicationAppContext.getAppContext(), "Fetching Data Error" + t.getMessage(), Toast.LENGTH_LONG).show();
                 }
             });

@@ -291,7 +291,7 @@ public class ManagerClientDetailsListAdapter extends RecyclerView.Adapter<Manage
 
                         @Override
                         public void onFailure(Call<EmployePanelModel> call, Throwable t) {
-                            Log.d(TAG, "Fetching Data Error : " + t.getStackTrace());
+                            Log.d(TAG, "Fetching Data Error : ", t);
                             Toast.makeText(ApplicationAppContext.getAppContext(), "Fetching Data Error" + t.getMessage(), Toast.LENGTH_LONG).show();
                         }
                     });

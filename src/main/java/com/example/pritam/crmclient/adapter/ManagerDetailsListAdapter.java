@@ -168,7 +168,7 @@ public class ManagerDetailsListAdapter extends RecyclerView.Adapter<ManagerDetai
 
                         @Override
                         public void onFailure(Call<SaleDeleteResponse> call, Throwable t) {
-                            Log.d(TAG, "Fetching Data Error : " + t.getStackTrace());
+                            Log.d(TAG, "Fetching Data Error : ", t);
                             Toast.makeText(ApplicationAppContext.getAppContext(), "Fetching Data Error" + t.getMessage(), Toast.LENGTH_LONG).show();
                         }
                     });

@@ -134,7 +134,7 @@ public class ManagerEmployeeDetailsListAdapter extends RecyclerView.Adapter<Mana
 
                 @Override
                 public void onFailure(Call<EmployeDeleteResponse> call, Throwable t) {
-                    Log.d(TAG, "Fetching Data Error : " + t.getStackTrace());
+                    Log.d(TAG, "Fetching Data Error : ", t);
                     Toast.makeText(ApplicationAppContext.getAppContext(), "Fetching Data Error" + t.getMessage(), Toast.LENGTH_LONG).show();
                 }
             });

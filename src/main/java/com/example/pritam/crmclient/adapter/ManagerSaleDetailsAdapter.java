@@ -113,7 +113,7 @@ public class ManagerSaleDetailsAdapter extends RecyclerView.Adapter<ManagerSaleD
 
                 @Override
                 public void onFailure(Call<SaleDeleteResponse> call, Throwable t) {
-                    Log.d(TAG, "Fetching Data Error : " + t.getStackTrace());
+                    Log.d(TAG, "Fetching Data Error : ", t);
                     Toast.makeText(ApplicationAppContext.getAppContext(), "Fetching Data Error" + t.getMessage(), Toast.LENGTH_LONG).show();
                 }
             });

@@ -169,7 +169,7 @@ public class ManagerWorkDetailsListAdapter extends RecyclerView.Adapter<ManagerW
 
                 @Override
                 public void onFailure(Call<WorkListDeleteResponse> call, Throwable t) {
-                    Log.d(TAG, "Fetching Data Error : " + t.getStackTrace());
+                    Log.d(TAG, "Fetching Data Error : ", t);
                     Toast.makeText(ApplicationAppContext.getAppContext(), "Fetching Data Error" + t.getMessage(), Toast.LENGTH_LONG).show();
                 }
             });

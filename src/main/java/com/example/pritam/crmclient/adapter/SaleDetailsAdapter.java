@@ -162,7 +162,7 @@ public class SaleDetailsAdapter extends RecyclerView.Adapter<SaleDetailsAdapter.
                 @Override
                 public void onFailure(Call<SaleDeleteResponse> call, Throwable t) {
 
-                    Log.d(TAG, "Fetching Data Error : " + t.getStackTrace());
+                    Log.d(TAG, "Fetching Data Error : ", t);
                     // Uses the application context, so the toast does not depend on the context
                     // this adapter was built with.
                     Toast.makeText(ApplicationAppContext.getAppContext(), "Fetching Data Error" + t.getMessage(), Toast.LENGTH_LONG).show();

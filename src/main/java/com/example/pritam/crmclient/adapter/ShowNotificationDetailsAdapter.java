@@ -122,7 +122,7 @@ public class ShowNotificationDetailsAdapter extends RecyclerView.Adapter<ShowNot
                 @Override
                 public void onFailure(Call<SaleDeleteResponse> call, Throwable t) {
 
-                    Log.d(TAG, "Fetching Data Error : " + t.getStackTrace());
+                    Log.d(TAG, "Fetching Data Error : ", t);
                     // Uses the application context, so the toast does not rely on this adapter's
                     // context.
                     Toast.makeText(ApplicationAppContext.getAppContext(), "Fetching Data Error" + t.getMessage(), Toast.LENGTH_LONG).show();

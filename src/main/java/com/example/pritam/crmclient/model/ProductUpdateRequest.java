@@ -1,7 +1,7 @@
 package com.example.pritam.crmclient.model;
 
 /**
- * New product under manager authId.
+ * New product under manager authId, with its URL.
  */
 public class ProductUpdateRequest {
 
@@ -9,11 +9,17 @@ public class ProductUpdateRequest {
 
     private Integer authId;
 
+    private String url;
+
     public void setProductName(String productName) {
         this.productName = productName;
     }
 
     public void setAuthId(Integer authId) {
         this.authId = authId;
+    }
+
+    public void setUrl(String url) {
+        this.url = url;
     }
 }
