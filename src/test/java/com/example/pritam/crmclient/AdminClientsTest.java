@@ -198,11 +198,7 @@ public class AdminClientsTest {
     @Test
     public void editSavesTheChangesAndTheNewRemark() {
         Activity list = clients();
-        row(list, 0).findViewById(R.id.Edit).performClick();
-        confirm();
-        final UpdateClient edit = (UpdateClient) StandIn.next(list);
-        StandIn.await(() -> "Asha Rao".equals(text(edit.getWindow().getDecorView(), R.id.Cname))
-                && edit.getManagerDetailsResponse != null);
+        final UpdateClient edit = edit(list);
         StandIn.type(edit, R.id.Caddress, "12 Lake Road");
         StandIn.type(edit, R.id.ACremarks, "called back");
         StandIn.click(edit, R.id.submit);
@@ -222,11 +218,7 @@ public class AdminClientsTest {
         StandIn.failing(0, () -> unloaded[0] = StandIn.next(list));
         StandIn.click(unloaded[0], R.id.submit);
         assertEquals("Data not loaded yet!", ShadowToast.getTextOfLatestToast());
-        row(list, 0).findViewById(R.id.Edit).performClick();
-        confirm();
-        final UpdateClient edit = (UpdateClient) StandIn.next(list);
-        StandIn.await(() -> "Asha Rao".equals(text(edit.getWindow().getDecorView(), R.id.Cname))
-                && edit.getManagerDetailsResponse != null);
+        final UpdateClient edit = edit(list);
         StandIn.type(edit, R.id.Caddress, "12 Lake Road");
         StandIn.failing(500, () -> StandIn.click(edit, R.id.submit));
         assertEquals("Failed to update data!", ShadowToast.getTextOfLatestToast());
@@ -269,6 +261,16 @@ public class AdminClientsTest {
         Activity panel = StandIn.signIn(CrmApiServer.ADMIN_EMAIL, CrmApiServer.ADMIN_PASSWORD, false);
         StandIn.click(panel, R.id.client_details);
         return listed(StandIn.next(panel), 2);
+    }
+
+    /** Opens the first row's UpdateClient and waits for its record and managers. */
+    private static UpdateClient edit(Activity list) {
+        row(list, 0).findViewById(R.id.Edit).performClick();
+        confirm();
+        final UpdateClient edit = (UpdateClient) StandIn.next(list);
+        StandIn.await(() -> "Asha Rao".equals(text(edit.getWindow().getDecorView(), R.id.Cname))
+                && edit.getManagerDetailsResponse != null);
+        return edit;
     }
 
     private AddNewClient addClient() {

@@ -67,17 +67,6 @@ public class AdminManagersTest {
     }
 
     @Test
-    public void addManagerSurvivesAReplyWithNoBody() {
-        AdminPanel panel = (AdminPanel) admin();
-        panel.onNavigationItemSelected(new RoboMenuItem(R.id.nav_add_manager));
-        Activity add = StandIn.next(panel);
-        fill(add);
-        StandIn.failing(500, () -> StandIn.click(add, R.id.submit));
-        assertTrue(ShadowLog.getLogsForTag("AddManager").stream().anyMatch(log -> log.msg.contains("No Response")));
-        assertEquals(1, server.table("users").size());
-    }
-
-    @Test
     public void addManagerThatFailsSaysSoAndStaysOpen() {
         AdminPanel panel = (AdminPanel) admin();
         panel.onNavigationItemSelected(new RoboMenuItem(R.id.nav_add_manager));
@@ -88,6 +77,7 @@ public class AdminManagersTest {
             assertEquals("Failed to add data!", ShadowToast.getTextOfLatestToast());
             assertFalse(add.isFinishing());
         }
+        assertTrue(ShadowLog.getLogsForTag("AddManager").stream().anyMatch(log -> log.msg.contains("No Response")));
         assertEquals(1, server.table("users").size());
     }
 

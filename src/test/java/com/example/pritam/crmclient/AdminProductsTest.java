@@ -58,10 +58,7 @@ public class AdminProductsTest {
 
     @Test
     public void addProductStoresItAndTheListShowsIt() {
-        StandIn.click(panel, R.id.product_entry);
-        Activity entry = StandIn.next(panel);
-        StandIn.click(entry, R.id.add_new_product);
-        final Activity add = StandIn.next(entry);
+        final Activity add = addScreen();
         assertEquals(AddNewProduct.class, add.getClass());
         final Spinner managers = (Spinner) add.findViewById(R.id.assign_manager);
         StandIn.await(() -> managers.getAdapter() != null && managers.getAdapter().getCount() == 1);
@@ -81,10 +78,7 @@ public class AdminProductsTest {
 
     @Test
     public void emptyProductNameIsRefused() {
-        StandIn.click(panel, R.id.product_entry);
-        Activity entry = StandIn.next(panel);
-        StandIn.click(entry, R.id.add_new_product);
-        Activity add = StandIn.next(entry);
+        Activity add = addScreen();
         StandIn.click(add, R.id.submit_product_data);
         assertEquals("Enter Product Name!", ShadowToast.getTextOfLatestToast());
         assertTrue(!add.isFinishing() && server.table("products").isEmpty());
@@ -92,10 +86,7 @@ public class AdminProductsTest {
 
     @Test
     public void failedAddSaysSoAndStays() {
-        StandIn.click(panel, R.id.product_entry);
-        Activity entry = StandIn.next(panel);
-        StandIn.click(entry, R.id.add_new_product);
-        final Activity add = StandIn.next(entry);
+        final Activity add = addScreen();
         StandIn.type(add, R.id.AddpName, "Stapler");
         StandIn.failing(500, () -> StandIn.click(add, R.id.submit_product_data));
         assertEquals("Failed to store product!", ShadowToast.getTextOfLatestToast());
@@ -119,6 +110,14 @@ public class AdminProductsTest {
     /** The screen's list once its adapter holds n rows, laid out so its rows are views. */
     static RecyclerView list(Activity screen, int n) {
         return StandIn.rows(firstList(screen.getWindow().getDecorView()), n);
+    }
+
+    /** Opens AddNewProduct from the Products tile. */
+    private Activity addScreen() {
+        StandIn.click(panel, R.id.product_entry);
+        Activity entry = StandIn.next(panel);
+        StandIn.click(entry, R.id.add_new_product);
+        return StandIn.next(entry);
     }
 
     private static RecyclerView firstList(View view) {

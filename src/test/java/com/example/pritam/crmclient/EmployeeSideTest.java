@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.content.pm.PackageManager;
 import android.content.DialogInterface;
 import android.os.Environment;
 import android.support.v7.widget.RecyclerView;
@@ -74,7 +73,7 @@ public class EmployeeSideTest {
     }
 
     @Test
-    public void excelButtonAsksForStorageThenWritesTheClientsToCsv() throws Exception {
+    public void excelButtonAsksForStorageWritesTheClientsToCsvAndSaysWhenAWriteFails() throws Exception {
         server.add("sales", row("cId", client("Acme", "Emil"), "empId", employee, "productName", "Tiles"));
         Activity panel = clients();
         rows(panel, R.id.recycler_view_employee_panel, 1);
@@ -84,25 +83,12 @@ public class EmployeeSideTest {
         assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 shadowOf(panel).getLastRequestedPermission().requestedPermissions[0]);
         assertFalse(csv.exists());
-        shadowOf(panel.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        StandIn.allow(panel);
+        assertTrue(csv.exists());
+        assertEquals("Data Succesfully Stored", ShadowToast.getTextOfLatestToast());
         StandIn.click(panel, R.id.Emexcelbtn);
         String text = FileUtils.readFileToString(csv, "UTF-8");
         assertTrue(text, text.contains("clientName") && text.contains("Acme") && text.contains("Emil"));
-    }
-
-    @Test
-    public void grantingStorageWritesTheCsvAndAFailedWriteSaysSo() throws Exception {
-        server.add("sales", row("cId", client("Acme", "Emil"), "empId", employee, "productName", "Tiles"));
-        Activity panel = clients();
-        rows(panel, R.id.recycler_view_employee_panel, 1);
-        File csv = new File(Environment.getExternalStorageDirectory(),
-                "SBG_DATA/Employee_Client_Details/Employee_Client.csv");
-        StandIn.click(panel, R.id.Emexcelbtn);
-        shadowOf(panel.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        panel.onRequestPermissionsResult(shadowOf(panel).getLastRequestedPermission().requestCode,
-                new String[] {Manifest.permission.WRITE_EXTERNAL_STORAGE}, new int[] {PackageManager.PERMISSION_GRANTED});
-        assertTrue(csv.exists());
-        assertEquals("Data Succesfully Stored", ShadowToast.getTextOfLatestToast());
         FileUtils.deleteDirectory(csv.getParentFile());
         FileUtils.touch(csv.getParentFile());
         StandIn.click(panel, R.id.Emexcelbtn);

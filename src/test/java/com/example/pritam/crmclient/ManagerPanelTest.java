@@ -10,10 +10,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.content.DialogInterface;
-import android.content.pm.PackageManager;
 import android.os.Environment;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
@@ -246,22 +244,7 @@ public class ManagerPanelTest {
     }
 
     @Test
-    public void exportWritesTheClientsToCsv() throws Exception {
-        signInManager();
-        client("Mine", "Mona");
-        Activity clients = tap(panel, R.id.client_details);
-        rows(clients, R.id.recycler_view_client, 1);
-        shadowOf(clients.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        StandIn.click(clients, R.id.Mexcelbtn);
-        File csv = new File(Environment.getExternalStorageDirectory(), "SBG_DATA/Manager_Client_Details/Manager_Client.csv");
-        String[] lines = new String(Files.readAllBytes(csv.toPath()), StandardCharsets.UTF_8).split("\n");
-        assertEquals(2, lines.length);
-        assertTrue(lines[0], lines[0].contains("Client_Name"));
-        assertTrue(lines[1], lines[1].contains("Mine") && lines[1].contains("mine@mail.example"));
-    }
-
-    @Test
-    public void grantingStorageWritesTheCsvAndAFailedWriteSaysSo() throws Exception {
+    public void exportWritesTheClientsToCsvOnceStorageIsGrantedAndSaysWhenAWriteFails() throws Exception {
         signInManager();
         client("Mine", "Mona");
         Activity clients = tap(panel, R.id.client_details);
@@ -269,11 +252,13 @@ public class ManagerPanelTest {
         File csv = new File(Environment.getExternalStorageDirectory(), "SBG_DATA/Manager_Client_Details/Manager_Client.csv");
         csv.delete();
         StandIn.click(clients, R.id.Mexcelbtn);
-        shadowOf(clients.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        clients.onRequestPermissionsResult(shadowOf(clients).getLastRequestedPermission().requestCode,
-                new String[] {Manifest.permission.WRITE_EXTERNAL_STORAGE}, new int[] {PackageManager.PERMISSION_GRANTED});
+        StandIn.allow(clients);
         assertTrue(csv.exists());
         assertEquals("Data Succesfully Stored", ShadowToast.getTextOfLatestToast());
+        String[] lines = new String(Files.readAllBytes(csv.toPath()), StandardCharsets.UTF_8).split("\n");
+        assertEquals(2, lines.length);
+        assertTrue(lines[0], lines[0].contains("Client_Name"));
+        assertTrue(lines[1], lines[1].contains("Mine") && lines[1].contains("mine@mail.example"));
         assertTrue(csv.delete() && csv.getParentFile().delete() && csv.getParentFile().createNewFile());
         StandIn.click(clients, R.id.Mexcelbtn);
         assertEquals("Failed to store data!", ShadowToast.getTextOfLatestToast());
