@@ -422,7 +422,8 @@ public class ManagerPanelTest {
         assertEquals(eva.get("id"), assigned.get("empId"));
         assertEquals(manager.get("id"), assigned.get("authId"));
 
-        list.getChildAt(0).findViewById(R.id.WorkList).performClick();
+        clients = StandIn.next(assign);
+        rows(clients, R.id.recycler_view_client, 1).getChildAt(0).findViewById(R.id.WorkList).performClick();
         RecyclerView rows = rows(StandIn.next(clients), R.id.recycler_view_work, 2);
         Activity edit = confirm(rows, 0, R.id.Edit);
         product = loaded(edit, 2);
