@@ -407,10 +407,7 @@ public class ManagerPanelTest {
         Map<String, Object> work = add("works", "cId", mine, "empId", eva.get("id"), "productName", "Tiles",
                 "pDate", "01-Jan-2026", "authId", manager.get("id"));
         add("works", "cId", theirs, "empId", eva.get("id"), "productName", "Tiles", "pDate", "01-Jan-2026", "authId", "999");
-        Activity clients = tap(panel, R.id.client_details);
-        RecyclerView list = rows(clients, R.id.recycler_view_client, 1);
-        list.getChildAt(0).findViewById(R.id.WorkList).performClick();
-        Activity works = StandIn.next(clients);
+        Activity works = works(tap(panel, R.id.client_details));
         assertEquals("Tiles", text(rows(works, R.id.recycler_view_work, 1), 0, R.id.empProduct));
 
         Activity assign = tap(works, R.id.work_assign);
@@ -422,9 +419,7 @@ public class ManagerPanelTest {
         assertEquals(eva.get("id"), assigned.get("empId"));
         assertEquals(manager.get("id"), assigned.get("authId"));
 
-        clients = StandIn.next(assign);
-        rows(clients, R.id.recycler_view_client, 1).getChildAt(0).findViewById(R.id.WorkList).performClick();
-        RecyclerView rows = rows(StandIn.next(clients), R.id.recycler_view_work, 2);
+        RecyclerView rows = rows(works(StandIn.next(assign)), R.id.recycler_view_work, 2);
         Activity edit = confirm(rows, 0, R.id.Edit);
         product = loaded(edit, 2);
         StandIn.await(() -> "01-Jan-2026".equals(((TextView) edit.findViewById(R.id.empDate)).getText().toString()));
@@ -444,9 +439,7 @@ public class ManagerPanelTest {
         signInManager();
         add("products", "productName", "Tiles", "authId", manager.get("id"));
         client("Mine", "Mona");
-        Activity clients = tap(panel, R.id.client_details);
-        rows(clients, R.id.recycler_view_client, 1).getChildAt(0).findViewById(R.id.WorkList).performClick();
-        Activity works = StandIn.next(clients);
+        Activity works = works(tap(panel, R.id.client_details));
         Activity assign = tap(works, R.id.work_assign);
         StandIn.settle();
         StandIn.click(assign, R.id.submit_data);
@@ -467,9 +460,7 @@ public class ManagerPanelTest {
         Object mine = client("Mine", "Mona").get("id");
         add("works", "cId", mine, "empId", eva.get("id"), "productName", "Tiles", "pDate", "01-Jan-2026",
                 "authId", manager.get("id"));
-        Activity clients = tap(panel, R.id.client_details);
-        rows(clients, R.id.recycler_view_client, 1).getChildAt(0).findViewById(R.id.WorkList).performClick();
-        RecyclerView works = rows(StandIn.next(clients), R.id.recycler_view_work, 1);
+        RecyclerView works = rows(works(tap(panel, R.id.client_details)), R.id.recycler_view_work, 1);
         Activity empty = confirm(works, 0, R.id.Edit);
         loaded(empty, 0);
         StandIn.click(empty, R.id.submit_data);
@@ -544,6 +535,12 @@ public class ManagerPanelTest {
         StandIn.type(add, R.id.Amobile, "9666666666");
         StandIn.type(add, R.id.Caddress, "1 Road");
         StandIn.type(add, R.id.msummary, "Wants tiles");
+    }
+
+    /** Opens the work list of the one client that the client list shows. */
+    static Activity works(Activity clients) {
+        rows(clients, R.id.recycler_view_client, 1).getChildAt(0).findViewById(R.id.WorkList).performClick();
+        return StandIn.next(clients);
     }
 
     /** Awaits a work screen's employee spinner (one employee) and product spinner; returns the latter. */
