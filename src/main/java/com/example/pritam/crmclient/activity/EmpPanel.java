@@ -111,7 +111,7 @@ public class EmpPanel extends AppCompatActivity implements NavigationView.OnNavi
         if (id == R.id.action_settings) {
             // "MyPrefs" is cleared with commit(), which writes synchronously. The stored values
             // are gone before logoutUser runs and the screen finishes.
-            SharedPreferences settings = getSharedPreferences("MyPrefs", 0);
+            SharedPreferences settings = getSharedPreferences("MyPrefs", MODE_PRIVATE);
             SharedPreferences.Editor editor = settings.edit();
             editor.clear();
             editor.commit();
