@@ -47,13 +47,13 @@ public class AddManager extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 if(awesomeValidation.validate()){
-                    apiServiceCallOnTripTruck();
+                    callApiAddManager();
                 }
             }
         });
     }
 
-    private void apiServiceCallOnTripTruck() {
+    private void callApiAddManager() {
         request = new AddManagerRequest();
         request.setName(mName.getText().toString());
         request.setEmail(mEmail.getText().toString());

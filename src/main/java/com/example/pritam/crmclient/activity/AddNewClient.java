@@ -208,7 +208,7 @@ public class AddNewClient extends AppCompatActivity implements AdapterView.OnIte
                     request.setEmployee(reference_arrayList);
                     request.setDate(date_arrayList);
                     if (mAdd_view.getChildCount() > 0) {
-                        apiServiceCallOnTripTruck(request);
+                        callApiAddClient(request);
                     } else {
                         Toast.makeText(AddNewClient.this, "Please add reference!", Toast.LENGTH_SHORT).show();
                     }
@@ -268,7 +268,7 @@ public class AddNewClient extends AppCompatActivity implements AdapterView.OnIte
         DatePickerDialog1.show();
     }
 
-    private void apiServiceCallOnTripTruck(ClientDataRequest req) {
+    private void callApiAddClient(ClientDataRequest req) {
 
         Log.d(TAG, "Jorin API ClientData Request :" + req.toString());
 

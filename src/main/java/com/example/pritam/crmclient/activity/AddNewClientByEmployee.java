@@ -268,7 +268,7 @@ public class AddNewClientByEmployee extends AppCompatActivity implements Adapter
 
                     if (mAdd_view.getChildCount()>0){
 
-                        apiServiceCallOnTripTruck(request);
+                        callApiAddClient(request);
                     }else {
                         Toast.makeText(AddNewClientByEmployee.this, "Please add reference!", Toast.LENGTH_SHORT).show();
                     }
@@ -345,7 +345,7 @@ public class AddNewClientByEmployee extends AppCompatActivity implements Adapter
 
     }
 
-    private void apiServiceCallOnTripTruck(ClientDataRequest request) {
+    private void callApiAddClient(ClientDataRequest request) {
 
         Log.d(TAG, "Peeru API ClientData Request :"+request.toString());
 

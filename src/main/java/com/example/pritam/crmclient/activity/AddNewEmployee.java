@@ -83,7 +83,7 @@ public class AddNewEmployee extends AppCompatActivity implements AdapterView.OnI
             public void onClick(View view) {
                 // The toast and finish() wait for the server's answer in onResponse.
                 if(awesomeValidation.validate()) {
-                    apiServiceCallOnTripTruck();
+                    callApiAddEmployee();
                 }
             }
         });
@@ -94,7 +94,7 @@ public class AddNewEmployee extends AppCompatActivity implements AdapterView.OnI
     /**
      * Builds the employee request from the current field text and queues it.
      */
-    private void apiServiceCallOnTripTruck() {
+    private void callApiAddEmployee() {
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(ApplicationAppContext.getAppContext());
         String manager = prefs.getString("MANAGER", "default value");
         request = new AddNewEmployeRequest();

@@ -62,7 +62,7 @@ public class AddNewProduct extends AppCompatActivity implements AdapterView.OnIt
                 if(!AddpName.getText().toString().equals("")) {
                     // The request is only queued here. The toast and finish() wait for the
                     // server's answer.
-                    apiServiceCallOnTripTruck();
+                    callApiAddProduct();
                 }else {
                     Toast.makeText(AddNewProduct.this, "Enter Product Name!", Toast.LENGTH_SHORT).show();
                     return;
@@ -76,7 +76,7 @@ public class AddNewProduct extends AppCompatActivity implements AdapterView.OnIt
      * authId is set only when the selected name matches a loaded manager. With duplicate names the
      * last match wins, and the id string must parse as an int.
      */
-    private void apiServiceCallOnTripTruck() {
+    private void callApiAddProduct() {
         request = new ProductUpdateRequest();
         request.setProductName(AddpName.getText().toString());
         request.setUrl(AddeUrl.getText().toString());
@@ -154,7 +154,7 @@ public class AddNewProduct extends AppCompatActivity implements AdapterView.OnIt
 
     @Override
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-        // Stores the label text, which apiServiceCallOnTripTruck matches back to a manager id.
+        // Stores the label text, which callApiAddProduct matches back to a manager id.
         assign_manager_values = assign_manager.getSelectedItem().toString();
     }
 

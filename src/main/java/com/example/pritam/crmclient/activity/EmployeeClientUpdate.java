@@ -112,9 +112,9 @@ public class EmployeeClientUpdate extends AppCompatActivity implements AdapterVi
                     // and the chosen submit path agree.
                     if (attendBy.equals(clientDataUpdateRequest.getData().getAttendBy())) {
                         // The toast and finish() wait for the server's answer in the callback.
-                        apiServiceCallOnTripTruck();
+                        callApiUpdateClient();
                     } else {
-                        apiServiceCallOnTripTruckagain();
+                        callApiAddRemarks();
                     }
                 } else {
                     Toast.makeText(EmployeeClientUpdate.this, "Data not loaded yet!", Toast.LENGTH_SHORT).show();
@@ -130,7 +130,7 @@ public class EmployeeClientUpdate extends AppCompatActivity implements AdapterVi
      * Integer.parseInt throws NumberFormatException otherwise, and that call is outside the try
      * below.
      */
-    private void apiServiceCallOnTripTruck() {
+    private void callApiUpdateClient() {
         SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(ApplicationAppContext.getAppContext());
         String uid = sharedPreferences.getString("ID", "");
         Log.d(TAG, "ID " + uid);
@@ -234,7 +234,7 @@ public class EmployeeClientUpdate extends AppCompatActivity implements AdapterVi
                                     .show();
 
                             // Remarks-only users cannot change these fields anyway, because
-                            // apiServiceCallOnTripTruckagain copies them from the fetched record
+                            // callApiAddRemarks copies them from the fetched record
                             // and not from the form.
                             first.setVisibility(View.GONE);
                             sec.setVisibility(View.GONE);
@@ -266,9 +266,9 @@ public class EmployeeClientUpdate extends AppCompatActivity implements AdapterVi
 
     /**
      * Remarks-only update: client fields are taken from the fetched record, so edits in hidden
-     * fields are never sent. The ID, AuthId and remark rules match apiServiceCallOnTripTruck.
+     * fields are never sent. The ID, AuthId and remark rules match callApiUpdateClient.
      */
-    private void apiServiceCallOnTripTruckagain() {
+    private void callApiAddRemarks() {
         SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(ApplicationAppContext.getAppContext());
         String uid = sharedPreferences.getString("ID", "");
         Log.d(TAG, "ID " + uid);

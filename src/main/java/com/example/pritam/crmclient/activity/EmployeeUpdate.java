@@ -65,11 +65,11 @@ public class EmployeeUpdate extends AppCompatActivity implements AdapterView.OnI
         submit_data.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                apiServiceCallOnTripTruck();
+                callApiUpdateEmployee();
             }
         });
     }
-    private void apiServiceCallOnTripTruck(){
+    private void callApiUpdateEmployee(){
 
 
         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(ApplicationAppContext.getAppContext());

@@ -234,7 +234,7 @@ public class ManagerAddNewClient extends AppCompatActivity {
                         if (mAdd_view.getChildCount()>0)
                         {
                             // The activity closes once the server has stored the client.
-                            apiServiceCallOnTripTruck(request);
+                            callApiAddClient(request);
                         }
                         else
                             Toast.makeText(ManagerAddNewClient.this,"Please add reference!", Toast.LENGTH_SHORT).show();
@@ -320,7 +320,7 @@ public class ManagerAddNewClient extends AppCompatActivity {
         DatePickerDialog1.show();
     }
 
-    private void apiServiceCallOnTripTruck(ClientDataRequest requests) {
+    private void callApiAddClient(ClientDataRequest requests) {
         Log.d(TAG, "Jordan API ManagerClientData Request :" + requests.toString());
         try {
             ApiClient.getSingletonApiClient().ClientDetailCall2(requests, new Callback<ClientDataResponse>() {

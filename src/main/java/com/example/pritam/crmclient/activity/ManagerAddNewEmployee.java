@@ -60,7 +60,7 @@ public class ManagerAddNewEmployee extends AppCompatActivity {
                 {
                     // The request is only queued here. The success toast and the navigation wait
                     // for the server's reply.
-                    apiServiceCallOnTripTruck();
+                    callApiAddEmployee();
                 }
 
             }
@@ -69,7 +69,7 @@ public class ManagerAddNewEmployee extends AppCompatActivity {
 
     AddNewEmployeResponse addNewEmployeResponse;
 
-    private void apiServiceCallOnTripTruck(){
+    private void callApiAddEmployee(){
         SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(ApplicationAppContext.getAppContext());
         // If ManagerAuthID is not stored, parseInt below throws on the fallback "default value".
         String managerAuth = pref.getString("ManagerAuthID", "default value");

@@ -44,13 +44,13 @@ public class ManagerAddNewProduct extends AppCompatActivity {
             public void onClick(View v) {
                 // The call only queues the request. The toast, the move to ManagerProductEntry and
                 // finish() run in onResponse once the server has stored the product.
-                apiServiceCallOnTripTruck();
+                callApiAddProduct();
 
             }
         });
     }
 
-    private void apiServiceCallOnTripTruck() {
+    private void callApiAddProduct() {
         // If ManagerAuthID was never stored, the fallback "default value" reaches Integer.parseInt
         // below and throws NumberFormatException. That call is outside the try block, so the click
         // handler stops before the request is sent.

@@ -70,15 +70,15 @@ public class ManagerUpdateCilent extends AppCompatActivity {
                 }
                 if (clientDataUpdateRequest.getData().getAttendBy() != null) {
                     if(attendBy.equals(clientDataUpdateRequest.getData().getAttendBy())){
-                    apiServiceCallOnTripTruck();}
+                    callApiUpdateClient();}
                    else {
-                        apiServiceCallOnTripTruckagain();
+                        callApiAddRemarks();
                     }
                 }
             }
         });
     }
-    private void apiServiceCallOnTripTruck() {
+    private void callApiUpdateClient() {
         SharedPreferences sharedPreferences = PreferenceManager
                 .getDefaultSharedPreferences(ApplicationAppContext.getAppContext());
         String id = sharedPreferences.getString("ID", "default value");
@@ -195,7 +195,7 @@ public class ManagerUpdateCilent extends AppCompatActivity {
             Log.d(TAG, "Error msg : "+ex.getMessage());
         }
     }
-    private void apiServiceCallOnTripTruckagain() {
+    private void callApiAddRemarks() {
         SharedPreferences sharedPreferences = PreferenceManager
                 .getDefaultSharedPreferences(ApplicationAppContext.getAppContext());
         String id = sharedPreferences.getString("ID", "");

@@ -48,13 +48,13 @@ public class ManagerUpdateEmployee extends AppCompatActivity {
         submit_data.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                apiServiceCallOnTripTruck();
+                callApiUpdateEmployee();
 
             }
         });
     }
 
-    private void apiServiceCallOnTripTruck() {
+    private void callApiUpdateEmployee() {
 
         SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(ApplicationAppContext.getAppContext());
         String id = sharedPreferences.getString("ID", "default value");

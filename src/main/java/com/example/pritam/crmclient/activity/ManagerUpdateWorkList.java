@@ -79,7 +79,7 @@ public class ManagerUpdateWorkList extends AppCompatActivity {
                     Toast.makeText(getApplicationContext(), "Select Product!", Toast.LENGTH_SHORT).show();
                     return;
                 }
-                apiServiceCallOnTripTruck();
+                callApiUpdateWork();
 
             }
         });
@@ -89,7 +89,7 @@ public class ManagerUpdateWorkList extends AppCompatActivity {
         callApiGetReferenceData(accesasToken);
         callApiGetProductData(accesasToken);
     }
-    private void apiServiceCallOnTripTruck() {
+    private void callApiUpdateWork() {
 
         SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(ApplicationAppContext.getAppContext());
         String id = sharedPreferences.getString("ID", "default value");

@@ -89,7 +89,7 @@ public class ManagerWorkAssign extends AppCompatActivity {
                 }
                 // Only the callback-based request is started here. The toast, the navigation and
                 // finish() wait for its successful reply.
-                apiServiceCallOnTripTruck();
+                callApiAssignWork();
             }
         });
         Calendar newCalendar = Calendar.getInstance();
@@ -139,7 +139,7 @@ public class ManagerWorkAssign extends AppCompatActivity {
      * Builds the assignment from the current spinner selections and the stored client and manager
      * ids. If either preference key is absent, its fallback string is sent instead.
      */
-    private void apiServiceCallOnTripTruck() {
+    private void callApiAssignWork() {
 
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(ApplicationAppContext.getAppContext());
         String cliendID= prefs.getString("CLIENT_ID", "default value");
@@ -258,7 +258,7 @@ public class ManagerWorkAssign extends AppCompatActivity {
 
     /**
      * Labels keep the order of employeeDetailsModelList, which the index lookup in
-     * apiServiceCallOnTripTruck relies on.
+     * callApiAssignWork relies on.
      */
     private void populateSpinner2() {
         List<String> lables2 = new ArrayList<String>();

@@ -121,7 +121,7 @@ public class SendNotification extends AppCompatActivity implements AdapterView.O
                 if (empName.getSelectedItem() == null) {
                     Toast.makeText(SendNotification.this, "Select Employee!", Toast.LENGTH_SHORT).show();
                 } else {
-                    apiServiceCallOnTripTruck();
+                    callApiSendNotification();
                 }
             }
         });
@@ -131,7 +131,7 @@ public class SendNotification extends AppCompatActivity implements AdapterView.O
      * Builds the request from the message text, the stored manager auth id and the selected
      * employee's id, then posts it asynchronously.
      */
-    private void apiServiceCallOnTripTruck() {
+    private void callApiSendNotification() {
         SharedPreferences pref;
         pref = PreferenceManager.getDefaultSharedPreferences(ApplicationAppContext.getAppContext());
         // A single space is sent as the auth id when no "ManagerAuthID" is stored.

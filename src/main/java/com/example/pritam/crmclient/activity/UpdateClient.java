@@ -110,7 +110,7 @@ public class UpdateClient extends AppCompatActivity implements AdapterView.OnIte
                     Toast.makeText(UpdateClient.this, "Data not loaded yet!", Toast.LENGTH_SHORT).show();
                     return;
                 }
-                apiServiceCallOnTripTruck();
+                callApiUpdateClient();
             }
         });
 
@@ -120,7 +120,7 @@ public class UpdateClient extends AppCompatActivity implements AdapterView.OnIte
     /**
      * API call for send Update data
      */
-    private void apiServiceCallOnTripTruck(){
+    private void callApiUpdateClient(){
 
         // The client to update is identified by the "ID" preference. If it is absent, "default
         // value" is sent as the id.

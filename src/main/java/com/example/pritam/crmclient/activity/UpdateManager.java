@@ -70,14 +70,14 @@ public class UpdateManager extends AppCompatActivity {
             public void onClick(View v) {
                 // The call is only enqueued. The toast and finish() run in onResponse once the
                 // server has answered with a body.
-                apiServiceCallOnTripTruck();
+                callApiUpdateManager();
             }
         });
 
     }
 
     // Sends the edited manager details to the server.
-    private void apiServiceCallOnTripTruck() {
+    private void callApiUpdateManager() {
         request = new UpdateManagerRequest();
         request.setName(mName.getText().toString());
         request.setEmail( mEmail .getText().toString());

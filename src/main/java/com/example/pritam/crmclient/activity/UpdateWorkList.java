@@ -111,7 +111,7 @@ public class UpdateWorkList extends AppCompatActivity implements AdapterView.OnI
                 }
                 // The request is only enqueued. The toast, the switch to ClientDetails and
                 // finish() wait for its successful reply.
-                apiServiceCallOnTripTruck();
+                callApiUpdateWork();
 
             }
         });
@@ -126,7 +126,7 @@ public class UpdateWorkList extends AppCompatActivity implements AdapterView.OnI
     }
 
     // Builds the work update from the selected employee, product, date and manager and sends it.
-    private void apiServiceCallOnTripTruck() {
+    private void callApiUpdateWork() {
         SharedPreferences sharedPreferences2 = PreferenceManager.getDefaultSharedPreferences(ApplicationAppContext.getAppContext());
         String ID = sharedPreferences2.getString("ID", "default value");
         Log.d(TAG, "ID " + ID);

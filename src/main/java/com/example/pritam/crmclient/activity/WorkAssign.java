@@ -109,7 +109,7 @@ public class WorkAssign extends AppCompatActivity implements AdapterView.OnItemS
             public void onClick(View v) {
 
                 // The toast and the move to ClientDetails come with the reply, in
-                // apiServiceCallOnTripTruck.
+                // callApiAssignWork.
                 if (getManagerDetailsResponse == null) {
                     Toast.makeText(getApplicationContext(), "Data not loaded yet!", Toast.LENGTH_SHORT).show();
                 } else if (empName.getSelectedItem() == null) {
@@ -117,7 +117,7 @@ public class WorkAssign extends AppCompatActivity implements AdapterView.OnItemS
                 } else if (empProduct.getSelectedItem() == null) {
                     Toast.makeText(getApplicationContext(), "Select Product!", Toast.LENGTH_SHORT).show();
                 } else {
-                    apiServiceCallOnTripTruck();
+                    callApiAssignWork();
                 }
 
             }
@@ -171,7 +171,7 @@ public class WorkAssign extends AppCompatActivity implements AdapterView.OnItemS
      * Builds the work-assign request from the current form and sends it. It expects both spinners
      * to have a selection and the manager response to have arrived.
      */
-    private void apiServiceCallOnTripTruck() {
+    private void callApiAssignWork() {
         String userId = " ";
 
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(ApplicationAppContext.getAppContext());
