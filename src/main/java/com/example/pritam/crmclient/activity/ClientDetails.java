@@ -168,7 +168,7 @@ public class ClientDetails extends AppCompatActivity implements SwipeRefreshLayo
     protected void onResume() {
         super.onResume();
         // Refetching here means a client added in AddNewClient shows up on return.
-        callApiGetProfileData(accessToken);
+        callApiGetClientData(accessToken);
     }
 
     private void callApiGetSearchData(String asasscesstoken) {
@@ -240,7 +240,7 @@ public class ClientDetails extends AppCompatActivity implements SwipeRefreshLayo
     };
 
 
-    private void callApiGetProfileData(String asasscesstoken) {
+    private void callApiGetClientData(String asasscesstoken) {
         try {
 
             ApiClient.getSingletonApiClient().clientDetailCall(asasscesstoken, new Callback<ClientDetailsModel>() {
@@ -338,7 +338,7 @@ public class ClientDetails extends AppCompatActivity implements SwipeRefreshLayo
         // The spinner is switched off by the request's callback, once the reply arrives.
         swipeRefreshLayout.setRefreshing(true);
 
-        callApiGetProfileData(accessToken);
+        callApiGetClientData(accessToken);
     }
 
 

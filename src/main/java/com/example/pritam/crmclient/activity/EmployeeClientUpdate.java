@@ -100,7 +100,7 @@ public class EmployeeClientUpdate extends AppCompatActivity implements AdapterVi
 
         // The fetch is asynchronous. clientDataUpdateRequest and the form fields are filled only
         // when onResponse runs, and the submit handler reads that field.
-        callApiGetProfileData(accessToken);
+        callApiGetClientData(accessToken);
 
 
         submit.setOnClickListener(new View.OnClickListener() {
@@ -195,7 +195,7 @@ public class EmployeeClientUpdate extends AppCompatActivity implements AdapterVi
     }
 
 
-    private void callApiGetProfileData(String accessToken) {
+    private void callApiGetClientData(String accessToken) {
         try {
             ApiClient.getSingletonApiClient().clientUpDetailCall(accessToken, new Callback<ClientDataGetUpdateResponse>() {
                 @Override

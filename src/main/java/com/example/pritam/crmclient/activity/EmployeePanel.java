@@ -61,9 +61,9 @@ public class EmployeePanel extends AppCompatActivity  implements SwipeRefreshLay
         recyclerView.setLayoutManager(layoutManager);
         employePanelModelList = new ArrayList<>();
         swipeRefreshLayout.setOnRefreshListener(this);
-        callApiGetProfileData(accessToken);
+        callApiGetPanelData(accessToken);
     }
-    private void callApiGetProfileData(String authId) {
+    private void callApiGetPanelData(String authId) {
         try {
             ApiClient.getSingletonApiClient().empPanelDetailCall(authId, new Callback<EmployePanelModel>() {
                 @Override
@@ -108,7 +108,7 @@ public class EmployeePanel extends AppCompatActivity  implements SwipeRefreshLay
     @Override
     public void onRefresh() {
         swipeRefreshLayout.setRefreshing(true);
-        callApiGetProfileData(accessToken);
+        callApiGetPanelData(accessToken);
     }
 
     // Builds a JSON array of the rows, writes it as CSV to external storage and shows whether that

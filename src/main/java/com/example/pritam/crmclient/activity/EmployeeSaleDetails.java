@@ -31,10 +31,10 @@ public class EmployeeSaleDetails extends AppCompatActivity  {
         recyclerView.setHasFixedSize(true);
         layoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(layoutManager);
-        callApiGetProfileData(accessToken);
+        callApiGetSaleData(accessToken);
     }
 
-    private void callApiGetProfileData(String authId) {
+    private void callApiGetSaleData(String authId) {
         try {
             ApiClient.getSingletonApiClient().employeeSaleDetailCall(authId, new Callback<EmployeeSaleResponseModel>() {
                 @Override

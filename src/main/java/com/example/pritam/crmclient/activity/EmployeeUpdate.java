@@ -61,7 +61,7 @@ public class EmployeeUpdate extends AppCompatActivity implements AdapterView.OnI
         callApiGetManagerData(accessToken);
         assign_manager.setOnItemSelectedListener(this);
 
-        callApiGetProfileData(accessToken);
+        callApiGetEmployeeData(accessToken);
         submit_data.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -120,7 +120,7 @@ public class EmployeeUpdate extends AppCompatActivity implements AdapterView.OnI
         }
     }
 
-    private void callApiGetProfileData(String authId) {
+    private void callApiGetEmployeeData(String authId) {
         try {
             ApiClient.getSingletonApiClient().employeeUpDetailCall(authId, new Callback<EmployeUpdateRequest>() {
                 @Override

@@ -61,10 +61,10 @@ public class ManagerDetails extends AppCompatActivity implements SwipeRefreshLay
             }
         });
         swipeRefreshLayout.setOnRefreshListener(this);
-        callApiGetProfileData(accessToken);
+        callApiGetManagerData(accessToken);
     }
     @SuppressLint("LongLogTag")
-    private void callApiGetProfileData(String accessTokens) {
+    private void callApiGetManagerData(String accessTokens) {
         try {
             ApiClient.getSingletonApiClient().managerDetailsCall(accessTokens, new Callback<GetManagerDetailsResponse>() {
                 @Override
@@ -104,6 +104,6 @@ public class ManagerDetails extends AppCompatActivity implements SwipeRefreshLay
     public void onRefresh() {
         // The fetch is asynchronous, so the callback clears the indicator once the reply arrives.
         swipeRefreshLayout.setRefreshing(true);
-        callApiGetProfileData(accessToken);
+        callApiGetManagerData(accessToken);
     }
 }

@@ -98,10 +98,10 @@ public class ManagerPanelClientDetails extends AppCompatActivity implements Swip
         // Stays visible until the first response or failure, and every branch of the callback
         // hides it again.
         layout_progressBar.setVisibility(View.VISIBLE);
-        callApiGetProfileData(accessToken);
+        callApiGetClientData(accessToken);
     }
     @SuppressLint("LongLogTag")
-    private void callApiGetProfileData(String accessTokens) {
+    private void callApiGetClientData(String accessTokens) {
         try {
             ApiClient.getSingletonApiClient().managerClientDetailCall(accessTokens, new Callback<ManagerClientDetails>() {
                 @Override
@@ -239,6 +239,6 @@ public class ManagerPanelClientDetails extends AppCompatActivity implements Swip
     public void onRefresh() {
         // The fetch is asynchronous, so the callback clears the indicator once the reply arrives.
         swipeRefreshLayout.setRefreshing(true);
-        callApiGetProfileData(accessToken);
+        callApiGetClientData(accessToken);
     }
 }

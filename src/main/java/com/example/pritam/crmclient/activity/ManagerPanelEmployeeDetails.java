@@ -68,10 +68,10 @@ public class ManagerPanelEmployeeDetails extends AppCompatActivity implements Sw
         // Visible while the first fetch runs, and every callback branch hides it. Refreshes do not
         // show it again.
         layout_progressBar.setVisibility(View.VISIBLE);
-        callApiGetProfileData(accessToken);
+        callApiGetEmployeeData(accessToken);
     }
     @SuppressLint("LongLogTag")
-    private void callApiGetProfileData(String accessTokens) {
+    private void callApiGetEmployeeData(String accessTokens) {
         try {
             ApiClient.getSingletonApiClient().managerEmployeeDetailsCall(accessTokens, new Callback<EmployeeDetailsModel>() {
                 @Override
@@ -112,6 +112,6 @@ public class ManagerPanelEmployeeDetails extends AppCompatActivity implements Sw
     public void onRefresh() {
         // The fetch is asynchronous, so the callback clears the indicator once the reply arrives.
         swipeRefreshLayout.setRefreshing(true);
-        callApiGetProfileData(accessToken);
+        callApiGetEmployeeData(accessToken);
     }
 }

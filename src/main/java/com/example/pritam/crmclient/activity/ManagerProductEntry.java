@@ -47,9 +47,9 @@ public class ManagerProductEntry extends AppCompatActivity {
                 finish();
             }
         });
-        callApiGetProfileData(accessToken);
+        callApiGetProductData(accessToken);
     }
-    private void callApiGetProfileData(String accessToken){
+    private void callApiGetProductData(String accessToken){
 
         try {
 

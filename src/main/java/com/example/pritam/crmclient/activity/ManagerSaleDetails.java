@@ -48,11 +48,11 @@ public class ManagerSaleDetails extends AppCompatActivity {
         saleDetailsModelList = new ArrayList<>();
         layout_progressBar = (LinearLayout) findViewById(R.id.layout_progressBar);
         layout_progressBar.setVisibility(View.VISIBLE);
-        callApiGetProfileData(accessToken);
+        callApiGetSaleData(accessToken);
         search_edit.addTextChangedListener(passwordWatcher);
 
     }
-    private void callApiGetProfileData(String accessToken){
+    private void callApiGetSaleData(String accessToken){
         try {
             ApiClient.getSingletonApiClient().managerSaleDetailCall(accessToken,new Callback<SaleDetailsModel>() {
 

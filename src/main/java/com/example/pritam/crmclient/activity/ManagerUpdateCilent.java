@@ -43,7 +43,7 @@ public class ManagerUpdateCilent extends AppCompatActivity {
         SharedPreferences sharedPreferences = PreferenceManager
                 .getDefaultSharedPreferences(ApplicationAppContext.getAppContext());
         attendBy = sharedPreferences.getString("AttendBy",  "");
-        callApiGetProfileData(accessToken);
+        callApiGetClientData(accessToken);
         submit = (Button)findViewById(R.id.submit);
         cname = (EditText)findViewById(R.id.Cname);
         cmobil = (EditText)findViewById(R.id.Cmobil);
@@ -134,7 +134,7 @@ public class ManagerUpdateCilent extends AppCompatActivity {
             Log.d(TAG,"Tamsin Error Notifications :" + ex.getMessage());
         }
     }
-    private void callApiGetProfileData(String accessToken){
+    private void callApiGetClientData(String accessToken){
         try {
             ApiClient.getSingletonApiClient().clientUpDetailCall(accessToken,new Callback<ClientDataGetUpdateResponse>() {
 

@@ -44,7 +44,7 @@ public class ManagerUpdateEmployee extends AppCompatActivity {
         AddeRole =(EditText) findViewById(R.id.AddeRole);
         AddeExpert =(EditText) findViewById(R.id.AddeExpert);
         submit_data =(Button) findViewById(R.id.submit_data);
-        callApiGetProfileData(accessToken);
+        callApiGetEmployeeData(accessToken);
         submit_data.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -101,7 +101,7 @@ public class ManagerUpdateEmployee extends AppCompatActivity {
         }
     }
 
-    private void callApiGetProfileData(String accessToken) {
+    private void callApiGetEmployeeData(String accessToken) {
 
         try{
             ApiClient.getSingletonApiClient().employeeUpDetailCall(accessToken, new Callback<EmployeUpdateRequest>() {

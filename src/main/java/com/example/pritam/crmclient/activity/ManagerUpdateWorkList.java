@@ -71,7 +71,7 @@ public class ManagerUpdateWorkList extends AppCompatActivity {
         empID =(EditText) findViewById(R.id.empID);
         submit_data =(Button) findViewById(R.id.submit_data);
         Emplist = new ArrayList<String>();
-        callApiGetProfileData(accessToken);
+        callApiGetWorkData(accessToken);
         submit_data.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -142,7 +142,7 @@ public class ManagerUpdateWorkList extends AppCompatActivity {
 
 
 
-    private void callApiGetProfileData(String accessToken) {
+    private void callApiGetWorkData(String accessToken) {
         try {
             SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(ApplicationAppContext.getAppContext());
             String id2 = sharedPreferences.getString("ID2", "default value");

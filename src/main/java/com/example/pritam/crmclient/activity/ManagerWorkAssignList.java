@@ -54,10 +54,10 @@ public class ManagerWorkAssignList extends AppCompatActivity {
                 finish();
             }
         });
-        callApiGetProfileData(accessToken);
+        callApiGetWorkData(accessToken);
     }
 
-    private void callApiGetProfileData(String authKey){
+    private void callApiGetWorkData(String authKey){
 
         try {
             // Each successful response builds a new adapter that replaces any earlier one.

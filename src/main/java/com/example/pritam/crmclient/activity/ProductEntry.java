@@ -55,10 +55,10 @@ public class ProductEntry extends AppCompatActivity {
                 finish();
             }
         });
-        callApiGetProfileData(accessToken);
+        callApiGetProductData(accessToken);
     }
 
-    private void callApiGetProfileData(String authKey){
+    private void callApiGetProductData(String authKey){
 
         try {
             ApiClient.getSingletonApiClient().productDetailCall(authKey, new retrofit2.Callback<ProductEntryModel>() {

@@ -83,7 +83,7 @@ public class SaleDetails extends AppCompatActivity {
         recyclerView.setLayoutManager(layoutManager);
         saleDetailsModelList= new ArrayList<SaleDetailsModel>();
         // The initial load starts before the watcher is attached.
-        callApiGetProfileData(accessToken);
+        callApiGetSaleData(accessToken);
         search_edit.addTextChangedListener(passwordWatcher);
 
     }
@@ -139,7 +139,7 @@ public class SaleDetails extends AppCompatActivity {
      * Loads the unfiltered sales list. A null body closes the screen, and a failure only shows a
      * toast. A reply that comes after a search has been typed is dropped.
      */
-    private void callApiGetProfileData(String authKey){
+    private void callApiGetSaleData(String authKey){
 
         try {
             ApiClient.getSingletonApiClient().saleDetailCall(authKey, new retrofit2.Callback<SaleDetailsModel>() {

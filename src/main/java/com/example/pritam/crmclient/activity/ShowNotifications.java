@@ -50,7 +50,7 @@ public class ShowNotifications extends AppCompatActivity implements SwipeRefresh
         // The progress layout is shown before the first request. Every callback path hides it
         // again.
         layout_progressBar.setVisibility(View.VISIBLE);
-        callApiGetProfileData(accessToken);
+        callApiGetNotificationData(accessToken);
     }
 
     /**
@@ -58,7 +58,7 @@ public class ShowNotifications extends AppCompatActivity implements SwipeRefresh
      * the returned list rather than adding to the old one. A null body closes the screen. A
      * network failure shows a toast and keeps the screen open.
      */
-    private void callApiGetProfileData(String accessToken) {
+    private void callApiGetNotificationData(String accessToken) {
         try {
             ApiClient.getSingletonApiClient().showNotificationDetailCall(accessToken, new retrofit2.Callback<ShowNotificationResponseModel>() {
                 @Override
@@ -94,6 +94,6 @@ public class ShowNotifications extends AppCompatActivity implements SwipeRefresh
     @Override
     public void onRefresh() {
         swipeRefreshLayout.setRefreshing(true);
-        callApiGetProfileData(accessToken);
+        callApiGetNotificationData(accessToken);
     }
 }

@@ -51,7 +51,7 @@ public class ShowNotificationsEmployee extends AppCompatActivity implements Swip
         // The progress layout is shown before the first request. Every response and failure path
         // hides it again.
         layout_progressBar.setVisibility(View.VISIBLE);
-        callApiGetProfileData(accessToken);
+        callApiGetNotificationData(accessToken);
     }
 
     /**
@@ -59,7 +59,7 @@ public class ShowNotificationsEmployee extends AppCompatActivity implements Swip
      * shows only the latest list. A null body hides the progress layout and closes the screen. A
      * network failure hides it, shows a toast with the message and leaves the screen open.
      */
-    private void callApiGetProfileData(String accessToken) {
+    private void callApiGetNotificationData(String accessToken) {
         try {
             ApiClient.getSingletonApiClient().showNotificationDetailCall2(accessToken, new retrofit2.Callback<ShowNotificationResponseModel>() {
                 @Override
@@ -94,6 +94,6 @@ public class ShowNotificationsEmployee extends AppCompatActivity implements Swip
     @Override
     public void onRefresh() {
         swipeRefreshLayout.setRefreshing(true);
-        callApiGetProfileData(accessToken);
+        callApiGetNotificationData(accessToken);
     }
 }

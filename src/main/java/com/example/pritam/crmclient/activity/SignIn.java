@@ -311,7 +311,7 @@ public class SignIn extends AppCompatActivity {
      *  load profile details from server for admin
      */
 
-    private void callApiGetProfileData(String accessToken){
+    private void callApiGetLoginData(String accessToken){
         try {
             ApiClient.getSingletonApiClient().loginDetailCall(accessToken, new retrofit2.Callback<LoginApiModel>(){
                 @Override

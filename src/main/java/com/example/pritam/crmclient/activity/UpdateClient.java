@@ -97,7 +97,7 @@ public class UpdateClient extends AppCompatActivity implements AdapterView.OnIte
         // Both results arrive in callbacks that fill clientDataUpdateRequest and
         // getManagerDetailsResponse. The submit path reads both, so it sends nothing until both
         // loads have completed.
-        callApiGetProfileData(accessToken);
+        callApiGetClientData(accessToken);
 
         callApiGetManagerData(accessToken);
 
@@ -202,7 +202,7 @@ public class UpdateClient extends AppCompatActivity implements AdapterView.OnIte
     }
 
 
-    private void callApiGetProfileData(String accessToken){
+    private void callApiGetClientData(String accessToken){
         try {
             ApiClient.getSingletonApiClient().clientUpDetailCall(accessToken, new retrofit2.Callback<ClientDataGetUpdateResponse>() {
                 @Override

@@ -97,7 +97,7 @@ public class UpdateWorkList extends AppCompatActivity implements AdapterView.OnI
         // empty until the spinner reports a selection after populateManagerSpinner sets its
         // adapter.
         assign_manager.setOnItemSelectedListener(this);
-        callApiGetProfileData(accessToken);
+        callApiGetWorkData(accessToken);
         submit_data.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -190,7 +190,7 @@ public class UpdateWorkList extends AppCompatActivity implements AdapterView.OnI
             Log.d(TAG, "Kiro Error Notifications :" + e.getMessage());
         }
     }
-    private void callApiGetProfileData(String accessToken) {
+    private void callApiGetWorkData(String accessToken) {
         try {
             SharedPreferences sharedPreferences2 = PreferenceManager.getDefaultSharedPreferences(ApplicationAppContext.getAppContext());
             String ID2 = sharedPreferences2.getString("ID2", "default value");

@@ -66,14 +66,14 @@ public class WorkListActivity extends AppCompatActivity {
 
         // The progress bar is hidden again in every callback outcome: data, null body or failure.
         layout_progressBar.setVisibility(View.VISIBLE);
-        callApiGetProfileData(accessToken);
+        callApiGetWorkData(accessToken);
 
     }
 
     /**
-     * Despite the method name, this fetches the work list and binds it to the RecyclerView.
+     * Fetches the work list and binds it to the RecyclerView.
      */
-    private void callApiGetProfileData(String accesasToken) {
+    private void callApiGetWorkData(String accesasToken) {
 
         try {
             ApiClient.getSingletonApiClient().WorkListDetailCall(accesasToken, new Callback<GetWorkListResponse>() {

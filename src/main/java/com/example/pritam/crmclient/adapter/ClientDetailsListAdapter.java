@@ -110,7 +110,7 @@ public class ClientDetailsListAdapter extends RecyclerView.Adapter<ClientDetails
                         // apply() updates the in-memory preferences at once, so the "ID" value is
                         // in place before the delete request is issued.
                         editor.apply();
-                        callApiGetProfileData(accessToken, modelListt.get(position));
+                        callApiDeleteClient(accessToken, modelListt.get(position));
                         dialog.dismiss();
                     }
                 });
@@ -213,7 +213,7 @@ public class ClientDetailsListAdapter extends RecyclerView.Adapter<ClientDetails
      * The delete request carries only accessToken. The id of the row to delete is not among its
      * arguments; the row is, so that a reply with a body removes that row from the list.
      */
-    private void callApiGetProfileData(final String accessToken, final ClientD row) {
+    private void callApiDeleteClient(final String accessToken, final ClientD row) {
         try {
             ApiClient.getSingletonApiClient().clientDeteleCall(accessToken, new Callback<ClientDataDelete>() {
                 // Retrofit delivers Android callbacks on the main thread, so the Toast in
@@ -261,7 +261,7 @@ public class ClientDetailsListAdapter extends RecyclerView.Adapter<ClientDetails
         final DatePickerDialog[] datePickerDialog = new DatePickerDialog[1];
 
         // This fetch is asynchronous. Its response fills employePanelModel; Submit does not read it.
-        callApiGetProfileData1(accessToken);
+        callApiGetPanelData(accessToken);
 
         // Locale.US keeps the three-letter month names in English whatever the device language is.
         // This text goes into the request as it is shown.
@@ -357,7 +357,7 @@ public class ClientDetailsListAdapter extends RecyclerView.Adapter<ClientDetails
      * Fetches the employee panel into employePanelModel. On failure employePanelModel
      * keeps its earlier value.
      */
-    private void callApiGetProfileData1(final String accessToken) {
+    private void callApiGetPanelData(final String accessToken) {
         try {
             ApiClient.getSingletonApiClient().empPanelDetailCall(accessToken, new Callback<EmployePanelModel>() {
                 @Override

@@ -77,7 +77,7 @@ public class ClientWorkDetailsListAdapter extends RecyclerView.Adapter<ClientWor
                         SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(context.getApplicationContext()).edit();
                         editor.putString("ID", fc);
                         editor.apply();
-                        callApiGetProfileData(accessToken, modelList.get(position));
+                        callApiDeleteWork(accessToken, modelList.get(position));
                         dialog.dismiss();
                     }
                 });
@@ -146,7 +146,7 @@ public class ClientWorkDetailsListAdapter extends RecyclerView.Adapter<ClientWor
      * The delete request carries only accessToken. The row id is written to "ID" beforehand; a
      * reply with a body removes the row from the list.
      */
-    private void callApiGetProfileData(final String accessToken, final WorkList row) {
+    private void callApiDeleteWork(final String accessToken, final WorkList row) {
         try {
             ApiClient.getSingletonApiClient().workDeleteDetailCall(accessToken, new Callback<WorkListDeleteResponse>() {
                 @Override

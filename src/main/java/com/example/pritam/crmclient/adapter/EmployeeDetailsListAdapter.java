@@ -103,7 +103,7 @@ public class EmployeeDetailsListAdapter extends RecyclerView.Adapter<EmployeeDet
                                 SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(context.getApplicationContext()).edit();
                                 editor.putString("ID", empId);
                                 editor.apply();
-                                callApiGetProfileData(accessToken, modelList.get(position));
+                                callApiDeleteEmployee(accessToken, modelList.get(position));
                                 dialog.dismiss();
                             }
                         });
@@ -158,7 +158,7 @@ public class EmployeeDetailsListAdapter extends RecyclerView.Adapter<EmployeeDet
     }
 
     // employee delete; the id travels through the "ID" preference, a reply with a body drops the row
-    private void callApiGetProfileData(String accessToken, final Datum row) {
+    private void callApiDeleteEmployee(String accessToken, final Datum row) {
         try {
             ApiClient.getSingletonApiClient().employeeDeleteDetailCall(accessToken, new Callback<EmployeDeleteResponse>() {
                 @Override

@@ -183,7 +183,7 @@ public class ManagerClientDetailsListAdapter extends RecyclerView.Adapter<Manage
 
         final DatePickerDialog[] datePickerDialog = new DatePickerDialog[1];
 
-        callApiGetProfileData(accessToken);
+        callApiGetPanelData(accessToken);
 
         SimpleDateFormat dateFormatter = new SimpleDateFormat("dd-MMM-yyyy", Locale.US);
         String currentDate = dateFormatter.format(Calendar.getInstance().getTime());
@@ -275,7 +275,7 @@ public class ManagerClientDetailsListAdapter extends RecyclerView.Adapter<Manage
 
     }
 
-    private void callApiGetProfileData(String accessToken) {
+    private void callApiGetPanelData(String accessToken) {
         try {
             ApiClient.getSingletonApiClient().empPanelDetailCall(accessToken,
                     new Callback<EmployePanelModel>() {

@@ -105,7 +105,7 @@ public class ManagerDetailsListAdapter extends RecyclerView.Adapter<ManagerDetai
                                 SharedPreferences.Editor editor = prefs.edit();
                                 editor.putString("ID", id);
                                 editor.apply();
-                                callApiGetProfileData(accessToken, modelList.get(position));
+                                callApiDeleteManager(accessToken, modelList.get(position));
                                 dialog.dismiss();
                             }
                         });
@@ -149,7 +149,7 @@ public class ManagerDetailsListAdapter extends RecyclerView.Adapter<ManagerDetai
         }
     }
 
-    private void callApiGetProfileData(String accessToken, final GetManagerDetails row) {
+    private void callApiDeleteManager(String accessToken, final GetManagerDetails row) {
         try {
             ApiClient.getSingletonApiClient().ManagerDeleteDetailCall(accessToken,
                     new Callback<SaleDeleteResponse>() {

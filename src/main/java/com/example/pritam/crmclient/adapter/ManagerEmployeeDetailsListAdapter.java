@@ -118,7 +118,7 @@ public class ManagerEmployeeDetailsListAdapter extends RecyclerView.Adapter<Mana
 
     }
     //employee delete
-    private void callApiGetProfileData(String id) {
+    private void callApiDeleteEmployee(String id) {
 
         try {
             ApiClient.getSingletonApiClient().employeeDeleteDetailCall(id, new Callback<EmployeDeleteResponse>() {

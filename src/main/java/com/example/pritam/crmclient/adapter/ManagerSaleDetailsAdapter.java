@@ -97,7 +97,7 @@ public class ManagerSaleDetailsAdapter extends RecyclerView.Adapter<ManagerSaleD
         }
 
         }
-    private void callApiGetProfileData(String id) {
+    private void callApiDeleteSale(String id) {
 
         try {
             ApiClient.getSingletonApiClient().SaleDeleteDetailCall(id, new Callback<SaleDeleteResponse>() {

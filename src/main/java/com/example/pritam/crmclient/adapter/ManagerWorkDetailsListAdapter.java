@@ -79,7 +79,7 @@ public class ManagerWorkDetailsListAdapter extends RecyclerView.Adapter<ManagerW
                                 SharedPreferences.Editor e = PreferenceManager.getDefaultSharedPreferences(context.getApplicationContext()).edit();
                                 e.putString("ID", empId);
                                 e.apply();
-                                callApiGetProfileData(accessToken, modelList.get(position));
+                                callApiDeleteWork(accessToken, modelList.get(position));
 
                                 dialog.dismiss();
 
@@ -151,7 +151,7 @@ public class ManagerWorkDetailsListAdapter extends RecyclerView.Adapter<ManagerW
         }
 
     //work delete
-    private void callApiGetProfileData(String id, final WorkList row) {
+    private void callApiDeleteWork(String id, final WorkList row) {
 
         try {
             ApiClient.getSingletonApiClient().workDeleteDetailCall(id, new Callback<WorkListDeleteResponse>() {

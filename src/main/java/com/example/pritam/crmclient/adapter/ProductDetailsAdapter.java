@@ -71,7 +71,7 @@ public class ProductDetailsAdapter extends RecyclerView.Adapter<ProductDetailsAd
                                 SharedPreferences.Editor e = PreferenceManager.getDefaultSharedPreferences(context.getApplicationContext()).edit();
                                 e.putString("ID", empId);
                                 e.apply();
-                                callApiGetProfileData(accessToken, modelList.get(position));
+                                callApiDeleteProduct(accessToken, modelList.get(position));
 
                                 dialog.dismiss();
 
@@ -110,7 +110,7 @@ public class ProductDetailsAdapter extends RecyclerView.Adapter<ProductDetailsAd
     }
 
     //Product delete
-    private void callApiGetProfileData(String id, final Product row) {
+    private void callApiDeleteProduct(String id, final Product row) {
 
         try {
             ApiClient.getSingletonApiClient().ProductDeleteDetailCall(id, new Callback<ProductDeleteResponse>() {

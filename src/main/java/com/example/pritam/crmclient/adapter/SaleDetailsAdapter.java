@@ -118,7 +118,7 @@ public class SaleDetailsAdapter extends RecyclerView.Adapter<SaleDetailsAdapter.
                                 editor.apply();
                                 // Sends the accessToken field, which starts as an empty string.
                                 // The row leaves the list only when the reply has a body.
-                                callApiGetProfileData(accessToken, modelList.get(position));
+                                callApiDeleteSale(accessToken, modelList.get(position));
                                 dialog.dismiss();
                             }
                         });
@@ -145,7 +145,7 @@ public class SaleDetailsAdapter extends RecyclerView.Adapter<SaleDetailsAdapter.
      * Sends the sale delete through SaleDeleteDetailCall. A response body is logged, kept in
      * saleDeleteResponse, and removes the row from the list. A failure shows a toast.
      */
-    private void callApiGetProfileData(String token, final SaleD row) {
+    private void callApiDeleteSale(String token, final SaleD row) {
         try {
             ApiClient.getSingletonApiClient().SaleDeleteDetailCall(token, new Callback<SaleDeleteResponse>() {
                 @Override

@@ -78,7 +78,7 @@ public class ShowNotificationDetailsAdapter extends RecyclerView.Adapter<ShowNot
                                 editor.putString("ID", myId);
                                 editor.apply();
                                 // The row leaves the list only when the reply has a body.
-                                callApiGetProfileData(accessToken, modelList.get(position));
+                                callApiDeleteNotification(accessToken, modelList.get(position));
                                 dialog.dismiss();
                             }
                         });
@@ -105,7 +105,7 @@ public class ShowNotificationDetailsAdapter extends RecyclerView.Adapter<ShowNot
      * Sends the notification delete through NotificationsDelete. The reply is read as
      * SaleDeleteResponse, logged and stored; a reply with a body removes the row from the list.
      */
-    private void callApiGetProfileData(String token, final ShowNotification row) {
+    private void callApiDeleteNotification(String token, final ShowNotification row) {
         try {
             ApiClient.getSingletonApiClient().NotificationsDelete(token, new Callback<SaleDeleteResponse>() {
                 @Override

@@ -85,7 +85,7 @@ public class WorkDetailsListAdapter extends RecyclerView.Adapter<WorkDetailsList
                                 editor.putString("ID", myId);
                                 editor.apply();
                                 // The row leaves the list only when the reply has a body.
-                                callApiGetProfileData(accessToken, modelList.get(position));
+                                callApiDeleteWork(accessToken, modelList.get(position));
                                 dialog.dismiss();
                             }
                         });
@@ -145,7 +145,7 @@ public class WorkDetailsListAdapter extends RecyclerView.Adapter<WorkDetailsList
      * Sends the work delete through workDeleteDetailCall. The reply is stored in the public
      * workListDeleteResponse and logged; a reply with a body removes the row from the list.
      */
-    private void callApiGetProfileData(String token, final WorkList row) {
+    private void callApiDeleteWork(String token, final WorkList row) {
         try {
             ApiClient.getSingletonApiClient().workDeleteDetailCall(token, new Callback<WorkListDeleteResponse>() {
                 @Override
