@@ -171,10 +171,10 @@ public class ClientDetails extends AppCompatActivity implements SwipeRefreshLayo
         callApiGetClientData(accessToken);
     }
 
-    private void callApiGetSearchData(String asasscesstoken) {
+    private void callApiGetSearchData(String accessToken) {
         try {
 
-            ApiClient.getSingletonApiClient().clientSearchDetailCall(asasscesstoken, new Callback<ClientDetailsModel>() {
+            ApiClient.getSingletonApiClient().clientSearchDetailCall(accessToken, new Callback<ClientDetailsModel>() {
                 @Override
                 public void onResponse(Call<ClientDetailsModel> call, Response<ClientDetailsModel> response) {
                     Log.d(TAG, "SearchDetail Data :" + response.body());
@@ -240,10 +240,10 @@ public class ClientDetails extends AppCompatActivity implements SwipeRefreshLayo
     };
 
 
-    private void callApiGetClientData(String asasscesstoken) {
+    private void callApiGetClientData(String accessToken) {
         try {
 
-            ApiClient.getSingletonApiClient().clientDetailCall(asasscesstoken, new Callback<ClientDetailsModel>() {
+            ApiClient.getSingletonApiClient().clientDetailCall(accessToken, new Callback<ClientDetailsModel>() {
                 @Override
                 public void onResponse(Call<ClientDetailsModel> call, Response<ClientDetailsModel> response) {
                     swipeRefreshLayout.setRefreshing(false);

@@ -63,9 +63,9 @@ public class EmployeePanel extends AppCompatActivity  implements SwipeRefreshLay
         swipeRefreshLayout.setOnRefreshListener(this);
         callApiGetPanelData(accessToken);
     }
-    private void callApiGetPanelData(String authId) {
+    private void callApiGetPanelData(String accessToken) {
         try {
-            ApiClient.getSingletonApiClient().empPanelDetailCall(authId, new Callback<EmployePanelModel>() {
+            ApiClient.getSingletonApiClient().empPanelDetailCall(accessToken, new Callback<EmployePanelModel>() {
                 @Override
                 public void onResponse(Call<EmployePanelModel> call, Response<EmployePanelModel> response) {
                     swipeRefreshLayout.setRefreshing(false);

@@ -34,9 +34,9 @@ public class EmployeeSaleDetails extends AppCompatActivity  {
         callApiGetSaleData(accessToken);
     }
 
-    private void callApiGetSaleData(String authId) {
+    private void callApiGetSaleData(String accessToken) {
         try {
-            ApiClient.getSingletonApiClient().employeeSaleDetailCall(authId, new Callback<EmployeeSaleResponseModel>() {
+            ApiClient.getSingletonApiClient().employeeSaleDetailCall(accessToken, new Callback<EmployeeSaleResponseModel>() {
                 @Override
                 public void onResponse(Call<EmployeeSaleResponseModel> call, Response<EmployeeSaleResponseModel> response) {
                     Log.d(TAG,"SaleDetail Data :"+String.valueOf(response.body()));

@@ -120,9 +120,9 @@ public class EmployeeUpdate extends AppCompatActivity implements AdapterView.OnI
         }
     }
 
-    private void callApiGetEmployeeData(String authId) {
+    private void callApiGetEmployeeData(String accessToken) {
         try {
-            ApiClient.getSingletonApiClient().employeeUpDetailCall(authId, new Callback<EmployeUpdateRequest>() {
+            ApiClient.getSingletonApiClient().employeeUpDetailCall(accessToken, new Callback<EmployeUpdateRequest>() {
                 @Override
                 public void onResponse(Call<EmployeUpdateRequest> call, Response<EmployeUpdateRequest> response) {
                     Log.d(TAG,"Employee Update Detail Data :"+String.valueOf(response.body()));
@@ -149,9 +149,9 @@ public class EmployeeUpdate extends AppCompatActivity implements AdapterView.OnI
         }
     }
 
-    private void callApiGetManagerData(String authId) {
+    private void callApiGetManagerData(String accessToken) {
         try {
-            ApiClient.getSingletonApiClient().managerGetDetailApi(authId, new Callback<GetManagerDetailsResponse>() {
+            ApiClient.getSingletonApiClient().managerGetDetailApi(accessToken, new Callback<GetManagerDetailsResponse>() {
                 @Override
                 public void onResponse(Call<GetManagerDetailsResponse> call, Response<GetManagerDetailsResponse> response) {
                     Log.d(TAG,"AssignManagerDetail Data :"+String.valueOf(response.body()));

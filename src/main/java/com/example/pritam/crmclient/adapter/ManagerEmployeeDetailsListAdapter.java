@@ -118,10 +118,10 @@ public class ManagerEmployeeDetailsListAdapter extends RecyclerView.Adapter<Mana
 
     }
     //employee delete
-    private void callApiDeleteEmployee(String id) {
+    private void callApiDeleteEmployee(String token) {
 
         try {
-            ApiClient.getSingletonApiClient().employeeDeleteDetailCall(id, new Callback<EmployeDeleteResponse>() {
+            ApiClient.getSingletonApiClient().employeeDeleteDetailCall(token, new Callback<EmployeDeleteResponse>() {
                 @Override
                 public void onResponse(Call<EmployeDeleteResponse> call, Response<EmployeDeleteResponse> response) {
                     Log.d(TAG, "EmployeeDelete Data :" + String.valueOf(response.body()));

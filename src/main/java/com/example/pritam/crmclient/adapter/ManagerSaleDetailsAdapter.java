@@ -97,10 +97,10 @@ public class ManagerSaleDetailsAdapter extends RecyclerView.Adapter<ManagerSaleD
         }
 
         }
-    private void callApiDeleteSale(String id) {
+    private void callApiDeleteSale(String token) {
 
         try {
-            ApiClient.getSingletonApiClient().SaleDeleteDetailCall(id, new Callback<SaleDeleteResponse>() {
+            ApiClient.getSingletonApiClient().SaleDeleteDetailCall(token, new Callback<SaleDeleteResponse>() {
                 @Override
                 public void onResponse(Call<SaleDeleteResponse> call, Response<SaleDeleteResponse> response) {
                     Log.d(TAG, "SaleDelete Data :" + String.valueOf(response.body()));

@@ -151,10 +151,10 @@ public class ManagerWorkDetailsListAdapter extends RecyclerView.Adapter<ManagerW
         }
 
     //work delete
-    private void callApiDeleteWork(String id, final WorkList row) {
+    private void callApiDeleteWork(String token, final WorkList row) {
 
         try {
-            ApiClient.getSingletonApiClient().workDeleteDetailCall(id, new Callback<WorkListDeleteResponse>() {
+            ApiClient.getSingletonApiClient().workDeleteDetailCall(token, new Callback<WorkListDeleteResponse>() {
                 @Override
                 public void onResponse(Call<WorkListDeleteResponse> call, Response<WorkListDeleteResponse> response) {
                     Log.d(TAG, "WorkDelete Data :" + String.valueOf(response.body()));

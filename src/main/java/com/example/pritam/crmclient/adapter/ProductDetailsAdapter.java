@@ -110,10 +110,10 @@ public class ProductDetailsAdapter extends RecyclerView.Adapter<ProductDetailsAd
     }
 
     //Product delete
-    private void callApiDeleteProduct(String id, final Product row) {
+    private void callApiDeleteProduct(String token, final Product row) {
 
         try {
-            ApiClient.getSingletonApiClient().ProductDeleteDetailCall(id, new Callback<ProductDeleteResponse>() {
+            ApiClient.getSingletonApiClient().ProductDeleteDetailCall(token, new Callback<ProductDeleteResponse>() {
                 @Override
                 public void onResponse(Call<ProductDeleteResponse> call, Response<ProductDeleteResponse> response) {
                     Log.d(TAG, "ProductDelete Data :" + String.valueOf(response.body()));

@@ -1156,7 +1156,7 @@ public class ApiClient implements Serializable{
         }
     }
 
-    public void sendSmsApiCall(String phone, final Callback<String> smsResponseCallback) {
+    public void sendSmsApiCall(String smsUrl, final Callback<String> smsResponseCallback) {
 
         Call<String> call = null;
         try {
@@ -1165,7 +1165,7 @@ public class ApiClient implements Serializable{
             String url ="http://crm-api.example/sbgcrm/dashboard/api/mangers.php?email=admin@mail.example";
             Log.d(TAG, "Manager Detail Request URL : " + url);
 
-            call = apiService.smsApiResponse(phone);
+            call = apiService.smsApiResponse(smsUrl);
 
             call.enqueue(smsResponseCallback);
         } catch (Exception e) {

@@ -175,7 +175,7 @@ public interface ApiInterface {
      */
     @Headers({"Accept: application/json"})
     @GET
-    Call<EmployeUpdateRequest> getEmployeeDataUpdateRequest(@Url String url, @Header("Authorization") String empRequest);
+    Call<EmployeUpdateRequest> getEmployeeDataUpdateRequest(@Url String url, @Header("Authorization") String token);
 
     @Headers("Content-Type: application/json")
     @POST("/sbgcrm/dashboard/api/employee_table_up.php")
@@ -210,16 +210,16 @@ public interface ApiInterface {
      */
     @Headers({"Accept: application/json"})
     @GET
-    Call<ProductDeleteResponse> ProductDeleteRequest(@Url String url, @Header("Authorization") String ProductRequest);
+    Call<ProductDeleteResponse> ProductDeleteRequest(@Url String url, @Header("Authorization") String token);
 
 
     @Headers({"Accept: application/json"})
     @GET
-    Call<EmployeDeleteResponse> EmployeeDeleteRequest(@Url String url, @Header("Authorization") String empRequestDelete);
+    Call<EmployeDeleteResponse> EmployeeDeleteRequest(@Url String url, @Header("Authorization") String token);
 
     @Headers({"Accept: application/json"})
     @GET
-    Call<ClientDataDelete> getClientDeleteResponse(@Url String url, @Header("Authorization") String clientDeleteRequest);
+    Call<ClientDataDelete> getClientDeleteResponse(@Url String url, @Header("Authorization") String token);
 
 
     /**
@@ -236,19 +236,19 @@ public interface ApiInterface {
 
     @Headers({"Accept: application/json"})
     @GET
-    Call<SaleDeleteResponse> SaleDeleteRequest(@Url String url, @Header("Authorization") String saleRequestDelete);
+    Call<SaleDeleteResponse> SaleDeleteRequest(@Url String url, @Header("Authorization") String token);
 
     @Headers({"Accept: application/json"})
     @GET
-    Call<GetWorkListResponse> getWorkResul(@Url String url, @Header("Authorization") String getWorkRequest);
+    Call<GetWorkListResponse> getWorkResul(@Url String url, @Header("Authorization") String token);
 
     @Headers({"Accept: application/json"})
     @GET
-    Call<WorkListDeleteResponse> WorkListDeleteRequest(@Url String url, @Header("Authorization") String getWorkListDeleteRequest);
+    Call<WorkListDeleteResponse> WorkListDeleteRequest(@Url String url, @Header("Authorization") String token);
 
     @Headers({"Accept: application/json"})
     @GET
-    Call<GetWorkUpdateResponse> getWorkDataUpdateRequest(@Url String url, @Header("Authorization") String updateRequest);
+    Call<GetWorkUpdateResponse> getWorkDataUpdateRequest(@Url String url, @Header("Authorization") String token);
 
     @Headers("Content-Type: application/json")
     @POST("/sbgcrm/dashboard/api/update_work.php")
@@ -260,7 +260,7 @@ public interface ApiInterface {
      */
     @Headers({"Accept: application/json"})
     @GET
-    Call<SaleDeleteResponse> ManagerDeleteRequest(@Url String url, @Header("Authorization") String ManagerDeleteRequest);
+    Call<SaleDeleteResponse> ManagerDeleteRequest(@Url String url, @Header("Authorization") String token);
 
 
     @Headers({"Accept: application/json"})
