@@ -53,7 +53,7 @@ public class AddNewClient extends AppCompatActivity implements AdapterView.OnIte
     public ClientDataRequest request;
     public ClientDataResponse clientDataResponse;
     private SimpleDateFormat dateFormatter;
-    private DatePickerDialog DatePickerDialog1;
+    private DatePickerDialog datePickerDialog;
     List<Product> productEntryModelList ;
     ProductEntryModel productEntryModel ;
     public ArrayList<Datum> employeeDetailsModelList;
@@ -255,7 +255,7 @@ public class AddNewClient extends AppCompatActivity implements AdapterView.OnIte
 
     private void setDateField(final TextView dateView) {
         Calendar newCalendar = Calendar.getInstance();
-        DatePickerDialog1 = new DatePickerDialog(this, new DatePickerDialog.OnDateSetListener() {
+        datePickerDialog = new DatePickerDialog(this, new DatePickerDialog.OnDateSetListener() {
 
             @Override
             public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
@@ -265,7 +265,7 @@ public class AddNewClient extends AppCompatActivity implements AdapterView.OnIte
                 dateView.setText(currentDateString);
             }
         }, newCalendar.get(Calendar.YEAR), newCalendar.get(Calendar.MONTH), newCalendar.get(Calendar.DAY_OF_MONTH));
-        DatePickerDialog1.show();
+        datePickerDialog.show();
     }
 
     private void callApiAddClient(ClientDataRequest req) {

@@ -117,7 +117,7 @@ public class ClientDetails extends AppCompatActivity implements SwipeRefreshLayo
 
         // Every non-empty edit stores the text and starts a search request. Nothing limits how
         // often this happens.
-        search_edit.addTextChangedListener(passwordWatcher);
+        search_edit.addTextChangedListener(searchWatcher);
 
 
         add_new_client.setOnClickListener(new View.OnClickListener() {
@@ -209,7 +209,7 @@ public class ClientDetails extends AppCompatActivity implements SwipeRefreshLayo
         }
     }
 
-    private final TextWatcher passwordWatcher = new TextWatcher() {
+    private final TextWatcher searchWatcher = new TextWatcher() {
 
         @Override
         public void beforeTextChanged(CharSequence s, int start, int count, int after) {

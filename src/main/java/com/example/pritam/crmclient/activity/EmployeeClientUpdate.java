@@ -43,7 +43,7 @@ public class EmployeeClientUpdate extends AppCompatActivity implements AdapterVi
     String upuser;
     TextView textView;
    public ClientDataUpdateRequest request;
-    ClientDataGetUpdateResponse clientDataUpdateRequest;
+    ClientDataGetUpdateResponse clientDataGetUpdateResponse;
     public ClientDataUpdateResponse clientDataUpdateResponse;
 
     String remarkss, lastattend;
@@ -98,7 +98,7 @@ public class EmployeeClientUpdate extends AppCompatActivity implements AdapterVi
 
         getManagerDetailsArrayList = new ArrayList<>();
 
-        // The fetch is asynchronous. clientDataUpdateRequest and the form fields are filled only
+        // The fetch is asynchronous. clientDataGetUpdateResponse and the form fields are filled only
         // when onResponse runs, and the submit handler reads that field.
         callApiGetClientData(accessToken);
 
@@ -107,10 +107,10 @@ public class EmployeeClientUpdate extends AppCompatActivity implements AdapterVi
             @Override
             public void onClick(View view) {
                 // The current attendee may update every field; anyone else only adds remarks
-                if(clientDataUpdateRequest != null) {
+                if(clientDataGetUpdateResponse != null) {
                     // Uses the same ownership rule as the fetch callback, so the visible layout
                     // and the chosen submit path agree.
-                    if (attendBy.equals(clientDataUpdateRequest.getData().getAttendBy())) {
+                    if (attendBy.equals(clientDataGetUpdateResponse.getData().getAttendBy())) {
                         // The toast and finish() wait for the server's answer in the callback.
                         callApiUpdateClient();
                     } else {
@@ -150,8 +150,8 @@ public class EmployeeClientUpdate extends AppCompatActivity implements AdapterVi
         request.setAuthId(Integer.parseInt(UAuthId));
 
         attendBy = sharedPreferences.getString("AttendBy", "");
-        remarkss = clientDataUpdateRequest.getData().getRemark();
-        lastattend = clientDataUpdateRequest.getData().getAttendBy();
+        remarkss = clientDataGetUpdateResponse.getData().getRemark();
+        lastattend = clientDataGetUpdateResponse.getData().getAttendBy();
         // AttendBy is copied back from the fetched record, so submitting never reassigns the
         // attendee.
         request.setAttendBy(lastattend);
@@ -203,22 +203,22 @@ public class EmployeeClientUpdate extends AppCompatActivity implements AdapterVi
                     Log.d(TAG, "Client Update Detail Data :" + String.valueOf(response.body()));
                     // Kept in a field because both submit paths read the record's AttendBy and
                     // Remark from it.
-                    clientDataUpdateRequest = response.body();
+                    clientDataGetUpdateResponse = response.body();
 
-                    if (clientDataUpdateRequest != null) {
+                    if (clientDataGetUpdateResponse != null) {
 
-                        cname.setText(clientDataUpdateRequest.getData().getClientName());
-                        cmobil.setText(clientDataUpdateRequest.getData().getCMobiNo());
-                        cemail.setText(clientDataUpdateRequest.getData().getCEmail());
-                        aname.setText(clientDataUpdateRequest.getData().getArcName());
-                        amobile.setText(clientDataUpdateRequest.getData().getArcMobile());
-                        aaddress.setText(clientDataUpdateRequest.getData().getCAddress());
-                        astatus.setText(clientDataUpdateRequest.getData().getStatus());
+                        cname.setText(clientDataGetUpdateResponse.getData().getClientName());
+                        cmobil.setText(clientDataGetUpdateResponse.getData().getCMobiNo());
+                        cemail.setText(clientDataGetUpdateResponse.getData().getCEmail());
+                        aname.setText(clientDataGetUpdateResponse.getData().getArcName());
+                        amobile.setText(clientDataGetUpdateResponse.getData().getArcMobile());
+                        aaddress.setText(clientDataGetUpdateResponse.getData().getCAddress());
+                        astatus.setText(clientDataGetUpdateResponse.getData().getStatus());
                         // Starts empty so only newly typed text is prepended. Earlier remarks come
                         // from the record at submit time.
                         cRemarks.setText("");
 
-                        if(attendBy.equals(clientDataUpdateRequest.getData().getAttendBy())) {
+                        if(attendBy.equals(clientDataGetUpdateResponse.getData().getAttendBy())) {
                             Toast.makeText(getApplicationContext(), "Your Can Update Every Field!", Toast.LENGTH_SHORT).show();
                         } else {
                             new AlertDialog.Builder(EmployeeClientUpdate.this, android.R.style.Theme_Material_Dialog_Alert)
@@ -278,18 +278,18 @@ public class EmployeeClientUpdate extends AppCompatActivity implements AdapterVi
         request = new ClientDataUpdateRequest();
 
         request.setId(uid);
-        request.setClientName(clientDataUpdateRequest.getData().getClientName());
-        request.setCMobiNo(clientDataUpdateRequest.getData().getCMobiNo());
-        request.setCEmail(clientDataUpdateRequest.getData().getCEmail());
-        request.setArcName(clientDataUpdateRequest.getData().getArcName());
-        request.setArcMobile(clientDataUpdateRequest.getData().getArcMobile());
-        request.setCAddress(clientDataUpdateRequest.getData().getCAddress());
-        request.setStatus(clientDataUpdateRequest.getData().getStatus());
+        request.setClientName(clientDataGetUpdateResponse.getData().getClientName());
+        request.setCMobiNo(clientDataGetUpdateResponse.getData().getCMobiNo());
+        request.setCEmail(clientDataGetUpdateResponse.getData().getCEmail());
+        request.setArcName(clientDataGetUpdateResponse.getData().getArcName());
+        request.setArcMobile(clientDataGetUpdateResponse.getData().getArcMobile());
+        request.setCAddress(clientDataGetUpdateResponse.getData().getCAddress());
+        request.setStatus(clientDataGetUpdateResponse.getData().getStatus());
         request.setAuthId(Integer.parseInt(UAuthId));
 
         attendBy = sharedPreferences.getString("AttendBy", "");
-        remarkss = clientDataUpdateRequest.getData().getRemark();
-        lastattend = clientDataUpdateRequest.getData().getAttendBy();
+        remarkss = clientDataGetUpdateResponse.getData().getRemark();
+        lastattend = clientDataGetUpdateResponse.getData().getAttendBy();
         request.setAttendBy(lastattend);
 
 

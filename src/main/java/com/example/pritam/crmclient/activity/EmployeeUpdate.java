@@ -190,15 +190,15 @@ public class EmployeeUpdate extends AppCompatActivity implements AdapterView.OnI
 
     }
     private void populateManagerSpinner() {
-        List<String> agnAdv = new ArrayList<String>();
+        List<String> managerNames = new ArrayList<String>();
         int position = 0;
         for(int i = 0; i<getManagerDetailsArrayList.size(); i++){
-            agnAdv.add(getManagerDetailsArrayList.get(i).getName());
+            managerNames.add(getManagerDetailsArrayList.get(i).getName());
             if (getManagerDetailsArrayList.get(i).getName().equals(""+ Constant.spnnrSelected)){
                 position = i;
             }
         }
-        ArrayAdapter<String> spinnerArrayAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, agnAdv);
+        ArrayAdapter<String> spinnerArrayAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, managerNames);
         spinnerArrayAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         assign_manager.setAdapter(spinnerArrayAdapter);
         assign_manager.setSelection(position);

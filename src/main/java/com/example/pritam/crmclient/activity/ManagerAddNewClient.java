@@ -73,7 +73,7 @@ public class ManagerAddNewClient extends AppCompatActivity {
     Spinner referenceSpinner;
 
     private SimpleDateFormat dateFormatter;
-    private DatePickerDialog DatePickerDialog1;
+    private DatePickerDialog datePickerDialog;
 
     public AwesomeValidation awesomeValidation;
     String accesasToken ="";
@@ -300,9 +300,9 @@ public class ManagerAddNewClient extends AppCompatActivity {
     /**
      * The picker always opens on today's date, not on the date already in the field.
      */
-    private void setDateField(final TextView name) {
+    private void setDateField(final TextView dateField) {
         final Calendar newCalendar = Calendar.getInstance();
-        DatePickerDialog1 = new DatePickerDialog(
+        datePickerDialog = new DatePickerDialog(
                 this, new DatePickerDialog.OnDateSetListener() {
             @Override
             public void onDateSet(DatePicker view, int yearSelected,
@@ -312,12 +312,12 @@ public class ManagerAddNewClient extends AppCompatActivity {
                 // unchanged. For example, March arrives as 2.
                 newDate.set(yearSelected, monthOfYear, dayOfMonth);
                 String text = dateFormatter.format(newDate.getTime());
-                name.setText(text);
+                dateField.setText(text);
             }
         }, newCalendar.get(Calendar.YEAR),
                 newCalendar.get(Calendar.MONTH),
                 newCalendar.get(Calendar.DAY_OF_MONTH));
-        DatePickerDialog1.show();
+        datePickerDialog.show();
     }
 
     private void callApiAddClient(ClientDataRequest requests) {

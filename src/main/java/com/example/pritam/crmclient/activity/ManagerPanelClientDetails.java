@@ -85,7 +85,7 @@ public class ManagerPanelClientDetails extends AppCompatActivity implements Swip
         add_new_client = (TextView)findViewById(R.id.add_new_client);
         search_edit = (EditText)findViewById(R.id.search_edit);
         button = (Button)findViewById(R.id.Mexcelbtn);
-        search_edit.addTextChangedListener(passwordWatcher);
+        search_edit.addTextChangedListener(searchWatcher);
 
         add_new_client.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -197,12 +197,12 @@ public class ManagerPanelClientDetails extends AppCompatActivity implements Swip
         try {
             JSONObject object = new JSONObject(createJsonArray);
             JSONArray dataArray = object.getJSONArray("infile");
-            // Despite its name, this is the target file itself. FileUtils.writeStringToFile
-            // creates any missing parent directories and replaces an earlier export.
-            File exportDir = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/SBG_DATA/Manager_Client_Details/Manager_Client.csv");
+            // FileUtils.writeStringToFile creates any missing parent directories and replaces an
+            // earlier export.
+            File exportFile = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/SBG_DATA/Manager_Client_Details/Manager_Client.csv");
             // CDL takes the header row from the keys of the first object.
             String csvDataAsString = CDL.toString(dataArray);
-            FileUtils.writeStringToFile(exportDir, csvDataAsString);
+            FileUtils.writeStringToFile(exportFile, csvDataAsString);
             Toast.makeText(ManagerPanelClientDetails.this,"Data Succesfully Stored", Toast.LENGTH_SHORT).show();
         } catch (JSONException e1) {
             e1.printStackTrace();
@@ -212,7 +212,7 @@ public class ManagerPanelClientDetails extends AppCompatActivity implements Swip
         }
 
     }
-    private final TextWatcher passwordWatcher = new TextWatcher() {
+    private final TextWatcher searchWatcher = new TextWatcher() {
         @Override
         public void beforeTextChanged(CharSequence s, int start, int count, int after) {
         }
@@ -226,10 +226,10 @@ public class ManagerPanelClientDetails extends AppCompatActivity implements Swip
             // Clearing the field writes nothing, so the last non-empty search text stays stored
             // under "ID".
             if (s.length() != 0) {
-                String status = search_edit.getText().toString();
+                String searchText = search_edit.getText().toString();
                 SharedPreferences prfs = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
                 SharedPreferences.Editor editor = prfs.edit();
-                editor.putString("ID", status);
+                editor.putString("ID", searchText);
                 editor.apply();
             }
         }

@@ -49,7 +49,7 @@ public class ManagerSaleDetails extends AppCompatActivity {
         layout_progressBar = (LinearLayout) findViewById(R.id.layout_progressBar);
         layout_progressBar.setVisibility(View.VISIBLE);
         callApiGetSaleData(accessToken);
-        search_edit.addTextChangedListener(passwordWatcher);
+        search_edit.addTextChangedListener(searchWatcher);
 
     }
     private void callApiGetSaleData(String accessToken){
@@ -88,7 +88,7 @@ public class ManagerSaleDetails extends AppCompatActivity {
         }
     }
     // Stores the entered search text as the selected ID
-    private final TextWatcher passwordWatcher = new TextWatcher() {
+    private final TextWatcher searchWatcher = new TextWatcher() {
 
         @Override
         public void beforeTextChanged(CharSequence s, int start, int count, int after) {

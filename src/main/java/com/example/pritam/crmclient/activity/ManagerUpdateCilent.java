@@ -33,7 +33,7 @@ public class ManagerUpdateCilent extends AppCompatActivity {
     TextView attendby;
     private LinearLayout first,sec,third,four,five,six;
 
-    ClientDataGetUpdateResponse clientDataUpdateRequest;
+    ClientDataGetUpdateResponse clientDataGetUpdateResponse;
     public  ClientDataUpdateRequest request;
     public  ClientDataUpdateResponse clientDataUpdateResponse;
     String attendBy,lastattend,remarkss,gg;
@@ -64,12 +64,12 @@ public class ManagerUpdateCilent extends AppCompatActivity {
         submit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (clientDataUpdateRequest == null) {
+                if (clientDataGetUpdateResponse == null) {
                     Toast.makeText(getApplicationContext(),"Data not loaded yet!", Toast.LENGTH_SHORT).show();
                     return;
                 }
-                if (clientDataUpdateRequest.getData().getAttendBy() != null) {
-                    if(attendBy.equals(clientDataUpdateRequest.getData().getAttendBy())){
+                if (clientDataGetUpdateResponse.getData().getAttendBy() != null) {
+                    if(attendBy.equals(clientDataGetUpdateResponse.getData().getAttendBy())){
                     callApiUpdateClient();}
                    else {
                         callApiAddRemarks();
@@ -98,8 +98,8 @@ public class ManagerUpdateCilent extends AppCompatActivity {
 
 
         attendBy = sharedPreferences.getString("AttendBy", "");
-        remarkss = clientDataUpdateRequest.getData().getRemark();
-        lastattend = clientDataUpdateRequest.getData().getAttendBy();
+        remarkss = clientDataGetUpdateResponse.getData().getRemark();
+        lastattend = clientDataGetUpdateResponse.getData().getAttendBy();
         request.setAttendBy(lastattend);
         if(remarks.getText().toString().trim().isEmpty()==false && remarks.getText().toString() != null) {
             request.setRemarks(attendBy+" : "+remarks.getText().toString() + " \n" +  (remarkss == null ? "" : remarkss) + " ");
@@ -142,19 +142,19 @@ public class ManagerUpdateCilent extends AppCompatActivity {
                 public void onResponse(Call<ClientDataGetUpdateResponse> call, Response<ClientDataGetUpdateResponse> response) {
 
                     Log.d(TAG, "Client Update Detail Data :" +response.body());
-                    clientDataUpdateRequest = response.body();
+                    clientDataGetUpdateResponse = response.body();
 
 
-                    if(clientDataUpdateRequest != null){
-                        cname.setText(clientDataUpdateRequest.getData().getClientName());
-                        cmobil.setText(clientDataUpdateRequest.getData().getCMobiNo());
-                        cemail.setText(clientDataUpdateRequest.getData().getCEmail());
-                        aname.setText(clientDataUpdateRequest.getData().getArcName());
-                        amobile.setText(clientDataUpdateRequest.getData().getArcMobile());
-                        aaddress.setText(clientDataUpdateRequest.getData().getCAddress());
-                        astatus.setText(clientDataUpdateRequest.getData().getStatus());
+                    if(clientDataGetUpdateResponse != null){
+                        cname.setText(clientDataGetUpdateResponse.getData().getClientName());
+                        cmobil.setText(clientDataGetUpdateResponse.getData().getCMobiNo());
+                        cemail.setText(clientDataGetUpdateResponse.getData().getCEmail());
+                        aname.setText(clientDataGetUpdateResponse.getData().getArcName());
+                        amobile.setText(clientDataGetUpdateResponse.getData().getArcMobile());
+                        aaddress.setText(clientDataGetUpdateResponse.getData().getCAddress());
+                        astatus.setText(clientDataGetUpdateResponse.getData().getStatus());
                         remarks.setText("");
-                        if(attendBy.equals(clientDataUpdateRequest.getData().getAttendBy())){
+                        if(attendBy.equals(clientDataGetUpdateResponse.getData().getAttendBy())){
                         Toast.makeText(getApplicationContext(),"Your Can Update Every Field!",Toast.LENGTH_SHORT).show();}
                         else {
 
@@ -204,20 +204,20 @@ public class ManagerUpdateCilent extends AppCompatActivity {
         String managerAuthId = sharedPreferences.getString("ManagerAuthID", "");
         request = new ClientDataUpdateRequest();
         request.setId(id);
-        request.setClientName(clientDataUpdateRequest.getData().getClientName());
-        request.setCMobiNo(clientDataUpdateRequest.getData().getCMobiNo());
-        request.setCEmail(clientDataUpdateRequest.getData().getCEmail());
-        request.setArcName(clientDataUpdateRequest.getData().getArcName());
-        request.setArcMobile(clientDataUpdateRequest.getData().getArcMobile());
-        request.setCAddress(clientDataUpdateRequest.getData().getCAddress());
-        request.setStatus(clientDataUpdateRequest.getData().getStatus());
+        request.setClientName(clientDataGetUpdateResponse.getData().getClientName());
+        request.setCMobiNo(clientDataGetUpdateResponse.getData().getCMobiNo());
+        request.setCEmail(clientDataGetUpdateResponse.getData().getCEmail());
+        request.setArcName(clientDataGetUpdateResponse.getData().getArcName());
+        request.setArcMobile(clientDataGetUpdateResponse.getData().getArcMobile());
+        request.setCAddress(clientDataGetUpdateResponse.getData().getCAddress());
+        request.setStatus(clientDataGetUpdateResponse.getData().getStatus());
         request.setAuthId(Integer.parseInt(managerAuthId));
         request.setRemarks(remarks.getText().toString());
 
 
         attendBy = sharedPreferences.getString("AttendBy", "");
-        remarkss = clientDataUpdateRequest.getData().getRemark();
-        lastattend = clientDataUpdateRequest.getData().getAttendBy();
+        remarkss = clientDataGetUpdateResponse.getData().getRemark();
+        lastattend = clientDataGetUpdateResponse.getData().getAttendBy();
         request.setAttendBy(lastattend);
 
         if(remarks.getText().toString().trim().isEmpty()==false && remarks.getText().toString() != null) {

@@ -58,7 +58,7 @@ public class ManagerUpdateEmployee extends AppCompatActivity {
 
         SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(ApplicationAppContext.getAppContext());
         String id = sharedPreferences.getString("ID", "default value");
-        String id2 = sharedPreferences.getString("ManagerAuthID", "default value");
+        String managerAuthId = sharedPreferences.getString("ManagerAuthID", "default value");
         request = new EmployeeUpdateRequest();
         request.setName(AddeName.getText().toString());
         request.setMobile(AddeMobile.getText().toString());
@@ -67,7 +67,7 @@ public class ManagerUpdateEmployee extends AppCompatActivity {
         request.setERoll(AddeRole.getText().toString());
         request.setEExpert(AddeExpert.getText().toString());
         request.setId(id);
-        request.setAuthId(Integer.parseInt(id2));
+        request.setAuthId(Integer.parseInt(managerAuthId));
 
         Log.d(TAG, "Kiran API EmployeeUpdateData Request for ID :"+id);
         try {

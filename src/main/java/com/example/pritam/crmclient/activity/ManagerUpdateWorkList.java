@@ -40,7 +40,7 @@ import retrofit2.Response;
 
 public class ManagerUpdateWorkList extends AppCompatActivity {
     private static final String TAG = ManagerUpdateWorkList.class.getSimpleName();
-    private DatePickerDialog DatePickerDialog1;
+    private DatePickerDialog datePickerDialog;
     private SimpleDateFormat dateFormatter;
     public Spinner empName,empProduct;
     public ArrayList<Datum> employeeDetailsModelList;
@@ -84,7 +84,7 @@ public class ManagerUpdateWorkList extends AppCompatActivity {
             }
         });
         Calendar newCalendar = Calendar.getInstance();
-        addView(dateFormatter.format(newCalendar.getTime()));
+        initDateField(dateFormatter.format(newCalendar.getTime()));
 
         callApiGetReferenceData(accesasToken);
         callApiGetProductData(accesasToken);
@@ -94,12 +94,12 @@ public class ManagerUpdateWorkList extends AppCompatActivity {
         SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(ApplicationAppContext.getAppContext());
         String id = sharedPreferences.getString("ID", "default value");
         Log.d(TAG, "ID "+id);
-        String id2 = sharedPreferences.getString("ManagerAuthID", "default value");
+        String managerAuthId = sharedPreferences.getString("ManagerAuthID", "default value");
         request = new WorkUpdateRequest();
         request.setId(id);
         request.setProduct(empProduct.getSelectedItem().toString());
         request.setDate(empDate.getText().toString());
-        request.setAuthId(Integer.parseInt(id2));
+        request.setAuthId(Integer.parseInt(managerAuthId));
         for (int i=0; i<Emplist.size(); i++){
             if (empName.getSelectedItemPosition()==i){
                 request.setEmpId(Emplist.get(i));
@@ -174,7 +174,7 @@ public class ManagerUpdateWorkList extends AppCompatActivity {
 
 
 
-    private void addView(final String str){
+    private void initDateField(final String str){
         final EditText date = (EditText) findViewById(R.id.empDate);
             date.setText(str);
         date.setOnClickListener(new View.OnClickListener() {
@@ -188,7 +188,7 @@ public class ManagerUpdateWorkList extends AppCompatActivity {
     private void setDateField(final TextView textView) {
 
         Calendar newCalendar = Calendar.getInstance();
-        DatePickerDialog1 = new DatePickerDialog(this, new DatePickerDialog.OnDateSetListener() {
+        datePickerDialog = new DatePickerDialog(this, new DatePickerDialog.OnDateSetListener() {
 
             @Override
             public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
@@ -199,7 +199,7 @@ public class ManagerUpdateWorkList extends AppCompatActivity {
                 textView.setText(newDateStr);
             }
         }, newCalendar.get(Calendar.YEAR), newCalendar.get(Calendar.MONTH), newCalendar.get(Calendar.DAY_OF_MONTH));
-        DatePickerDialog1.show();
+        datePickerDialog.show();
     }
 
     private void callApiGetReferenceData(String accessToken) {
@@ -220,7 +220,7 @@ public class ManagerUpdateWorkList extends AppCompatActivity {
                                 Emplist.add(employeeDetailsModel.getData().get(i).getId());}
                         }
 
-                        populateSpinner2();
+                        populateEmployeeSpinner();
 
                     } else {
                         finish();
@@ -238,7 +238,7 @@ public class ManagerUpdateWorkList extends AppCompatActivity {
         }
     }
 
-    private void populateSpinner2() {
+    private void populateEmployeeSpinner() {
         List<String> lables = new ArrayList<>();
         for (int i = 0; i < employeeDetailsModelList.size(); i++) {
 
@@ -270,7 +270,7 @@ public class ManagerUpdateWorkList extends AppCompatActivity {
                             productEntryModelList.add(productEntryModel.getData().get(i));
                         }
 
-                        populateSpinner();
+                        populateProductSpinner();
 
                     } else {
                         finish();
@@ -288,7 +288,7 @@ public class ManagerUpdateWorkList extends AppCompatActivity {
         }
     }
 
-    private void populateSpinner() {
+    private void populateProductSpinner() {
         List<String> lables = new ArrayList<>();
         for (int i = 0; i < productEntryModel.getData().size(); i++) {
             lables.add(productEntryModelList.get(i).getProductName());

@@ -94,7 +94,7 @@ public class ManagerWorkAssign extends AppCompatActivity {
         });
         Calendar newCalendar = Calendar.getInstance();
         // The date field starts out showing today's date in the dd-MMM-yyyy format.
-        addView(dateFormatter.format(newCalendar.getTime()));
+        initDateField(dateFormatter.format(newCalendar.getTime()));
 
         callApiGetReferenceData(accesasToken);
         callApiGetProductData(accesasToken);
@@ -105,7 +105,7 @@ public class ManagerWorkAssign extends AppCompatActivity {
      * Sets the initial date text and opens the picker when the field is tapped. The view looked up
      * here is the same one held in empDate.
      */
-    private void addView(String s) {
+    private void initDateField(String s) {
         EditText date = (EditText)findViewById(R.id.empDate);
         date.setText(s);
         date.setOnClickListener(new View.OnClickListener() {
@@ -231,7 +231,7 @@ public class ManagerWorkAssign extends AppCompatActivity {
                                 Emplist.add(employeeDetailsModel.getData().get(i).getId());
                             }
                         }
-                        populateSpinner2();
+                        populateEmployeeSpinner();
 
                     }else{
                         finish();
@@ -260,7 +260,7 @@ public class ManagerWorkAssign extends AppCompatActivity {
      * Labels keep the order of employeeDetailsModelList, which the index lookup in
      * callApiAssignWork relies on.
      */
-    private void populateSpinner2() {
+    private void populateEmployeeSpinner() {
         List<String> lables2 = new ArrayList<String>();
         for (int i = 0; i < employeeDetailsModelList.size(); i++) {
             lables2.add(employeeDetailsModelList.get(i).getName());
@@ -296,7 +296,7 @@ public class ManagerWorkAssign extends AppCompatActivity {
                                 productEntryModelList.add(productEntryModel.getData().get(i));
 
                         }
-                        populateSpinner();
+                        populateProductSpinner();
 
                     }else{
                         finish();
@@ -325,7 +325,7 @@ public class ManagerWorkAssign extends AppCompatActivity {
      * The loop bound comes from getData() while the labels are read from productEntryModelList.
      * The two sizes match because the list was filled from getData() just before this call.
      */
-    private void populateSpinner() {
+    private void populateProductSpinner() {
         List<String> lables3 = new ArrayList<String>();
         for (int i = 0; i < productEntryModel.getData().size(); i++) {
             lables3.add(productEntryModelList.get(i).getProductName());

@@ -41,7 +41,7 @@ public class SaleDetails extends AppCompatActivity {
      * Only afterTextChanged does anything. Clearing the field to empty sends no request and leaves
      * the last list on screen.
      */
-    private final TextWatcher passwordWatcher = new TextWatcher() {
+    private final TextWatcher searchWatcher = new TextWatcher() {
 
         @Override
         public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -84,7 +84,7 @@ public class SaleDetails extends AppCompatActivity {
         saleDetailsModelList= new ArrayList<SaleDetailsModel>();
         // The initial load starts before the watcher is attached.
         callApiGetSaleData(accessToken);
-        search_edit.addTextChangedListener(passwordWatcher);
+        search_edit.addTextChangedListener(searchWatcher);
 
     }
     /**

@@ -207,7 +207,7 @@ public class SendNotification extends AppCompatActivity implements AdapterView.O
                         catch (Exception e){
                             Toast.makeText(getApplicationContext(), "Please Add Employee", Toast.LENGTH_LONG).show();
                         }
-                        populateSpinner2();
+                        populateEmployeeSpinner();
                     } else {
                         // A null body closes the screen.
                         finish();
@@ -229,7 +229,7 @@ public class SendNotification extends AppCompatActivity implements AdapterView.O
      * Labels follow the order of employeeDetailsModelList, so spinner position k maps to
      * Emplist.get(k).
      */
-    private void populateSpinner2() {
+    private void populateEmployeeSpinner() {
         List<String> lables = new ArrayList<>();
         for (int k = 0; k < employeeDetailsModelList.size(); k++) {
             lables.add(employeeDetailsModelList.get(k).getName());
@@ -257,7 +257,7 @@ public class SendNotification extends AppCompatActivity implements AdapterView.O
                         for(int i=0;i<getManagerDetailsResponse.getData().size();i++){
                             getManagerDetailsArrayList.add(getManagerDetailsResponse.getData().get(i));
                         }
-                        populateSpinner();
+                        populateManagerSpinner();
                     } else {
                         finish();
                     }
@@ -277,7 +277,7 @@ public class SendNotification extends AppCompatActivity implements AdapterView.O
     /**
      * Manager labels follow the order of getManagerDetailsArrayList.
      */
-    private void populateSpinner() {
+    private void populateManagerSpinner() {
         List<String> lables = new ArrayList<>();
         for (int k = 0; k < getManagerDetailsArrayList.size(); k++) {
             lables.add(getManagerDetailsArrayList.get(k).getName());

@@ -37,7 +37,7 @@ public class SignIn extends AppCompatActivity {
     private static final String TAG = SignIn.class.getSimpleName();
 
     // 0 represents Admin, 1 represents Employee
-    private int KEY = 0;
+    private int loginType = 0;
 
     private Button btnSubmit;
     private RadioGroup radioGroup;
@@ -82,18 +82,18 @@ public class SignIn extends AppCompatActivity {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
                 if(checkedId == R.id.admin) {
-                    KEY = 0;
+                    loginType = 0;
                 }
                 else if(checkedId == R.id.employee) {
-                    KEY = 1;
+                    loginType = 1;
                 }
                 // The choice is saved under "KEY" on every change, before any login succeeds. A
-                // checked id other than admin or employee leaves KEY unchanged but still writes
+                // checked id other than admin or employee leaves loginType unchanged but still writes
                 // it.
                 SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
                 SharedPreferences.Editor editor = sharedPreferences.edit();
 
-                editor.putInt("KEY", KEY);
+                editor.putInt("KEY", loginType);
                 editor.apply();
             }
         });
@@ -105,9 +105,9 @@ public class SignIn extends AppCompatActivity {
                 // password has at least four characters.
                 if(awesomeValidation.validate()){
                     try {
-                        if(KEY == 0){
+                        if(loginType == 0){
                             apiCallCrmLogin();
-                        } else if(KEY == 1) {
+                        } else if(loginType == 1) {
                             employeeLoginRequest();
                         }
                     } catch (Exception e){

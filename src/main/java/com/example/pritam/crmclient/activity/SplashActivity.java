@@ -35,7 +35,7 @@ public class SplashActivity extends AppCompatActivity {
 
         // Routing below depends on "MANAGER", not on the radio choice saved under "KEY".
         int key = sharedPreferences.getInt("KEY", 0);
-        String parking = sharedPreferences.getString("ADMIN", "default");
+        String admin = sharedPreferences.getString("ADMIN", "default");
 
         Log.d("KEY ", key + "");
 

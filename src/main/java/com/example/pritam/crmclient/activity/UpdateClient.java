@@ -52,7 +52,7 @@ public class UpdateClient extends AppCompatActivity implements AdapterView.OnIte
 
     public String assign_manager_values = "";
 
-    ClientDataGetUpdateResponse clientDataUpdateRequest;
+    ClientDataGetUpdateResponse clientDataGetUpdateResponse;
 
     public ClientDataUpdateRequest request;
 
@@ -94,7 +94,7 @@ public class UpdateClient extends AppCompatActivity implements AdapterView.OnIte
 
         getManagerDetailsArrayList = new ArrayList<GetManagerDetails>();
 
-        // Both results arrive in callbacks that fill clientDataUpdateRequest and
+        // Both results arrive in callbacks that fill clientDataGetUpdateResponse and
         // getManagerDetailsResponse. The submit path reads both, so it sends nothing until both
         // loads have completed.
         callApiGetClientData(accessToken);
@@ -106,7 +106,7 @@ public class UpdateClient extends AppCompatActivity implements AdapterView.OnIte
         submit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (clientDataUpdateRequest == null || getManagerDetailsResponse == null) {
+                if (clientDataGetUpdateResponse == null || getManagerDetailsResponse == null) {
                     Toast.makeText(UpdateClient.this, "Data not loaded yet!", Toast.LENGTH_SHORT).show();
                     return;
                 }
@@ -124,14 +124,14 @@ public class UpdateClient extends AppCompatActivity implements AdapterView.OnIte
 
         // The client to update is identified by the "ID" preference. If it is absent, "default
         // value" is sent as the id.
-        String userId = sharedPreferences.getString("ID","default value");
+        String clientId = sharedPreferences.getString("ID","default value");
 
 
-        Log.d(TAG,"ID " + userId);
+        Log.d(TAG,"ID " + clientId);
 
         request = new ClientDataUpdateRequest();
 
-        request.setId(userId);
+        request.setId(clientId);
         request.setClientName(cname.getText().toString());
         request.setCMobiNo(cmobil.getText().toString());
         request.setCEmail(cemail.getText().toString());
@@ -142,8 +142,8 @@ public class UpdateClient extends AppCompatActivity implements AdapterView.OnIte
 
 
         attendBy = sharedPreferences.getString("AttendBy","");
-        remarkss = clientDataUpdateRequest.getData().getRemark();
-        lastattend = clientDataUpdateRequest.getData().getAttendBy();
+        remarkss = clientDataGetUpdateResponse.getData().getRemark();
+        lastattend = clientDataGetUpdateResponse.getData().getAttendBy();
 
         // The request keeps the attendee recorded on the loaded client. The current user's name
         // from "AttendBy" is used only to prefix a new remark.
@@ -208,18 +208,18 @@ public class UpdateClient extends AppCompatActivity implements AdapterView.OnIte
                 @Override
                 public void onResponse(Call<ClientDataGetUpdateResponse> call, Response<ClientDataGetUpdateResponse> response) {
                     Log.d(TAG,"Client Update Detail Data :"+ String.valueOf(response.body()));
-                    clientDataUpdateRequest = response.body();
+                    clientDataGetUpdateResponse = response.body();
                     // A null body closes the screen. Otherwise the form is filled and the remarks
-                    // box cleared, because the stored remarks stay in clientDataUpdateRequest and
+                    // box cleared, because the stored remarks stay in clientDataGetUpdateResponse and
                     // are merged back on submit.
-                    if(clientDataUpdateRequest != null){
-                        cname.setText(clientDataUpdateRequest.getData().getClientName());
-                        cmobil.setText(clientDataUpdateRequest.getData().getCMobiNo());
-                        cemail.setText(clientDataUpdateRequest.getData().getCEmail());
-                        aname.setText(clientDataUpdateRequest.getData().getArcName());
-                        amobile.setText(clientDataUpdateRequest.getData().getArcMobile());
-                        aaddress.setText(clientDataUpdateRequest.getData().getCAddress());
-                        astatus.setText(clientDataUpdateRequest.getData().getStatus());
+                    if(clientDataGetUpdateResponse != null){
+                        cname.setText(clientDataGetUpdateResponse.getData().getClientName());
+                        cmobil.setText(clientDataGetUpdateResponse.getData().getCMobiNo());
+                        cemail.setText(clientDataGetUpdateResponse.getData().getCEmail());
+                        aname.setText(clientDataGetUpdateResponse.getData().getArcName());
+                        amobile.setText(clientDataGetUpdateResponse.getData().getArcMobile());
+                        aaddress.setText(clientDataGetUpdateResponse.getData().getCAddress());
+                        astatus.setText(clientDataGetUpdateResponse.getData().getStatus());
 
                         cRemarks.setText("");
                     } else {

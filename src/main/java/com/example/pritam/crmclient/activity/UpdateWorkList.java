@@ -64,10 +64,10 @@ public class UpdateWorkList extends AppCompatActivity implements AdapterView.OnI
     GetWorkUpdateResponse getWorkUpdateResponse;
     String accessToken = "";
     String accesasToken = "";
-    String str1;
-    String str2;
+    String employeeName;
+    String productName;
     private SimpleDateFormat dateFormatter;
-    private DatePickerDialog DatePickerDialog1;
+    private DatePickerDialog datePickerDialog;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -120,15 +120,15 @@ public class UpdateWorkList extends AppCompatActivity implements AdapterView.OnI
         String dateView = dateFormatter.format(newCalendar.getTime());
         // Today's date shows at once. If the work update detail call returns later, its date
         // replaces this one.
-        addView(dateView);
+        initDateField(dateView);
         callApiGetReferenceData(accesasToken);
         callApiGetProductData(accesasToken);
     }
 
     // Builds the work update from the selected employee, product, date and manager and sends it.
     private void callApiUpdateWork() {
-        SharedPreferences sharedPreferences2 = PreferenceManager.getDefaultSharedPreferences(ApplicationAppContext.getAppContext());
-        String ID = sharedPreferences2.getString("ID", "default value");
+        SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(ApplicationAppContext.getAppContext());
+        String ID = sharedPreferences.getString("ID", "default value");
         Log.d(TAG, "ID " + ID);
 
         request = new WorkUpdateRequest();
@@ -192,8 +192,8 @@ public class UpdateWorkList extends AppCompatActivity implements AdapterView.OnI
     }
     private void callApiGetWorkData(String accessToken) {
         try {
-            SharedPreferences sharedPreferences2 = PreferenceManager.getDefaultSharedPreferences(ApplicationAppContext.getAppContext());
-            String ID2 = sharedPreferences2.getString("ID2", "default value");
+            SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(ApplicationAppContext.getAppContext());
+            String ID2 = sharedPreferences.getString("ID2", "default value");
             Log.d(TAG, "ID2 " + ID2);
 
             ApiClient.getSingletonApiClient().workUpDetailCall(accessToken, new Callback<GetWorkUpdateResponse>() {
@@ -205,10 +205,10 @@ public class UpdateWorkList extends AppCompatActivity implements AdapterView.OnI
                     getWorkUpdateResponse = response.body();
 
                     if (getWorkUpdateResponse != null) {
-                        str1 = getWorkUpdateResponse.getData().getEName();
-                        str2 = getWorkUpdateResponse.getData().getProductName();
+                        employeeName = getWorkUpdateResponse.getData().getEName();
+                        productName = getWorkUpdateResponse.getData().getProductName();
 
-                        // This overwrites the date set by addView, or any date the user picked
+                        // This overwrites the date set by initDateField, or any date the user picked
                         // before this response arrived.
                         empDate.setText(getWorkUpdateResponse.getData().getPDate());
 
@@ -238,7 +238,7 @@ public class UpdateWorkList extends AppCompatActivity implements AdapterView.OnI
     /**
      * Sets the initial date text and makes a click on the field open the picker.
      */
-    private void addView(String dateView) {
+    private void initDateField(String dateView) {
         final EditText date = (EditText) findViewById(R.id.empDate);
         date.setText(dateView);
         date.setOnClickListener(new View.OnClickListener() {
@@ -251,11 +251,11 @@ public class UpdateWorkList extends AppCompatActivity implements AdapterView.OnI
         });
     }
 
-    private void setDateField(final TextView textView1) {
+    private void setDateField(final TextView textView) {
         Calendar newCalendar = Calendar.getInstance();
         // The picker always opens on today, not on the date already in the field. monthOfYear is
         // zero-based, as Calendar.set expects.
-        DatePickerDialog1 = new DatePickerDialog(
+        datePickerDialog = new DatePickerDialog(
                 this, new DatePickerDialog.OnDateSetListener() {
 
             public void onDateSet(DatePicker view, int year, int monthOfYear,
@@ -264,13 +264,13 @@ public class UpdateWorkList extends AppCompatActivity implements AdapterView.OnI
                 newDate.set(year, monthOfYear, dayOfMonth);
 
                 String dateView = dateFormatter.format(newDate.getTime());
-                textView1.setText(dateView);
+                textView.setText(dateView);
 
             }
 
         }, newCalendar.get(Calendar.YEAR), newCalendar.get(Calendar.MONTH), newCalendar.get(Calendar.DAY_OF_MONTH));
 
-        DatePickerDialog1.show();
+        datePickerDialog.show();
     }
 
     private void callApiGetReferenceData(final String accessToken) {
@@ -296,7 +296,7 @@ public class UpdateWorkList extends AppCompatActivity implements AdapterView.OnI
                         }
                         // The lists are only appended to, so a second response would add duplicate
                         // entries.
-                        populateSpinner2();
+                        populateEmployeeSpinner();
                     } else {
                         finish();
                     }
@@ -314,7 +314,7 @@ public class UpdateWorkList extends AppCompatActivity implements AdapterView.OnI
         }
     }
 
-    private void populateSpinner2() {
+    private void populateEmployeeSpinner() {
         List<String> label2 = new ArrayList<>();
 
         for (int i = 0; i < employeeDetailsModelList.size(); i++) {
@@ -343,7 +343,7 @@ public class UpdateWorkList extends AppCompatActivity implements AdapterView.OnI
 
                             productEntryModelList.add(productEntryModel.getData().get(i));
                         }
-                        populateSpinner();
+                        populateProductSpinner();
                     } else {
                         finish();
                     }
@@ -361,7 +361,7 @@ public class UpdateWorkList extends AppCompatActivity implements AdapterView.OnI
         }
     }
 
-    private void populateSpinner() {
+    private void populateProductSpinner() {
         List<String> label2 = new ArrayList<>();
 
         // productEntryModelList holds exactly this response's entries, since only the single

@@ -51,7 +51,7 @@ public class WorkAssign extends AppCompatActivity implements AdapterView.OnItemS
     public EditText empID,empDate;
     public Spinner empName, empProduct;
     private SimpleDateFormat dateFormatter;
-    private DatePickerDialog DatePickerDialog1;
+    private DatePickerDialog datePickerDialog;
     EmployeeDetailsModel employeeDetailsModel;
     /**
      * Holds only entries of type "E", in the same order as the employee spinner labels.
@@ -125,13 +125,13 @@ public class WorkAssign extends AppCompatActivity implements AdapterView.OnItemS
 
         Calendar newCalendar = Calendar.getInstance();
         // The date field starts at today and is changed only through the picker.
-        addView(dateFormatter.format(newCalendar.getTime()));
+        initDateField(dateFormatter.format(newCalendar.getTime()));
         callApiGetReferenceData(accesasToken);
         callApiGetProductData(accesasToken);
 
     }
 
-    private void addView(String newDate)
+    private void initDateField(String newDate)
     {
         final EditText date = (EditText) findViewById(R.id.empDate);
         date.setText(newDate);
@@ -151,7 +151,7 @@ public class WorkAssign extends AppCompatActivity implements AdapterView.OnItemS
     private void setDateField(final TextView text_view) {
 
         final Calendar newCalendar = Calendar.getInstance();
-        DatePickerDialog1 = new DatePickerDialog(WorkAssign.this, new DatePickerDialog.OnDateSetListener() {
+        datePickerDialog = new DatePickerDialog(WorkAssign.this, new DatePickerDialog.OnDateSetListener() {
             // monthOfYear is zero-based, the same as Calendar.set, so it is passed through
             // unchanged.
             public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
@@ -164,7 +164,7 @@ public class WorkAssign extends AppCompatActivity implements AdapterView.OnItemS
 
             }
         }, newCalendar.get(Calendar.YEAR), newCalendar.get(Calendar.MONTH), newCalendar.get(Calendar.DAY_OF_MONTH));
-        DatePickerDialog1.show();
+        datePickerDialog.show();
     }
 
     /**
@@ -278,7 +278,7 @@ public class WorkAssign extends AppCompatActivity implements AdapterView.OnItemS
                                 }
 
 
-                                  populateSpinner2();
+                                  populateEmployeeSpinner();
 
                             } else {
                                 finish();
@@ -299,7 +299,7 @@ public class WorkAssign extends AppCompatActivity implements AdapterView.OnItemS
     /**
      * Labels are the employee names, in list order, which is the order Emplist depends on.
      */
-    private void populateSpinner2() {
+    private void populateEmployeeSpinner() {
         List<String> lables = new ArrayList<String>();
 
         for (int i = 0; i < employeeDetailsModelList.size(); i++) {
@@ -342,7 +342,7 @@ public class WorkAssign extends AppCompatActivity implements AdapterView.OnItemS
                                     productEntryModelList.add(productEntryModel.getData().get(i));
 
                                 }
-                                populateSpinner();
+                                populateProductSpinner();
 
                             } else {
                                 finish();
@@ -364,7 +364,7 @@ public class WorkAssign extends AppCompatActivity implements AdapterView.OnItemS
      * The loop bound comes from the response, while the labels come from productEntryModelList.
      * The two are the same length because every item is copied.
      */
-    private void populateSpinner() {
+    private void populateProductSpinner() {
         List<String> lables = new ArrayList<String>();
 
         for (int i = 0; i < productEntryModel.getData().size(); i++) {

@@ -104,9 +104,9 @@ public class ClientDetailsListAdapter extends RecyclerView.Adapter<ClientDetails
                 alertDialog.setButton(DialogInterface.BUTTON_POSITIVE, "OK",new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        final String fc = modelListt.get(position).getId();
+                        final String clientId = modelListt.get(position).getId();
                         SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(context.getApplicationContext()).edit();
-                        editor.putString("ID", fc);
+                        editor.putString("ID", clientId);
                         // apply() updates the in-memory preferences at once, so the "ID" value is
                         // in place before the delete request is issued.
                         editor.apply();
@@ -128,14 +128,14 @@ public class ClientDetailsListAdapter extends RecyclerView.Adapter<ClientDetails
                 alertDialog.setButton(DialogInterface.BUTTON_POSITIVE, "OK",new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        final String fc = modelListt.get(position).getId();
+                        final String clientId = modelListt.get(position).getId();
                         SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(context.getApplicationContext()).edit();
-                        editor.putString("ID", fc);
+                        editor.putString("ID", clientId);
                         editor.apply();
                         // The intent is built on the application context, but it is started
                         // through the adapter's context.
-                        final Intent firstActivity = new Intent(context.getApplicationContext(),UpdateClient.class);
-                        context.startActivity(firstActivity);
+                        final Intent intent = new Intent(context.getApplicationContext(),UpdateClient.class);
+                        context.startActivity(intent);
                         dialog.dismiss();
                     }
                 });
@@ -153,12 +153,12 @@ public class ClientDetailsListAdapter extends RecyclerView.Adapter<ClientDetails
         holder.mWorkList.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                final String fc = modelListt.get(position).getId();
+                final String clientId = modelListt.get(position).getId();
                 SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(context.getApplicationContext()).edit();
-                editor.putString("ID", fc);
+                editor.putString("ID", clientId);
                 editor.apply();
-                final Intent firstActivity = new Intent(context.getApplicationContext(),WorkListActivity.class);
-                context.startActivity(firstActivity);
+                final Intent intent = new Intent(context.getApplicationContext(),WorkListActivity.class);
+                context.startActivity(intent);
             }
         });
 

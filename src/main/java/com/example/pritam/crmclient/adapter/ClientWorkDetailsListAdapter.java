@@ -73,9 +73,9 @@ public class ClientWorkDetailsListAdapter extends RecyclerView.Adapter<ClientWor
                 alertDialog.setButton(DialogInterface.BUTTON_POSITIVE, "OK",new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        final String fc = modelList.get(position).getId();
+                        final String workId = modelList.get(position).getId();
                         SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(context.getApplicationContext()).edit();
-                        editor.putString("ID", fc);
+                        editor.putString("ID", workId);
                         editor.apply();
                         callApiDeleteWork(accessToken, modelList.get(position));
                         dialog.dismiss();
@@ -95,16 +95,16 @@ public class ClientWorkDetailsListAdapter extends RecyclerView.Adapter<ClientWor
                     public void onClick(DialogInterface dialog, int which) {
                         // UpdateWorkList receives two values: "ID" holds the work entry id and
                         // "ID2" holds its CId.
-                        final String fc = modelList.get(position).getId();
+                        final String workId = modelList.get(position).getId();
                         final String cid = modelList.get(position).getCId();
                         SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(context.getApplicationContext()).edit();
-                        editor.putString("ID", fc);
+                        editor.putString("ID", workId);
                         editor.putString("ID2" , cid);
                         // apply() updates the in-memory values at once, so the started activity
                         // sees both keys.
                         editor.apply();
-                        final Intent firstActivity = new Intent(context.getApplicationContext(),UpdateWorkList.class);
-                        context.startActivity(firstActivity);
+                        final Intent intent = new Intent(context.getApplicationContext(),UpdateWorkList.class);
+                        context.startActivity(intent);
                         dialog.dismiss();
                     }
                 });

@@ -218,13 +218,13 @@ public class ManagerClientDetailsListAdapter extends RecyclerView.Adapter<Manage
                     public void onClick(DialogInterface dialog, int id) {
 
                         SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(ApplicationAppContext.getAppContext());
-                        String emaill = pref.getString("ManagerAuthID", "default value");
+                        String managerId = pref.getString("ManagerAuthID", "default value");
 
                         request = new FollowUpInsertedRequest();
                         request.setReminderdate(Remainder_Date.getText().toString());
                         request.setCId(modelList.get(position).getId());
                         request.setMessage(Messages.getText().toString());
-                        request.setEmpId(emaill);
+                        request.setEmpId(managerId);
                         request.setStatus(assign_status.getSelectedItem().toString());
 
                         Log.d(TAG, "Peeru API FollowUp Request :" +request.toString());

@@ -68,14 +68,14 @@ public class ManagerDetailsListAdapter extends RecyclerView.Adapter<ManagerDetai
                         new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int which) {
 
-                                String clientId =   modelList.get(position).getId();
+                                String managerId =   modelList.get(position).getId();
                                 String name =   modelList.get(position).getName();
                                 String email =   modelList.get(position).getEmail();
                                 String password =   modelList.get(position).getPassword();
                                 String mobile_no =   modelList.get(position).getMobile_no();
                                 SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context.getApplicationContext());
                                 SharedPreferences.Editor editor = prefs.edit();
-                                editor.putString("ID", clientId);
+                                editor.putString("ID", managerId);
                                 editor.putString("NAME", name);
                                 editor.putString("EMAIL", email);
                                 editor.putString("PASSWORD", password);

@@ -75,9 +75,9 @@ public class ManagerWorkDetailsListAdapter extends RecyclerView.Adapter<ManagerW
                         new DialogInterface.OnClickListener() {
 
                             public void onClick(DialogInterface dialog, int which) {
-                                String empId = modelList.get(position).getId();
+                                String workId = modelList.get(position).getId();
                                 SharedPreferences.Editor e = PreferenceManager.getDefaultSharedPreferences(context.getApplicationContext()).edit();
-                                e.putString("ID", empId);
+                                e.putString("ID", workId);
                                 e.apply();
                                 callApiDeleteWork(accessToken, modelList.get(position));
 
@@ -100,11 +100,11 @@ public class ManagerWorkDetailsListAdapter extends RecyclerView.Adapter<ManagerW
                             new DialogInterface.OnClickListener() {
 
                                 public void onClick(DialogInterface dialog, int which) {
-                                    String empId = modelList.get(position).getId();
-                                    String empId2 = modelList.get(position).getCId();
+                                    String workId = modelList.get(position).getId();
+                                    String clientId = modelList.get(position).getCId();
                                     SharedPreferences.Editor e = PreferenceManager.getDefaultSharedPreferences(context.getApplicationContext()).edit();
-                                    e.putString("ID", empId);
-                                    e.putString("ID2",empId2);
+                                    e.putString("ID", workId);
+                                    e.putString("ID2",clientId);
 
                                     e.apply();
 

@@ -67,9 +67,9 @@ public class ProductDetailsAdapter extends RecyclerView.Adapter<ProductDetailsAd
                         new DialogInterface.OnClickListener() {
 
                             public void onClick(DialogInterface dialog, int which) {
-                                String empId = modelList.get(position).getId();
+                                String productId = modelList.get(position).getId();
                                 SharedPreferences.Editor e = PreferenceManager.getDefaultSharedPreferences(context.getApplicationContext()).edit();
-                                e.putString("ID", empId);
+                                e.putString("ID", productId);
                                 e.apply();
                                 callApiDeleteProduct(accessToken, modelList.get(position));
 

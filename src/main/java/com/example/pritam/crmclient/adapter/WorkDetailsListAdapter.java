@@ -79,10 +79,10 @@ public class WorkDetailsListAdapter extends RecyclerView.Adapter<WorkDetailsList
                 alertDialog.setButton(AlertDialog.BUTTON_POSITIVE, "OK",
                         new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int which) {
-                                String myId = modelList.get(position).getId();
+                                String workId = modelList.get(position).getId();
                                 // get shared preference
                                 SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(context.getApplicationContext()).edit();
-                                editor.putString("ID", myId);
+                                editor.putString("ID", workId);
                                 editor.apply();
                                 // The row leaves the list only when the reply has a body.
                                 callApiDeleteWork(accessToken, modelList.get(position));
@@ -107,13 +107,13 @@ public class WorkDetailsListAdapter extends RecyclerView.Adapter<WorkDetailsList
                                 // Both ids are stored under "ID" and "ID2" before the update
                                 // screen starts, so they are already in the preferences when it
                                 // opens.
-                                String myId = modelList.get(position).getId();
-                                String myId2 = modelList.get(position).getCId();
+                                String workId = modelList.get(position).getId();
+                                String clientId = modelList.get(position).getCId();
 
                                 // get shared preference
                                 SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(context.getApplicationContext()).edit();
-                                editor.putString("ID", myId);
-                                editor.putString("ID2", myId2);
+                                editor.putString("ID", workId);
+                                editor.putString("ID2", clientId);
                                 editor.apply();
 
                                 // Only the target class comes from the application context; the
