@@ -257,8 +257,7 @@ public class ManagerAddNewClient extends AppCompatActivity {
         for (int i = 0; i < productEntryModel.getData().size(); i++) {
 
             stringList.add(productEntryModelList.get(i).getProductName());
-            String currencyCodeColon = stringList.get(i);
-            Log.d("LabelProduct ", currencyCodeColon + "");
+            Log.d("LabelProduct ", stringList.get(i) + "");
         }
         ArrayAdapter adapter = new ArrayAdapter(this, android.R.layout.simple_spinner_item, stringList);
         // Set the dropdown layout
@@ -271,8 +270,7 @@ public class ManagerAddNewClient extends AppCompatActivity {
         for (int i = 0; i < employeeDetailsModelList.size(); i++) {
 
             stringLabels.add(employeeDetailsModelList.get(i).getName());
-            String currencyCodeColons = stringLabels.get(i);
-            Log.d("LebelReference ", currencyCodeColons);
+            Log.d("LebelReference ", stringLabels.get(i));
         }
         ArrayAdapter adapters = new ArrayAdapter(this, android.R.layout.simple_spinner_item, stringLabels);
         // Set the dropdown layout

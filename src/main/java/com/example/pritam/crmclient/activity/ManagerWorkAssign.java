@@ -149,8 +149,8 @@ public class ManagerWorkAssign extends AppCompatActivity {
 
         // Both spinners must already hold items, because getSelectedItem() returns null until an
         // adapter with data is set.
-        request.setEmploye(String.valueOf(empName.getSelectedItem().toString()));
-        request.setProduct(String.valueOf(empProduct.getSelectedItem().toString()));
+        request.setEmploye(empName.getSelectedItem().toString());
+        request.setProduct(empProduct.getSelectedItem().toString());
         request.setDate(empDate.getText().toString());
         request.setId(cliendID);
         request.setAuthId(managerID);

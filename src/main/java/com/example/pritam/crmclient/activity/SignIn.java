@@ -203,7 +203,7 @@ public class SignIn extends AppCompatActivity {
                                 finish();
 
                             } else {
-                                Log.d(TAG,"Log in Typeis " + crmLogInResponse.getData().getType().toString());
+                                Log.d(TAG,"Log in Typeis " + crmLogInResponse.getData().getType());
                                 Toast.makeText(getApplicationContext(),"Invalid Manager credentials",Toast.LENGTH_SHORT).show();
                             }
 

@@ -172,18 +172,15 @@ public class WorkAssign extends AppCompatActivity implements AdapterView.OnItemS
      * to have a selection and the manager response to have arrived.
      */
     private void callApiAssignWork() {
-        String userId = " ";
-
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(ApplicationAppContext.getAppContext());
         // "default value" is sent as the id when no "ID" preference is stored.
-        String restoredText = prefs.getString("ID", "default value");
+        String userId = prefs.getString("ID", "default value");
 
-        userId = restoredText;
         Log.d(TAG, "ID " + userId);
 
         request = new WorkAssignRequest();
-          request.setEmploye(String.valueOf(empName.getSelectedItem().toString()));
-          request.setProduct(String.valueOf(empProduct.getSelectedItem().toString()));
+          request.setEmploye(empName.getSelectedItem().toString());
+          request.setProduct(empProduct.getSelectedItem().toString());
         request.setDate(empDate.getText().toString());
         request.setId(userId);
 

@@ -276,7 +276,7 @@ public class ClientDetailsListAdapter extends RecyclerView.Adapter<ClientDetails
         assign_status = (Spinner) dialogLayout.findViewById(R.id.assign_status) ;
         // The reminder date defaults to today, so Submit always sends a formatted date even if the
         // picker is never opened.
-        Remainder_Date.setText(current_date.toString());
+        Remainder_Date.setText(current_date);
         Remainder_Date.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -291,8 +291,7 @@ public class ClientDetailsListAdapter extends RecyclerView.Adapter<ClientDetails
                                 // monthOfYear is zero-based, like Calendar.MONTH, so it is passed
                                 // to set() unchanged.
                                 newDate.set(year, monthOfYear, dayOfMonth);
-                                String dateFormat = dateFormatter.format(newDate.getTime());
-                                Remainder_Date.setText(dateFormat.toString());
+                                Remainder_Date.setText(dateFormatter.format(newDate.getTime()));
                             }
                         }, cal.get(Calendar.YEAR), cal.get(Calendar.MONTH),
                         cal.get(Calendar.DAY_OF_MONTH));
