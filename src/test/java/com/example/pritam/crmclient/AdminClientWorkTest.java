@@ -24,7 +24,7 @@ import java.util.Map;
 
 import crmapi.CrmApiServer;
 
-/** The work rows of a client, from the admin's client list (issue 5). */
+/** The work rows of a client, from the admin's client list. */
 @RunWith(RobolectricTestRunner.class)
 public class AdminClientWorkTest {
 

@@ -40,7 +40,7 @@ import java.util.Map;
 
 import crmapi.CrmApiServer;
 
-/** The admin's client screens (issue 5): list, search, export, add, edit, delete, follow-up. */
+/** The admin's client screens: list, search, export, add, edit, delete, follow-up. */
 @RunWith(RobolectricTestRunner.class)
 public class AdminClientsTest {
 

@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import crmapi.CrmApiServer;
 
-/** Issue 6, jobs 1-3: the admin's product list, adding and deleting a product. */
+/** The admin's product list, adding and deleting a product. */
 @RunWith(RobolectricTestRunner.class)
 public class AdminProductsTest {
 

@@ -31,7 +31,7 @@ import java.util.Map;
 
 import crmapi.CrmApiServer;
 
-/** Issue 6, jobs 4-8: the admin's sales list, search and delete, and notifications. */
+/** The admin's sales list, search and delete, and notifications. */
 @RunWith(RobolectricTestRunner.class)
 public class AdminSalesNotificationsTest {
 
