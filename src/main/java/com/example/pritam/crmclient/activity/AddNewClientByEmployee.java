@@ -351,7 +351,7 @@ public class AddNewClientByEmployee extends AppCompatActivity implements Adapter
 
         try {
 
-            ApiClient.getSingletonApiClient().ClientDetailCall3(request, new Callback<ClientDataResponse>() {
+            ApiClient.getSingletonApiClient().ClientDetailCallUser(request, new Callback<ClientDataResponse>() {
                 @Override
                 public void onResponse(Call<ClientDataResponse> call, Response<ClientDataResponse> response) {
                     if (response.body() == null || response.body().getStatus()!= 200){

@@ -321,7 +321,7 @@ public class ManagerAddNewClient extends AppCompatActivity {
     private void callApiAddClient(ClientDataRequest requests) {
         Log.d(TAG, "Jordan API ManagerClientData Request :" + requests.toString());
         try {
-            ApiClient.getSingletonApiClient().ClientDetailCall2(requests, new Callback<ClientDataResponse>() {
+            ApiClient.getSingletonApiClient().ClientDetailCallManager(requests, new Callback<ClientDataResponse>() {
 
                 @Override
                 public void onResponse(Call<ClientDataResponse> call,

@@ -20,7 +20,7 @@ import retrofit2.Call;
 import retrofit2.Response;
 
 /**
- * Employee-side list of notifications, loaded from showNotificationDetailCall2. A swipe down asks
+ * Employee-side list of notifications, loaded from showNotificationDetailCallUser. A swipe down asks
  * for the list again.
  */
 public class ShowNotificationsEmployee extends AppCompatActivity implements SwipeRefreshLayout.OnRefreshListener{
@@ -61,7 +61,7 @@ public class ShowNotificationsEmployee extends AppCompatActivity implements Swip
      */
     private void callApiGetNotificationData(String accessToken) {
         try {
-            ApiClient.getSingletonApiClient().showNotificationDetailCall2(accessToken, new retrofit2.Callback<ShowNotificationResponseModel>() {
+            ApiClient.getSingletonApiClient().showNotificationDetailCallUser(accessToken, new retrofit2.Callback<ShowNotificationResponseModel>() {
                 @Override
                 public void onResponse(Call<ShowNotificationResponseModel> call, Response<ShowNotificationResponseModel> response) {
                     swipeRefreshLayout.setRefreshing(false);

@@ -153,7 +153,7 @@ public class ApiClient implements Serializable{
 
     }
 
-    public void showNotificationDetailCall2(String authToken, final Callback<ShowNotificationResponseModel> callbackResponse) {
+    public void showNotificationDetailCallUser(String authToken, final Callback<ShowNotificationResponseModel> callbackResponse) {
 
         Call<ShowNotificationResponseModel> call = null;
         try {
@@ -860,7 +860,7 @@ public class ApiClient implements Serializable{
             }
         }
 
-    public void ClientDetailCall2(ClientDataRequest clientDataRequest, final Callback<ClientDataResponse> clientDataResponse) {
+    public void ClientDetailCallManager(ClientDataRequest clientDataRequest, final Callback<ClientDataResponse> clientDataResponse) {
 
         Call<ClientDataResponse> call = null;
 
@@ -870,7 +870,7 @@ public class ApiClient implements Serializable{
             String url = BASE_URL;
             Log.d(TAG, "ClientData Request URL : " + url);
 
-            call = apiService.getClientInformation2(clientDataRequest);
+            call = apiService.getClientInformationManager(clientDataRequest);
 
             call.enqueue(clientDataResponse);
         } catch (Exception e) {
@@ -879,7 +879,7 @@ public class ApiClient implements Serializable{
         }
     }
 
-    public void ClientDetailCall3(ClientDataRequest clientDataRequest, final Callback<ClientDataResponse> clientDataResponse) {
+    public void ClientDetailCallUser(ClientDataRequest clientDataRequest, final Callback<ClientDataResponse> clientDataResponse) {
 
         Call<ClientDataResponse> call = null;
 
@@ -889,7 +889,7 @@ public class ApiClient implements Serializable{
             String url = BASE_URL;
             Log.d(TAG, "ClientData Request URL : " + url);
 
-            call = apiService.getClientInformation3(clientDataRequest);
+            call = apiService.getClientInformationUser(clientDataRequest);
 
             call.enqueue(clientDataResponse);
         } catch (Exception e) {

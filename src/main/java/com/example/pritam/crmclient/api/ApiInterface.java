@@ -135,12 +135,12 @@ public interface ApiInterface {
      */
     @Headers({"Content-Type: application/json"})
     @POST("/sbgcrm/manager/api/add_new_client2.php")
-    Call<ClientDataResponse> getClientInformation2(@Body ClientDataRequest clientDataRequest);
+    Call<ClientDataResponse> getClientInformationManager(@Body ClientDataRequest clientDataRequest);
 
 
     @Headers({"Content-Type: application/json"})
     @POST("/sbgcrm/user/api/add_client.php")
-    Call<ClientDataResponse> getClientInformation3(@Body ClientDataRequest clientDataRequest);
+    Call<ClientDataResponse> getClientInformationUser(@Body ClientDataRequest clientDataRequest);
 
 
     @Headers({"Accept: application/json"})
